@@ -1,0 +1,35 @@
+package com.galvalio.android.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvalio.android.procotol.GetDTListCMD$ShareData;
+import com.galvalio.android.procotol.HttpCommentVote;
+
+class ShareVoteClickListener2 implements View.OnClickListener {
+
+    final GetDTListCMD$ShareData shareData;
+    final TextView praise;
+    final Tab0DTFragment$DTAdapter adapter;
+
+    ShareVoteClickListener2(Tab0DTFragment$DTAdapter adapter,
+                            GetDTListCMD$ShareData shareData, TextView praise) {
+        this.adapter = adapter;
+        this.shareData = shareData;
+        this.praise = praise;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A vote is sent only when the share is not voted and its praise view is not in
+        // praiseList; APraise then records that view.
+        if (!shareData.voted) {
+            if (!adapter.fragment.praiseList.contains(praise)) {
+                adapter.fragment.sendMsgToService(new HttpCommentVote(
+                        adapter.fragment.getApplicationContext(),
+                        shareData.goToId, (short) 1));
+                adapter.fragment.APraise = praise;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvalio.android.activity;
+
+import android.view.View;
+
+import com.galvalio.android.procotol.HttpGetAdInfo$A;
+import com.galvalio.android.utils.AndroidUtil;
+
+/**
+ * Opens the link of the ad at this grid position.
+ */
+class Tab0DTFragment$GvAdapter$1
+  implements View.OnClickListener
+{
+  final Tab0DTFragment$GvAdapter this$1;
+  final int val$position;
+
+  Tab0DTFragment$GvAdapter$1(Tab0DTFragment$GvAdapter adapter, int position)
+  {
+    this.this$1 = adapter;
+    this.val$position = position;
+  }
+
+  public void onClick(View view)
+  {
+    // dlist is read at click time with the position captured at bind time. If dlist changes in
+    // between, a different entry opens.
+    AndroidUtil.goByLink(this.this$1.this$0.getActivity(), ((HttpGetAdInfo$A)this.this$1.dlist.get(this.val$position)).url);
+  }
+}

@@ -1,0 +1,43 @@
+package com.galvalio.android.component.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth$Req;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import unnamed.LogUtil;
+
+public class WeixinLogin {
+    private IWXAPI wxApi;
+
+    private Context context;
+
+    public WeixinLogin(Context context) {
+        this.context = context;
+        // The same app ID is passed to createWXAPI and registerApp, and it must be the one
+        // registered with WeChat.
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID", true);
+        wxApi.registerApp("YOUR_WEIXIN_APP_ID");
+    }
+
+    public void login() {
+        if (wxApi.isWXAppInstalled()) {
+            LogUtil.warn("WeixinLogin", "send login msg to wx.");
+            final SendAuth$Req req = new SendAuth$Req();
+            req.scope = "snsapi_userinfo";
+            // The state is the current time in milliseconds, and WeChat returns it with the auth
+            // response.
+            req.state = String.valueOf(System.currentTimeMillis());
+            wxApi.sendReq(req);
+        } else {
+            // The application context keeps the toast from depending on the calling activity.
+            Toast.makeText(context.getApplicationContext(), "请先安装最新版微信", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void unregister() {
+        wxApi.unregisterApp();
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class EndorseRequest extends BaseCmdPackage {
+
+	private long toUid;
+	public String ctime;
+	public String detail;
+	public int fromUid;
+
+    public EndorseRequest(Context context, long toUid) {
+        super(context, 200052, false);
+        this.toUid  = toUid;
+    }
+
+    /**
+     * ctime, detail and fromuid are read only when code is 0. A nonzero code or a parse error is
+     * only logged: errorCode is left unchanged, and fields read before the failure keep their
+     * values.
+     */
+    @Override
+    public void dealReturnJson(Context context, String json, long errCode) {
+
+		try {
+			JSONObject jsonObject = new JSONObject(json);
+			if (jsonObject.getInt("code") == 0) {
+				JSONObject  data = jsonObject.getJSONObject("data");
+				if (data != null) {
+					ctime = data.getString("ctime");
+					detail = data.getString("detail");
+					fromUid = data.getInt("fromuid");
+				}
+			} else {
+				Logger.warn("HttpGetEndorse", "HttpGetEndorse jsonObject code不为0");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.warn("HttpGetEndorse", "json解析失败");
+		}
+    }
+
+    @Override
+    public String getGetUrl(Context context) {
+        StringBuilder url = new StringBuilder(super.getGetUrl(context));
+        url.append("/job/api/resume/getEndorse.json?touid=");
+        url.append(toUid);
+        return url.toString();
+    }
+
+}

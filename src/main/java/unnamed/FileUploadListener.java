@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FileUploadListener {
+	public void onSuccess(String fileName);
+
+	public void onFailure();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Mutable pair. Both public fields can be reassigned after construction.
+ */
+public class KeyValue {
+	public String key;
+	public String value;
+
+	public KeyValue(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+}

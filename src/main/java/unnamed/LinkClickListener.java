@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galvalio.android.utils.AndroidUtil;
+
+class LinkClickListener implements View.OnClickListener {
+	
+	final ChatMessageAdapter adapter;
+	
+	LinkClickListener(ChatMessageAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tag holds the article url. Null or empty urls are ignored.
+		String url = (String) v.getTag();
+		if (!StringUtils.isEmpty(url)) {
+			AndroidUtil.goByLink2((Context) adapter.chatActivity.getActivity(), url);
+		}
+	}
+}

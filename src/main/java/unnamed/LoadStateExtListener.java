@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond LoadStateListener.
+ */
+public interface LoadStateExtListener extends LoadStateListener {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.galvalio.android.activity.PartyListActivity;
+
+/**
+ * 定位失败的提示
+ * 
+ */
+class PagingLocationFailedRunnable implements Runnable {
+	final PartyListPagingCallback activity;
+
+	PagingLocationFailedRunnable(PartyListPagingCallback partyListPagingCallback) {
+		activity = partyListPagingCallback;
+	}
+
+	@Override
+	public void run() {
+		// Ends the list's refresh state, passing false and no data, before the failure toast.
+		PartyListActivity.getListView(activity.activity).setRefreshComplete(false, null);
+		Toast.makeText(activity.activity.getApplicationContext(),"定位失败>_< ，请检查是否已开启定位",Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty class; declares no fields or methods.
+ */
+class Placeholder  {
+
+}

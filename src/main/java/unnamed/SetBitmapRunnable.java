@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Runs on the UI thread through runOnUiThread and sets the decoded bitmap on the task's image
+ * view.
+ */
+class SetBitmapRunnable implements Runnable {
+	final ImageDownloadCallback5 callback;
+	final Bitmap bitmap;
+	
+	SetBitmapRunnable(ImageDownloadCallback5 callback, Bitmap bitmap) {
+		this.callback = callback;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		callback.task.weakImageView.get().setImageBitmap(bitmap);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+class SetBitmapRunnable3 implements Runnable {
+  final ImageDownloadCallback9 callback;
+  final Bitmap bitmap;
+
+  SetBitmapRunnable3(ImageDownloadCallback9 callback, Bitmap bitmap) {
+    this.callback = callback;
+    this.bitmap = bitmap;
+  }
+
+  @Override
+  public void run() {
+    // Runs on the UI thread because it touches a view.
+    callback.task.imageRef.get().setImageBitmap(bitmap);
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+class SetBitmapTask implements Runnable {
+	final ImageDownloadCallback8 callback;
+	final Bitmap bitmap;
+
+	SetBitmapTask(ImageDownloadCallback8 callback, Bitmap bitmap) {
+		this.callback = callback;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		// This runs on the UI thread, where the image view may be changed.
+		callback.task.imageViewRef.get().setImageBitmap(bitmap);
+	}
+}
