@@ -17,6 +17,6 @@ public class AddWorkExpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the editor without a "data" extra, for a new entry. The result shares request code
         // 102 with editing an entry.
-        activity.startActivityForResult(new Intent(AddWorkExperienceMainActivity.getActivity(activity), AddWorkExperienceActivity.class), 102);
+        activity.startActivityForResult(new Intent(activity.getActivity(), AddWorkExperienceActivity.class), 102);
     }
 }

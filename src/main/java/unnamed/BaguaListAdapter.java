@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import com.galvalio.android.R;
 import com.galvalio.android.activity.HotShareActivity;
+import com.galvalio.android.bean.ShareBean;
+import com.galvalio.android.component.MyBaseAdapter;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.FaceUtil;
+import com.galvalio.android.utils.ImageLoader;
 
-public class BaguaListAdapter extends BaseListAdapter {
+public class BaguaListAdapter extends MyBaseAdapter {
 	final HotShareActivity activity;
 	
 	/**
@@ -37,11 +41,11 @@ public class BaguaListAdapter extends BaseListAdapter {
 					inflate(R.layout.bagua_list_item, parent, false);
 		}
 		
-		final BaguaBean fb = HotShareActivity.getShares(activity).get(position);
+		final ShareBean fb = (ShareBean) HotShareActivity.getShares(activity).get(position);
 		TextView tv_user_nickname = (TextView) convertView.findViewById(R.id.tv_user_name);
 		
 		// 匿名时昵称显示为“匿名”
-		if (fb.anonymousFlag > 0) {
+		if (fb._anonymous > 0) {
 			tv_user_nickname.setText("匿名");
 		}
 		else {
@@ -51,8 +55,8 @@ public class BaguaListAdapter extends BaseListAdapter {
 		ImageView iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
 		// The avatar size is 36dp in pixels, e.g. 72 px at density 2.0, passed for both
 		// dimensions.
-		int defaultWidth = AndroidUtil.dipToPx(activity.getApplicationContext(), 36.0F);
-		ImageLoader.getInstance(activity.getApplicationContext()).displayImage(fb.avatarUrl,
+		int defaultWidth = AndroidUtil.convertDipsToPixels(activity.getApplicationContext(), 36.0F);
+		ImageLoader.getInstance(activity.getApplicationContext()).loadImage(fb.img,
 				iv_avatar, false, defaultWidth, defaultWidth);
 		
 		TextView tv_user_position = (TextView) convertView.findViewById(R.id.tv_user_position);
@@ -72,7 +76,7 @@ public class BaguaListAdapter extends BaseListAdapter {
 		}
 		
 		TextView tv_bagua_title = (TextView) convertView.findViewById(R.id.tv_bagua_title);
-		EditTextUtils.setText(tv_bagua_title, fb.title);
+		FaceUtil.replace(tv_bagua_title, fb.baguaTitle);
 		
 		// 显示正文
 		LinearLayout content_container = (LinearLayout) convertView
@@ -80,19 +84,19 @@ public class BaguaListAdapter extends BaseListAdapter {
 		// A recycled row still holds the previous item's content views, so they are cleared before
 		// rendering.
 		content_container.removeAllViews();
-		HotShareActivity.renderContentFor(activity, content_container, fb.contents, fb.contentType);
+		HotShareActivity.renderContentFor(activity, content_container, fb.contents, fb._imgCount);
 		
 		TextView tv_agree_count = (TextView) convertView.findViewById(R.id.tv_agree_count);
 		TextView tv_add_count = (TextView) convertView.findViewById(R.id.tv_comment_count);
 		TextView tv_share_count = (TextView) convertView.findViewById(R.id.tv_share_count);
 		
-		tv_agree_count.setText("" + fb.agreeCount);
+		tv_agree_count.setText("" + fb.voteUp);
 		tv_add_count.setText("" + fb.commentCount);
 		tv_share_count.setText("" + fb.shareCount);
 		
 		// The share id goes in the row tag; HotShareItemClickListener reads it back as an Integer
 		// on tap.
-		convertView.setTag(fb.id);
+		convertView.setTag(fb.baguaId);
 		
 		return convertView;
 	}

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.recruit.BillDetailListActivity;
 import com.galvalio.android.activity.recruit.DealDetailActivity;
+import com.galvalio.android.component.common.AutoAdapter;
 import com.galvalio.android.jsonmodel.BillListJsonModel.BillItelInfo;
 
 /**
  * Shows bill lines with the type name, the signed amount, the balance after it and the time.
  * Tapping a line opens its deal detail by id.
  */
-public class BillListAdapter extends AutoItemAdapter<BillItelInfo> {
+public class BillListAdapter extends AutoAdapter<BillItelInfo> {
 
     final BillDetailListActivity activity;
 
@@ -27,10 +28,10 @@ public class BillListAdapter extends AutoItemAdapter<BillItelInfo> {
 
     @Override
     protected void bindView(int position, BillItelInfo item, @NonNull View view) {
-        TextView itemMsg = (TextView) findCachedView(R.id.tv0, view);
-        TextView moneyTV = (TextView) findCachedView(R.id.tv1, view);
-        TextView moneySum = (TextView) findCachedView(R.id.tv2, view);
-        TextView payDate = (TextView) findCachedView(R.id.tv3, view);
+        TextView itemMsg = (TextView) getAutoView(R.id.tv0, view);
+        TextView moneyTV = (TextView) getAutoView(R.id.tv1, view);
+        TextView moneySum = (TextView) getAutoView(R.id.tv2, view);
+        TextView payDate = (TextView) getAutoView(R.id.tv3, view);
 
         itemMsg.setText(item.typeName);
         // Only positive amounts get an explicit "+". Zero and negative amounts print as they are,
@@ -51,9 +52,9 @@ public class BillListAdapter extends AutoItemAdapter<BillItelInfo> {
     }
 
     @Override
-    protected void onItemClicked(View view) {
+    protected void onItemClick(View view) {
         BillItelInfo info = (BillItelInfo) view.getTag(R.string.view_tag_key);
-        activity.startActivity(new Intent(BillDetailListActivity.getActivity(activity), DealDetailActivity.class)
+        activity.startActivity(new Intent(activity.getActivity(), DealDetailActivity.class)
                 .putExtra("dealId", info.id));
     }
 }

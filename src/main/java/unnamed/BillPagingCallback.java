@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.galvalio.android.activity.recruit.BillDetailListActivity;
+import com.galvalio.android.component.MyListView;
 import com.galvalio.android.procotol.recruit.GetBillDetailListCMD;
 
-public class BillPagingCallback implements RefreshListener {
+public class BillPagingCallback implements MyListView.OnPullRefreshListener {
     final BillDetailListActivity activity;
 
     public BillPagingCallback(BillDetailListActivity activity) {
@@ -11,15 +12,15 @@ public class BillPagingCallback implements RefreshListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStartRefresh() {
         // A refresh restarts at page 0.
-        BillDetailListActivity.forwardResult(activity, new GetBillDetailListCMD(BillDetailListActivity.getContext(activity), 0));
+        activity.sendMsgToService(new GetBillDetailListCMD(activity.getAppCtx(), 0));
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onBottomClick() {
         // Load-more requests pageIndex + 1. pageIndex is not advanced here, so the same page
         // repeats until the activity updates it.
-        BillDetailListActivity.forwardResultAlt(activity, new GetBillDetailListCMD(BillDetailListActivity.getContextAlt(activity), activity.pageIndex + 1));
+        activity.sendMsgToService(new GetBillDetailListCMD(activity.getAppCtx(), activity.pageIndex + 1));
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.utils.FaceUtil;
 
 public class ChatFaceItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,6 +18,6 @@ public class ChatFaceItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid position indexes faceCodes directly, so the adapter must list faces in the same
         // order.
-        ChatActivity.sendChatMessage(activity, 0, FaceUtil.faceCodes[position], false, null);
+        ChatActivity.sendChatMessage(activity, 0, FaceUtil.BIG_FACE_CODE[position], false, null);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.utils.FaceUtil;
 
 public class ChatListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,6 +18,6 @@ public class ChatListItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Inserts the tapped face into the input field at its grid position. Nothing is sent until
         // the send button is pressed.
-        FaceUtil.insertFace(ChatActivity.getInputEditText(activity), position, true);
+        FaceUtil.append(ChatActivity.getInputEditText(activity), position, true);
     }
 }

@@ -14,9 +14,16 @@ import android.widget.ProgressBar;
 import android.widget.ResourceCursorAdapter;
 import android.widget.TextView;
 
+import com.galvalio.android.DZQConstant;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.bean.NewsBean;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.DBUtil;
+import com.galvalio.android.utils.FaceUtil;
+import com.galvalio.android.utils.ImageLoader;
+import com.galvalio.android.utils.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +62,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 		this.chatActivity = chatActivity;
 
 		// 120 dp converted to pixels. It is used as the height bound when loading news pictures.
-		this.thumbSize = AndroidUtil.dipToPx(context, 120.0F);
+		this.thumbSize = AndroidUtil.convertDipsToPixels(context, 120.0F);
 
 		// The inflater comes from the activity, so inflated news layouts pick up the activity's
 		// theme.
@@ -67,13 +74,13 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 	 */
 	public void bindMessage(View view, Context context, Cursor cursor, int position) {
 
-		String content = DbUtil.getStringColumn(cursor, "content");
+		String content = DBUtil.getString(cursor, "content");
 
-		int contentType = DbUtil.getIntColumn(cursor, "content_type");
-		int sendStatus = DbUtil.getIntColumn(cursor, "send_status");
-		String sendTime = DbUtil.getStringColumn(cursor, "send_time");
-		int sendUid = DbUtil.getIntColumn(cursor, "send_uid");
-		Long id = DbUtil.getLongColumn(cursor, "_id");
+		int contentType = DBUtil.getInt(cursor, "content_type");
+		int sendStatus = DBUtil.getInt(cursor, "send_status");
+		String sendTime = DBUtil.getString(cursor, "send_time");
+		int sendUid = DBUtil.getInt(cursor, "send_uid");
+		Long id = DBUtil.getLong(cursor, "_id");
 
 		ImageView myAvatar = (ImageView) view.findViewById(R.id.iv_my_avatar);
 		ImageView friendAvatar = (ImageView) view.findViewById(R.id.iv_friend_avatar);
@@ -102,16 +109,16 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				// If any article lacks title, pic, url or description, getString throws. The catch
 				// below then logs it, and the row stays with avatars and bubble hidden and no news
 				// view.
-				ContactInfo[] news = new ContactInfo[len];
+				NewsBean[] news = new NewsBean[len];
 
 				// 解析出所有文章
 				for (int i = 0; i < news.length; i++) {
 
 					JSONObject msgJsonObject = articlesJsonArray.getJSONObject(i);
-					ContactInfo message = new ContactInfo();
+					NewsBean message = new NewsBean();
 					message.title = msgJsonObject.getString("title");
 					message.pic = msgJsonObject.getString("pic");
-					message.url = msgJsonObject.getString("url");
+					message.visitUrl = msgJsonObject.getString("url");
 					message.date = sendTime;
 					message.description = msgJsonObject.getString("description");
 
@@ -134,14 +141,14 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 					titleTextView.setText(news[0].title);
 					dateTextView.setText(news[0].date);
 
-					ImageLoader.getInstance(chatActivity).displayImage(
+					ImageLoader.getInstance(chatActivity).loadImage(
 							news[0].pic, imgImageView, true, chatActivity.screenWidth,
 							this.thumbSize);
 
 					descriptionView.setText(news[0].description);
 
 					View itemContainer = contentView.findViewById(R.id.single_news_ct);
-					itemContainer.setTag(news[0].url);
+					itemContainer.setTag(news[0].visitUrl);
 					itemContainer.setOnClickListener(this.linkClickListener);
 
 					// view_tag_key holds the message _id and view_tag_key4 holds the list
@@ -160,7 +167,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 					TextView bigTitle = (TextView) contentView
 							.findViewById(R.id.tv_large_title);
 
-					ImageLoader.getInstance(chatActivity).displayImage(
+					ImageLoader.getInstance(chatActivity).loadImage(
 							news[0].pic, bigImage, true, chatActivity.screenWidth,
 							this.thumbSize);
 
@@ -168,7 +175,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 
 					View bigNewsContainer = contentView
 							.findViewById(R.id.large_news_item_ct);
-					bigNewsContainer.setTag(news[0].url);
+					bigNewsContainer.setTag(news[0].visitUrl);
 					bigNewsContainer.setOnClickListener(this.linkClickListener);
 					bigNewsContainer.setTag(R.string.view_tag_key, id);
 					bigNewsContainer.setOnLongClickListener(deleteLongClickListener);
@@ -178,15 +185,15 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 							.findViewById(R.id.iv_img);
 					TextView displayTitle = (TextView) contentView
 							.findViewById(R.id.tv_title);
-					ImageLoader.getInstance(chatActivity).displayImage(
-							news[1].pic, displayImg, false, ImageOptions.THUMB_SIZE,
-							ImageOptions.THUMB_SIZE);
+					ImageLoader.getInstance(chatActivity).loadImage(
+							news[1].pic, displayImg, false, DZQConstant.SMALL_SIZE_DIP,
+							DZQConstant.SMALL_SIZE_DIP);
 
 					displayTitle.setText(news[1].title);
 
 					View newsItemContainer = contentView
 							.findViewById(R.id.news_item_ct);
-					newsItemContainer.setTag(news[1].url);
+					newsItemContainer.setTag(news[1].visitUrl);
 					newsItemContainer.setOnClickListener(this.linkClickListener);
 					newsItemContainer.setTag(R.string.view_tag_key, id);
 					newsItemContainer
@@ -206,7 +213,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 						View newsItem = inflater
 								.inflate(R.layout.news_content_item_layout,
 										realNewsContainer, false);
-						newsItem.setTag(news[i + 2].url);
+						newsItem.setTag(news[i + 2].visitUrl);
 						newsItem.setOnClickListener(this.linkClickListener);
 						newsItem.setTag(R.string.view_tag_key, id);
 						newsItem.setOnLongClickListener(deleteLongClickListener);
@@ -217,9 +224,9 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 						TextView titleView = (TextView) newsItem
 								.findViewById(R.id.tv_title);
 
-						ImageLoader.getInstance(chatActivity).displayImage(
-								news[i + 2].pic, imageView, false, ImageOptions.THUMB_SIZE,
-								ImageOptions.THUMB_SIZE);
+						ImageLoader.getInstance(chatActivity).loadImage(
+								news[i + 2].pic, imageView, false, DZQConstant.SMALL_SIZE_DIP,
+								DZQConstant.SMALL_SIZE_DIP);
 
 						titleView.setText(news[i + 2].title);
 
@@ -235,7 +242,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				} else {
 					// An empty article array returns before a view is stamped or added, so the row
 					// shows nothing.
-					Logger.error(chatActivity.tag, "news content jsonArray Length is 0");
+					LogUtil.e(chatActivity.TAG, "news content jsonArray Length is 0");
 					return;
 				}
 
@@ -246,7 +253,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				root.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			} catch (Exception e) {
-				Logger.warn(chatActivity.tag, "parse chat json content fail", e);
+				LogUtil.w(chatActivity.TAG, "parse chat json content fail", e);
 			}
 
 		} else {
@@ -284,9 +291,9 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 
 				// A sticker is a short code such as "[x12]": under 7 characters, starting "[x" and
 				// ending "]". Codes FaceUtil cannot map fall back to text.
-				if (!StringUtils.isEmpty(content) && content.length() < 7
+				if (!CommonUtil.isEmpty(content) && content.length() < 7
 						&& content.startsWith("[x") && content.endsWith("]")) {
-					int resourceId = FaceUtil.getFaceResId(content);
+					int resourceId = FaceUtil.getBigFaceResId(content);
 
 					if (resourceId > 0) {
 						contentTextView.setVisibility(View.GONE);
@@ -305,7 +312,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 					} else {
 						contentTextView.setVisibility(View.VISIBLE);
 
-						FaceUtil.setFaceText(contentTextView, content);
+						FaceUtil.replace(contentTextView, content);
 						userImageView.setVisibility(View.GONE);
 
 						msgView.setOnLongClickListener(this.textLongClickListener);
@@ -314,7 +321,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				} else {
 					contentTextView.setVisibility(View.VISIBLE);
 
-					FaceUtil.setFaceText(contentTextView, content);
+					FaceUtil.replace(contentTextView, content);
 					userImageView.setVisibility(View.GONE);
 
 					msgView.setOnLongClickListener(this.textLongClickListener);
@@ -323,8 +330,8 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 			} else if (contentType == 1) {
 
 				// These columns are read only for image messages.
-				String isOriImg = DbUtil.getStringColumn(cursor, "is_ori_img");
-				String oriImgPath = DbUtil.getStringColumn(cursor, "ori_img_path");
+				String isOriImg = DBUtil.getString(cursor, "is_ori_img");
+				String oriImgPath = DBUtil.getString(cursor, "ori_img_path");
 
 				// 图片
 				contentTextView.setVisibility(View.GONE);
@@ -340,8 +347,8 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				userImageView.setTag(R.string.view_tag_key2, sendStatus);
 				// key3 is true for any non-empty is_ori_img value. key4 is never null; a missing
 				// path becomes "".
-				userImageView.setTag(R.string.view_tag_key3, !StringUtils.isEmpty(isOriImg));
-				userImageView.setTag(R.string.view_tag_key4, StringUtils.isEmpty(oriImgPath) ? "" : oriImgPath);
+				userImageView.setTag(R.string.view_tag_key3, !CommonUtil.isEmpty(isOriImg));
+				userImageView.setTag(R.string.view_tag_key4, CommonUtil.isEmpty(oriImgPath) ? "" : oriImgPath);
 
 				userImageView.setBackgroundResource(R.drawable.default_loading_img);
 				userImageView.setOnClickListener(this.openPhotoListener);
@@ -350,8 +357,8 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				userImageView.setTag(R.string.view_tag_just_for_chat, 1);
 
 				ImageLoader.getInstance(chatActivity.getApplicationContext())
-						.displayImage(content, userImageView, false,
-								ImageOptions.CHAT_IMAGE_SIZE, ImageOptions.CHAT_IMAGE_SIZE);
+						.loadImage(content, userImageView, false,
+								DZQConstant.LARGE_SIZE_DIP, DZQConstant.LARGE_SIZE_DIP);
 			}
 
 			// Own messages sit on the right with send status shown. Friends' messages sit on the
@@ -369,11 +376,11 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				leftPlace.setVisibility(View.GONE);
 				rightPlace.setVisibility(View.VISIBLE);
 
-				if (!StringUtils.isEmpty(ChatActivity.getSelfAvatarId(chatActivity))) {
+				if (!CommonUtil.isEmpty(ChatActivity.getSelfAvatarId(chatActivity))) {
 					ImageLoader.getInstance(chatActivity.getApplicationContext())
-							.displayImage(ChatActivity.getSelfAvatarId(chatActivity),
-									myAvatar, false, ImageOptions.THUMB_SIZE,
-									ImageOptions.THUMB_SIZE);
+							.loadImage(ChatActivity.getSelfAvatarId(chatActivity),
+									myAvatar, false, DZQConstant.SMALL_SIZE_DIP,
+									DZQConstant.SMALL_SIZE_DIP);
 				}
 
 				// 消息发送状态
@@ -418,7 +425,7 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 				leftPlace.setVisibility(View.VISIBLE);
 				rightPlace.setVisibility(View.GONE);
 
-				if (!StringUtils.isEmpty(ChatActivity.getFriendAvatarId(chatActivity))) {
+				if (!CommonUtil.isEmpty(ChatActivity.getFriendAvatarId(chatActivity))) {
 
 					// 先加载默认头像
 					if (chatActivity.gender == 1) {
@@ -431,9 +438,9 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 
 					ImageLoader
 							.getInstance(chatActivity.getApplicationContext())
-							.displayImage(ChatActivity.getFriendAvatarId(chatActivity),
-									friendAvatar, false, ImageOptions.THUMB_SIZE,
-									ImageOptions.THUMB_SIZE);
+							.loadImage(ChatActivity.getFriendAvatarId(chatActivity),
+									friendAvatar, false, DZQConstant.SMALL_SIZE_DIP,
+									DZQConstant.SMALL_SIZE_DIP);
 				}
 			}
 		}

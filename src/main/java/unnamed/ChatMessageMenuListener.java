@@ -6,8 +6,13 @@ import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.view.View;
 
+import com.galvalio.android.DZQConstant;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.bean.ChatMsgBean;
+import com.galvalio.android.procotol.SocketSendChatMsgCmd;
+import com.galvalio.android.procotol.SocketSendImgMsg;
+import com.galvalio.android.utils.LogUtil;
 
 import java.io.File;
 
@@ -48,15 +53,15 @@ public class ChatMessageMenuListener implements DialogInterface.OnClickListener 
         // on a missing file just returns false.
         if (which == 0) {
             // 删除消息
-            ChatMsgDao.deleteChatMsg(activity.getApplicationContext(), messageId);
+            ChatMsgBean.deleteChatMsg(activity.getApplicationContext(), messageId);
             // 刪除本地圖片
-            new File(ImageDefaults.imageCacheDir, content).delete();
-            new File(ImageDefaults.imageDir, content).delete();
+            new File(DZQConstant.PATH_SMALL_IMAGE_FOLDER, content).delete();
+            new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER, content).delete();
 
             if (position != null) {
                 ChatActivity.updateLastChatMsg(activity, position.intValue());
             } else {
-                LogUtils.error(activity.tag, "position is null");
+                LogUtil.e(activity.TAG, "position is null");
             }
             // Transcript mode is off while the cursor requeries, so the list does not jump to the
             // bottom. The runnable restores always-scroll after 300 ms.
@@ -72,12 +77,12 @@ public class ChatMessageMenuListener implements DialogInterface.OnClickListener 
                 // send_status is reset to 0 before the command goes out, so the requeried row
                 // shows the reset state.
                 values.put("send_status", 0);
-                ChatMsgDao.updateChatMsg(activity.getApplicationContext(), values, messageId);
+                ChatMsgBean.updateChatMsg(activity.getApplicationContext(), values, messageId);
                 // 发送消息
-                SendChatMsgCmd cmd = new SendChatMsgCmd(activity.getApplicationContext(),
+                SocketSendChatMsgCmd cmd = new SocketSendChatMsgCmd(activity.getApplicationContext(),
                         ChatActivity.getFriendUid(activity), content);
                 // Links the command to the stored message id rather than leaving it unset.
-                cmd.localMsgId = messageId;
+                cmd.dbId = messageId;
                 activity.sendMessage(cmd);
 
                 ChatActivity.getMessageCursor(activity).requery();
@@ -91,15 +96,15 @@ public class ChatMessageMenuListener implements DialogInterface.OnClickListener 
                 // 图片重发
                 ContentValues values = new ContentValues();
                 values.put("send_status", 0);
-                ChatMsgDao.updateChatMsg(activity.getApplicationContext(), values, messageId);
+                ChatMsgBean.updateChatMsg(activity.getApplicationContext(), values, messageId);
 
                 Boolean isUpload = (Boolean) view.getTag(R.string.view_tag_key3);
                 // A missing upload tag counts as false.
                 isUpload = isUpload == null ? false : isUpload;
                 String headUrl = (String) view.getTag(R.string.view_tag_key4);
-                SendImgMsgCmd cmd = new SendImgMsgCmd(activity.getApplicationContext(),
+                SocketSendImgMsg cmd = new SocketSendImgMsg(activity.getApplicationContext(),
                         ChatActivity.getFriendUid(activity), content, isUpload, headUrl);
-                cmd.localMsgId = messageId;
+                cmd.dbId = messageId;
                 activity.sendMessage(cmd);
 
                 ChatActivity.getMessageCursor(activity).requery();
@@ -109,11 +114,11 @@ public class ChatMessageMenuListener implements DialogInterface.OnClickListener 
             // 发送消息
             ContentValues values = new ContentValues();
             values.put("send_status", 0);
-            ChatMsgDao.updateChatMsg(activity.getApplicationContext(), values, messageId);
+            ChatMsgBean.updateChatMsg(activity.getApplicationContext(), values, messageId);
             // 发送消息
-            SendChatMsgCmd cmd = new SendChatMsgCmd(activity.getApplicationContext(),
+            SocketSendChatMsgCmd cmd = new SocketSendChatMsgCmd(activity.getApplicationContext(),
                     ChatActivity.getFriendUid(activity), content);
-            cmd.localMsgId = messageId;
+            cmd.dbId = messageId;
             activity.sendMessage(cmd);
 
             ChatActivity.getMessageCursor(activity).requery();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.galvalio.android.R;
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.utils.CommonUtil;
 
 public class ChatToolbarClickListener implements View.OnClickListener {
 
@@ -51,7 +52,7 @@ public class ChatToolbarClickListener implements View.OnClickListener {
             case R.id.bt_send_chat_msg:
 
                 // An empty draft only shows a toast and returns before sending.
-                if (StringUtil.isEmpty(ChatActivity.getDraftContent(activity))) {
+                if (CommonUtil.isEmpty(ChatActivity.getDraftContent(activity))) {
                     Toast.makeText(activity.getApplicationContext(), "请输入聊天消息.", Toast.LENGTH_SHORT)
                             .show();
                     return;

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.component.MyRelativeLayout;
 
-public class ChatVoiceCallback implements ProgressCallback {
+public class ChatVoiceCallback implements MyRelativeLayout.KeyboardListener {
 
     final ChatActivity activity;
 
@@ -11,7 +12,7 @@ public class ChatVoiceCallback implements ProgressCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onKeyboardDown() {
         // Finishing marks the keyboard hidden. A pending panel is opened through a post rather
         // than directly.
         ChatActivity.setKeyboardShown(activity, false);
@@ -22,7 +23,7 @@ public class ChatVoiceCallback implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onKeyboardUp(int newHeight) {
         // Any progress callback marks the keyboard as shown.
         ChatActivity.setKeyboardShown(activity, true);
     }

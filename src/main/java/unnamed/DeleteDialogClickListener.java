@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.widget.AbsListView;
 
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.bean.ChatMsgBean;
+import com.galvalio.android.utils.LogUtil;
 
 class DeleteDialogClickListener implements DialogInterface.OnClickListener {
 	final DeleteMessageLongClickListener outer;
@@ -19,12 +21,12 @@ class DeleteDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 删除消息
-		ChatMsgDao.deleteChatMsg(outer.adapter.chatActivity.getApplicationContext(), messageId);
+		ChatMsgBean.deleteChatMsg(outer.adapter.chatActivity.getApplicationContext(), messageId);
 		// 更新最后一条消息显示
 		if (position != null) {
 			ChatActivity.updateLastChatMsg(outer.adapter.chatActivity, position);
 		} else {
-			Logger.error(outer.adapter.chatActivity.tag, "position is null");
+			LogUtil.e(outer.adapter.chatActivity.TAG, "position is null");
 		}
 		// 临时隐藏自动滚动至底部的特性
 		ChatActivity.getChatListView(outer.adapter.chatActivity).setTranscriptMode(

@@ -86,7 +86,7 @@ public class EditImgClickListener implements View.OnClickListener {
                     // at the origin path.
                     EditImgActivity.getBitmap(activity).compress(Bitmap.CompressFormat.JPEG, 80, fos);
                     int showWidth = 0;
-                    int thumbWidth = AndroidUtil.dipToPx(activity.getApplicationContext(), 120);
+                    int thumbWidth = AndroidUtil.convertDipsToPixels(activity.getApplicationContext(), 120);
                     // showWidth is the longer side. It is compared against a 120dp thumbnail bound
                     // in pixels.
                     if (EditImgActivity.getWidth(activity) > EditImgActivity.getHeight(activity)) {
@@ -141,9 +141,9 @@ public class EditImgClickListener implements View.OnClickListener {
                     success = false;
                 } finally {
                     // Runs on every path, so the streams are released even after an exception.
-                    StringUtils.closeQuietly(fos);
-                    StringUtils.closeQuietly(thumbFos);
-                    StringUtils.closeQuietly(fis);
+                    BitmapUtil.closeQuietly(fos);
+                    BitmapUtil.closeQuietly(thumbFos);
+                    BitmapUtil.closeQuietly(fis);
                     System.gc();
                 }
                 // The result code is always RESULT_OK after a save attempt. Callers must read

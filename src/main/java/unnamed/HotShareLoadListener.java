@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.galvalio.android.activity.HotShareActivity;
+import com.galvalio.android.component.MyListView;
+import com.galvalio.android.procotol.HttpGetHotShare;
 
 /** 
  * Listen to load start and end.
  * 
  *
  */
-public class HotShareLoadListener implements LoadStateExtListener {
+public class HotShareLoadListener implements MyListView.OnPullRefreshListener {
 	final HotShareActivity activity;
 	
 	public HotShareLoadListener(HotShareActivity activity2) {
@@ -15,16 +17,16 @@ public class HotShareLoadListener implements LoadStateExtListener {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onStartRefresh() {
 		// Loading start fetches page 0 with false.
-		activity.loadPage(new RecHotList(activity.getApplicationContext(),
+		activity.loadPage(new HttpGetHotShare(activity.getApplicationContext(),
 				0, false));
 	}
 
 	@Override
-	public void onLoadEnd() {
+	public void onBottomClick() {
 		// Reaching the end asks for the next page with true; current page 2 requests page 3.
-		activity.loadPage(new RecHotList(activity.getApplicationContext(),
+		activity.loadPage(new HttpGetHotShare(activity.getApplicationContext(),
 				HotShareActivity.getCurrentPage(activity) + 1, true));
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.galvalio.android.R;
 import com.galvalio.android.imagepickerplus.ImagePickerPlusActivity;
+import com.galvalio.android.utils.CommonUtil;
 
 import java.io.File;
 
@@ -55,6 +56,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
 				ImagePickerPlusActivity.getSelectedPaths(activity).add(imageInfo.path);
 				ImagePickerPlusActivity.getSelectedIds(activity).add(String.valueOf(imageInfo.id));
 				ImagePickerPlusActivity.getSelectedNames(activity).add(imageInfo.name);
+				imageInfo.selectIndex = ImagePickerPlusActivity.getSelectedPaths(activity).size();
 				bucket.selectedCount++;
 			}else{
 				size.setVisibility(View.GONE);
@@ -84,7 +86,7 @@ public class ImageCheckListener implements CompoundButton.OnCheckedChangeListene
 			}
 			String sizeText =ImagePickerPlusActivity.formatSize(totalSize);
 			// An empty formatted size falls back to the bare title.
-			if(!StringUtil.isEmpty(sizeText)){
+			if(!CommonUtil.isEmpty(sizeText)){
 				activity.setTitleText("选择图片"+" ("+sizeText+")");
 			}else{
 				activity.setTitleText("选择图片");

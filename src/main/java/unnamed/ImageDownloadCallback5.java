@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.galvalio.android.utils.FileDownloader;
+import com.galvalio.android.utils.LogUtil;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -10,7 +13,7 @@ import java.io.IOException;
  * 下载外部图片回调
  * 
  */
-class ImageDownloadCallback5 implements DownloadListener2 {
+class ImageDownloadCallback5 implements FileDownloader.HttpDownloadListener {
 	final ImageDownloadTask5 task;
 	
 	ImageDownloadCallback5(ImageDownloadTask5 task) {
@@ -18,12 +21,12 @@ class ImageDownloadCallback5 implements DownloadListener2 {
 	}
 
 	@Override
-	public void onFailure(String msg) {
-		AppLog.error(task.activity.tag, "下载外部图片失败");
+	public void onDownloadFail(String msg) {
+		LogUtil.e(task.activity.TAG, "下载外部图片失败");
 	}
 
 	@Override
-	public void onSuccess(byte[] result, String resourceUrl,
+	public void onDownloadFinish(byte[] result, String resourceUrl,
 			boolean isFromLocal, String objectId) {
 		{
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -80,7 +83,7 @@ class ImageDownloadCallback5 implements DownloadListener2 {
 					}
 				}
 			} else {
-				AppLog.debug(task.activity.tag,
+				LogUtil.d(task.activity.TAG,
 						"下载的问答图片有异常，不能转换为bitmap");
 			}
 		}

@@ -3,6 +3,8 @@ package unnamed;
 import android.widget.ImageView;
 
 import com.galvalio.android.activity.HotShareActivity;
+import com.galvalio.android.bean.ShareBean.BaguaContentInfo;
+import com.galvalio.android.utils.FileDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -16,7 +18,7 @@ public class ImageDownloadTask5 implements Runnable {
 	
 	final ImageView imageView;
 	final File file; // out
-	final ItemInfo item;
+	final BaguaContentInfo item;
 	/**
 	 * The callback reads these weak references, not the strong fields, and skips any step whose
 	 * target is gone.
@@ -26,7 +28,7 @@ public class ImageDownloadTask5 implements Runnable {
 	final int maxWidth;
 
 	public ImageDownloadTask5(HotShareActivity activity, ImageView imageView, File file,
-			ItemInfo item, int maxWidth) {
+			BaguaContentInfo item, int maxWidth) {
 		this.activity = activity;
 		
 		this.imageView = imageView;
@@ -39,8 +41,8 @@ public class ImageDownloadTask5 implements Runnable {
 
 	@Override
 	public void run() {
-		ImageDownloader downloader = new ImageDownloader();
-		downloader.download(this.item.title, 2, 1000,
+		FileDownloader downloader = new FileDownloader();
+		downloader.getForBytes2(this.item.value, 2, 1000,
 				new ImageDownloadCallback5(this));
 	}
 }

@@ -20,4 +20,10 @@ public class ImageInfo {
 	
 	/** 图片是否选择 */
 	public boolean checked = false;
+
+	/** 图片旋转角度 */
+	public int orientation;
+
+	/** 第几张被选中，从1开始 */
+	public int selectIndex;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.CommonUtil;
 
 class LinkClickListener implements View.OnClickListener {
 	
@@ -17,8 +18,8 @@ class LinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag holds the article url. Null or empty urls are ignored.
 		String url = (String) v.getTag();
-		if (!StringUtils.isEmpty(url)) {
-			AndroidUtil.goByLink2((Context) adapter.chatActivity.getActivity(), url);
+		if (!CommonUtil.isEmpty(url)) {
+			AndroidUtil.goByLink((Context) adapter.chatActivity.getActivity(), url);
 		}
 	}
 }

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galvalio.android.activity.MainActivity;
+import com.galvalio.android.bean.NotifyBean;
 import com.galvalio.android.bean.UserInfoBean;
+import com.galvalio.android.utils.CommonUtil;
 
 /**
  * Updates MainActivity's badges or closes it in response to app-wide notification broadcasts. A
@@ -20,12 +22,12 @@ public class MainNotifyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if(!StringUtils.isEmpty(action)) {
+		if(!CommonUtil.isEmpty(action)) {
 			if(action.equals("action_notify_new_msg")) {
 				// Badge text example: 60 chat + 45 group = 105 unread gives "..."; 1 to 99 shows
 				// the number and 0 or less hides the badge.
 				int count = UserInfoBean.getAllUnReadChatMsgCount(activity.getApplicationContext())
-						+ GroupMsgHelper.getUnreadCount(activity.getApplicationContext());
+						+ NotifyBean.getAllUnreadNotifyCount(activity.getApplicationContext());
 				if(count > 0) {
 					if(count < 100) {
 						MainActivity.getChatBadgeView(activity).setText(String.valueOf(count));

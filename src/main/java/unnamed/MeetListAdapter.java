@@ -6,8 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galvalio.android.DZQConstant;
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.MeetActivity;
+import com.galvalio.android.bean.MeetBean;
+import com.galvalio.android.component.MyBaseAdapter;
+import com.galvalio.android.utils.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -15,9 +20,9 @@ import java.util.ArrayList;
  * Meet list rows. getCount returns a cached size, so call notifyDataSetChanged after every change
  * to meets.
  */
-public class MeetListAdapter extends BaseListAdapter {
+public class MeetListAdapter extends MyBaseAdapter {
 	int count;
-	ArrayList<UserProfile> meets;
+	ArrayList<MeetBean> meets;
 	final MeetActivity activity;
 	long currentUserId;
 	/**
@@ -25,11 +30,11 @@ public class MeetListAdapter extends BaseListAdapter {
 	 */
 	private OnClickListener avatarClickListener = new AvatarClickListener2(this);
 	
-	public MeetListAdapter(MeetActivity meetActivity, ArrayList<UserProfile> meetList) {
+	public MeetListAdapter(MeetActivity meetActivity, ArrayList<MeetBean> meetList) {
 		activity = meetActivity;
 		meets = meetList;
 		count = meets.size();
-		currentUserId = AppConfig.getUserId(activity.getApplicationContext());
+		currentUserId = DZQPrefrence.getMyUid(activity.getApplicationContext());
 	}
 	
 	@Override
@@ -42,14 +47,14 @@ public class MeetListAdapter extends BaseListAdapter {
 		if(v == null) {
 			v = activity.getLayoutInflater().inflate(R.layout.meet_item, parent, false);
 		} 
-		UserProfile profile = meets.get(position);
+		MeetBean profile = meets.get(position);
 		ImageView avatar = (ImageView)v.findViewById(R.id.iv_avatar);
 		// no profile link for the current user's own entries
-		if(currentUserId == profile.timestamp) {
+		if(currentUserId == profile.uid) {
 			avatar.setOnClickListener(null);
 		} else {
 			// The tag must stay a long because AvatarClickListener2 unboxes it as Long.
-			avatar.setTag(profile.timestamp);
+			avatar.setTag(profile.uid);
 			avatar.setOnClickListener(avatarClickListener);
 		}
 		
@@ -58,22 +63,22 @@ public class MeetListAdapter extends BaseListAdapter {
 		TextView signTime = (TextView)v.findViewById(R.id.tv_time);
 		TextView summary = (TextView)v.findViewById(R.id.tv_content);
 		
-		ImageLoader.getInstance(activity.getApplicationContext()).displayImage(
-				profile.address
-				, avatar, false, ImageOptions.AVATAR_DEFAULT, ImageOptions.AVATAR_DEFAULT);
+		ImageLoader.getInstance(activity.getApplicationContext()).loadImage(
+				profile.avatarId
+				, avatar, false, DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
 		
-		name.setText(profile.email);
+		name.setText(profile.name);
 		// Level 1 shows the male icon and -1 the female icon. Any other level clears the drawable
 		// so a recycled row drops its old icon.
-		if(profile.level == 1) {
+		if(profile.gender == 1) {
 			gender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.male_icon, 0, 0, 0);
-		} else if(profile.level == -1) {
+		} else if(profile.gender == -1) {
 			gender.setCompoundDrawablesWithIntrinsicBounds(R.drawable.female_icon, 0, 0, 0);
 		} else {
 			gender.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
-		signTime.setText(profile.avatar);
-		summary.setText(profile.name);
+		signTime.setText(profile.ctime);
+		summary.setText(profile.content);
 		return v;
 	}
 

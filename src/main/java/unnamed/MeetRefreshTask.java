@@ -12,6 +12,6 @@ public class MeetRefreshTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		MeetActivity.getListView(activity).refresh();
+		MeetActivity.getListView(activity).autoRefresh();
 	}
 }

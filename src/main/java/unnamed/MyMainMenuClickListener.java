@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.MyActActivity;
 import com.galvalio.android.activity.MyMainActivity;
@@ -37,12 +38,12 @@ public class MyMainMenuClickListener implements OnClickListener {
 			// id. Type 1 lists questions and type 2 lists answers.
 			activity.startActivity(new Intent(activity.getActivity(), UserWendaListActivity.class)
 					.putExtra("type", 1)
-					.putExtra("uid", AppConfig.getUserId(activity.getActivity())));
+					.putExtra("uid", DZQPrefrence.getMyUid(activity.getActivity())));
 			break;
 		case R.id.tv_my_answer:
 			activity.startActivity(new Intent(activity.getActivity(), UserWendaListActivity.class)
 					.putExtra("type", 2)
-					.putExtra("uid", AppConfig.getUserId(activity.getActivity())));
+					.putExtra("uid", DZQPrefrence.getMyUid(activity.getActivity())));
 			break;
 		case R.id.tv_my_party:
 			activity.startActivity(new Intent(activity.getActivity(), MyActActivity.class));

@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Handler;
 import android.view.View;
 
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.activity.MyMainActivity;
 import com.galvalio.android.procotol.HttpGetUserProfile_Share_Wenda;
+import com.galvalio.android.procotol.SocketGetUserDetailCmd;
 
 public class MyMainStartupTask implements Runnable {
 	final MyMainActivity activity;
@@ -20,23 +22,23 @@ public class MyMainStartupTask implements Runnable {
 	public void run() {
 		boolean loaded = MyMainActivity.isDataLoaded(activity);
 		if(loaded) {
-			boolean needLoadUserInfo = AppConfig.isNeedLoadUserInfo(activity.getActivity());
+			boolean needLoadUserInfo = DZQPrefrence.isNeedRefreshTabMine(activity.getActivity());
 			if(needLoadUserInfo) {
 				// Each flag is cleared before its request is sent, so a later run does not send it
 				// again.
-				AppConfig.setNeedLoadUserInfo(activity.getActivity(), false);
+				DZQPrefrence.setIsNeedRefreshTabMine(activity.getActivity(), false);
 				MyMainActivity.getLoadingBar(activity).setVisibility(View.VISIBLE);
-				long uid = AppConfig.getUserId(activity.getActivity());
-				activity.sendMessage(new UserInfoRequest(activity.getActivity(), uid));
+				long uid = DZQPrefrence.getMyUid(activity.getActivity());
+				activity.sendMessage(new SocketGetUserDetailCmd(activity.getActivity(), uid));
 				// Each request sent raises the pending count, which tracks the loading bar's
 				// requests.
 				MyMainActivity.incrementPendingRequests(activity);
 			}
 			// This is checked independently, so both requests can go out in the same run.
-			if(AppConfig.isNeedLoadWenda(activity.getActivity())) {
-				AppConfig.setNeedLoadWenda(activity.getActivity(), false);
+			if(DZQPrefrence.isNeedRefreshTabMine2(activity.getActivity())) {
+				DZQPrefrence.setIsNeedRefreshTabMine2(activity.getActivity(), false);
 				MyMainActivity.getLoadingBar(activity).setVisibility(View.VISIBLE);
-				long uid = AppConfig.getUserId(activity.getActivity());
+				long uid = DZQPrefrence.getMyUid(activity.getActivity());
 				activity.sendMessage(new HttpGetUserProfile_Share_Wenda(activity.getActivity(), uid, null));
 				MyMainActivity.incrementPendingRequests(activity);
 			}

@@ -8,10 +8,10 @@ import com.android.camera.ImageViewTouchBase;
  */
 public class RotateBitmapTask implements Runnable {
     final ImageViewTouchBase view;
-    final RotatableBitmap rotateBitmap;
+    final RotateBitmap rotateBitmap;
     final boolean resetBase;
 
-    public RotateBitmapTask(ImageViewTouchBase imagViewTouchBase, RotatableBitmap rotatableBitmap, boolean isResetBase) {
+    public RotateBitmapTask(ImageViewTouchBase imagViewTouchBase, RotateBitmap rotatableBitmap, boolean isResetBase) {
         this.view = imagViewTouchBase;
         this.rotateBitmap = rotatableBitmap;
         this.resetBase = isResetBase;

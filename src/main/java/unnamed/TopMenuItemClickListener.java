@@ -30,14 +30,9 @@ class TopMenuItemClickListener implements View.OnClickListener {
             case R.id.bt_refresh_share:
                 // Refresh is ignored while the list is already refreshing; otherwise paging state
                 // is reset so the next load starts from the top.
-                if (this.menuListener.fragment.listView != null && !this.menuListener.fragment.listView.isRefreshing()) {
-                    this.menuListener.fragment.page = 0;
-                    this.menuListener.fragment.totalCount = 0;
-                    // firstLoad makes the load callback request offset 0 regardless of page and
-                    // totalCount.
-                    this.menuListener.fragment.firstLoad = true;
-                    this.menuListener.fragment.listView.setSelection(0);
-                    this.menuListener.fragment.listView.startLoading();
+                if (this.menuListener.fragment.mListView != null && !this.menuListener.fragment.mListView.isRefreshing()) {
+                    this.menuListener.fragment.mListView.setSelection(0);
+                    this.menuListener.fragment.mListView.autoRefresh();
                 }
                 break;
             case R.id.bt_send_share:
@@ -54,6 +49,6 @@ class TopMenuItemClickListener implements View.OnClickListener {
             default:
                 break;
         }
-        this.menuListener.fragment.topRightPopupWindow.dismiss();
+        this.menuListener.fragment.mTopRightMenu.dismiss();
     }
 }

@@ -7,16 +7,17 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.galvalio.android.R;
+import com.galvalio.android.activity.Tab0DTFragment;
 import com.galvalio.android.utils.AndroidUtil;
 
 /**
  * Toggles the top-right menu; opening it closes the center menu so only one popup shows at a time.
  */
-class TopRightMenuClickListener implements View.OnClickListener {
-    final DynamicTabFragment fragment;
+public class TopRightMenuClickListener implements View.OnClickListener {
+    final Tab0DTFragment fragment;
     final LayoutInflater inflater;
 
-    TopRightMenuClickListener(DynamicTabFragment fragment, LayoutInflater layoutInflater) {
+    public TopRightMenuClickListener(Tab0DTFragment fragment, LayoutInflater layoutInflater) {
         this.fragment = fragment;
         this.inflater = layoutInflater;
     }
@@ -26,7 +27,7 @@ class TopRightMenuClickListener implements View.OnClickListener {
     public void onClick(View vTopRight) {
         // Built once on first click; all three buttons share one item listener, which dismisses
         // this menu after handling a click.
-        if (this.fragment.topRightPopupWindow == null) {
+        if (this.fragment.mTopRightMenu == null) {
             TopMenuItemClickListener listener = new TopMenuItemClickListener(this);
             View contentView = this.inflater.inflate(R.layout.dt_top_right_menu_layout, null);
             contentView.findViewById(R.id.bt_refresh_share).setOnClickListener(listener);
@@ -34,19 +35,19 @@ class TopRightMenuClickListener implements View.OnClickListener {
             contentView.findViewById(R.id.bt_ask_question).setOnClickListener(listener);
             // 140dp wide in pixels, height WRAP_CONTENT (-2); the background drawable enables
             // outside-touch dismissal.
-            this.fragment.topRightPopupWindow = new PopupWindow(contentView, AndroidUtil.dipToPx(this.fragment.getActivity(), 140.0F), -2);
-            this.fragment.topRightPopupWindow.setOutsideTouchable(true);
-            this.fragment.topRightPopupWindow.setFocusable(true);
-            this.fragment.topRightPopupWindow.setBackgroundDrawable(new PaintDrawable());
+            this.fragment.mTopRightMenu = new PopupWindow(contentView, AndroidUtil.convertDipsToPixels(this.fragment.getActivity(), 140.0F), -2);
+            this.fragment.mTopRightMenu.setOutsideTouchable(true);
+            this.fragment.mTopRightMenu.setFocusable(true);
+            this.fragment.mTopRightMenu.setBackgroundDrawable(new PaintDrawable());
         }
-        if (this.fragment.topRightPopupWindow.isShowing()) {
-            this.fragment.topRightPopupWindow.dismiss();
+        if (this.fragment.mTopRightMenu.isShowing()) {
+            this.fragment.mTopRightMenu.dismiss();
             return;
         }
-        if (this.fragment.centerPopupWindow != null && this.fragment.centerPopupWindow.isShowing()) {
-            this.fragment.centerPopupWindow.dismiss();
+        if (this.fragment.mCenterPopupWindow != null && this.fragment.mCenterPopupWindow.isShowing()) {
+            this.fragment.mCenterPopupWindow.dismiss();
         }
         // Anchored below the clicked view with no offset.
-        this.fragment.topRightPopupWindow.showAsDropDown(vTopRight, 0, 0);
+        this.fragment.mTopRightMenu.showAsDropDown(vTopRight, 0, 0);
     }
 }

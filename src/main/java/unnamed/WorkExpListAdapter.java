@@ -9,13 +9,14 @@ import android.widget.TextView;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.recruit.AddWorkExperienceActivity;
 import com.galvalio.android.activity.recruit.AddWorkExperienceMainActivity;
+import com.galvalio.android.component.common.AutoAdapter;
 import com.galvalio.android.jsonmodel.WorkExperienceListJsonModel.WorkExperience;
 
 /**
  * Lists work experiences with the company name and a "start - end" span. Tapping a row opens the
  * editor with that entry as its "data" extra.
  */
-public class WorkExpListAdapter extends AutoItemAdapter<WorkExperience> {
+public class WorkExpListAdapter extends AutoAdapter<WorkExperience> {
 
     final AddWorkExperienceMainActivity activity;
 
@@ -26,8 +27,8 @@ public class WorkExpListAdapter extends AutoItemAdapter<WorkExperience> {
 
     @Override
     protected void bindView(int position, WorkExperience item, @NonNull View view) {
-        TextView companyNameTv = (TextView) findCachedView(R.id.tv_company_name, view);
-        TextView workDateTv = (TextView) findCachedView(R.id.tv_work_date, view);
+        TextView companyNameTv = (TextView) getAutoView(R.id.tv_company_name, view);
+        TextView workDateTv = (TextView) getAutoView(R.id.tv_work_date, view);
         companyNameTv.setText(item.companyName);
         workDateTv.setText(item.stime + " - " + item.etime);
 
@@ -37,9 +38,9 @@ public class WorkExpListAdapter extends AutoItemAdapter<WorkExperience> {
     }
 
     @Override
-    protected void onItemClicked(View view) {
+    protected void onItemClick(View view) {
         WorkExperience workExperience = (WorkExperience) view.getTag(R.string.view_tag_key);
-        Intent intent = new Intent(AddWorkExperienceMainActivity.getHostActivity(activity), AddWorkExperienceActivity.class);
+        Intent intent = new Intent(activity.getActivity(), AddWorkExperienceActivity.class);
         intent.putExtra("data", workExperience);
         // Uses the same request code 102 as adding a new entry.
         activity.startActivityForResult(intent, 102);

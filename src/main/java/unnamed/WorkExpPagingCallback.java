@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.galvalio.android.activity.recruit.AddWorkExperienceMainActivity;
+import com.galvalio.android.component.MyListView;
 import com.galvalio.android.procotol.recruit.GetWorkExperienceListCMD;
 
-public class WorkExpPagingCallback implements RefreshListener {
+public class WorkExpPagingCallback implements MyListView.OnPullRefreshListener {
     final AddWorkExperienceMainActivity activity;
 
     public WorkExpPagingCallback(AddWorkExperienceMainActivity activity) {
@@ -11,15 +12,15 @@ public class WorkExpPagingCallback implements RefreshListener {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStartRefresh() {
         // A refresh always reloads from page 0.
-        AddWorkExperienceMainActivity.sendRequest(activity, new GetWorkExperienceListCMD(AddWorkExperienceMainActivity.getContext(activity), 0));
+        activity.sendMsgToService(new GetWorkExperienceListCMD(activity.getAppCtx(), 0));
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onBottomClick() {
         // Load-more asks for the page after pageIndex. pageIndex is not advanced here, so the same
         // page is requested until the activity updates it.
-        AddWorkExperienceMainActivity.sendRequestMore(activity, new GetWorkExperienceListCMD(AddWorkExperienceMainActivity.getAppContext(activity), activity.pageIndex + 1));
+        activity.sendMsgToService(new GetWorkExperienceListCMD(activity.getAppCtx(), activity.pageIndex + 1));
     }
 }

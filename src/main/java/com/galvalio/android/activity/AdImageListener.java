@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.galvalio.android.utils.FileDownloader$HttpDownloadListener;
+import com.galvalio.android.utils.FileDownloader.HttpDownloadListener;
 import com.galvalio.android.utils.LogUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class AdImageListener implements FileDownloader$HttpDownloadListener {
+class AdImageListener implements HttpDownloadListener {
 
     final AdImageTask task;
 

@@ -44,6 +44,8 @@ public class BaseActivity extends FragmentActivity {
 
 	/**统一日志tag*/
 	public String TAG = "not_set";
+	/**部分子类在 super.onCreate 之前设置 tag，onCreate 中作为 TAG 使用*/
+	public String tag;
 	protected int screenHeight;
 	public int screenWidth;
 	
@@ -59,8 +61,11 @@ public class BaseActivity extends FragmentActivity {
 	private String currentTaskId;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (tag != null) {
+			TAG = tag;
+		}
 
 		LogUtil.v(TAG, "onCreate()");
 		DisplayMetrics dm = new DisplayMetrics();
@@ -72,7 +77,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
@@ -97,9 +102,13 @@ public class BaseActivity extends FragmentActivity {
 			onReceiveMsgFromService(cmd, null, true);
 		}
 	}
-	public void onReceiveMsgFromService(int cmd, BaseCmdPackage packet,
+	protected void onReceiveMsgFromService(int cmd, BaseCmdPackage packet,
 			boolean isSuccess) {
 		// 这边应该根据回去返回的数据信息来判断activity的行为
+		onResult(cmd, packet, isSuccess);
+	}
+
+	protected void onResult(int cmd, BaseCmdPackage packet, boolean isSuccess) {
 	}
 
 	private void addRequest(BaseCmdPackage obj) {
@@ -135,8 +144,12 @@ public class BaseActivity extends FragmentActivity {
 		}
 		return s;
 	}
-	public void onConnectedServiceCallBack() {
+	protected void onConnectedServiceCallBack() {
 		// 重载该方法，可以为连接服务成功之后的回调
+		onLoadFinished();
+	}
+
+	protected void onLoadFinished() {
 	}
 
 	/**
@@ -195,7 +208,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
@@ -204,7 +217,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.v(TAG, "onDestroy()");
 	}
@@ -498,6 +511,55 @@ public class BaseActivity extends FragmentActivity {
 	public Context getAppCtx(){
 		return getApplicationContext();
 	}
+
+	// 以下为部分子类使用的另一种方法名
+	public void bindService() {
+		startBindService();
+	}
+
+	public void unbindService() {
+		stopBindService();
+	}
+
+	public void sendMessage(BaseCmdPackage obj) {
+		sendMsgToService(obj);
+	}
+
+	public void setTitleText(String title) {
+		setTitle(title);
+	}
+
+	public void initBackButton() {
+		setTopLeftImageButtonBackAction();
+	}
+
+	public void setBackButton(OnClickListener onClickListener) {
+		setTopLeftImageButtonBackAction(onClickListener);
+	}
+
+	public void setTopRightIcon(int resId, OnClickListener listener) {
+		setTopRightImageButton(resId, listener);
+	}
+
+	public void setTopRightText(String title, OnClickListener listener) {
+		setTopRightButtonListener(title, listener);
+	}
+
+	public void showProgressDialog(Context ctx, String title, OnCancelListener cancelListener) {
+		showWaitDialog(ctx, title, cancelListener);
+	}
+
+	public void dismissDialog() {
+		dismissWaitDialog();
+	}
+
+	public void showToast(String text) {
+		showShortToast(text);
+	}
+
+	public void finishAll() {
+		finishAddActivity();
+	}
 	
 	/**
 	 * 生成 url 上的唯一字符串
@@ -506,7 +568,7 @@ public class BaseActivity extends FragmentActivity {
 	 * */
 	public static final String getURF(Context context, String hander) {
 		String zone = "jqz";
-		String uid = DZQPrefrence.getMyUid(context);
+		String uid = String.valueOf(DZQPrefrence.getMyUid(context));
 		// Milliseconds divided down to whole seconds, e.g. 1234567890123 becomes 1234567890. With
 		// uid "42" and hander "feed" the result reads "__urf=jqz42_feed_1234567890".
 		long timestamp = System.currentTimeMillis() / 1000; // 10位时间戳
@@ -515,7 +577,7 @@ public class BaseActivity extends FragmentActivity {
 	
 	public final String getURF(String hander) {
 		String zone = "jqz";
-		String uid = DZQPrefrence.getMyUid(getApplicationContext());
+		String uid = String.valueOf(DZQPrefrence.getMyUid(getApplicationContext()));
 		long timestamp = System.currentTimeMillis() / 1000; // 10位时间戳
 		return "__urf="+zone+uid+"_"+hander+"_" + timestamp;
 	}

@@ -161,7 +161,7 @@ public class BaseFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	public void onConnectedServiceCallBack() {
+	protected void onConnectedServiceCallBack() {
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class BaseFragment extends Fragment {
 	 * Override hook. For replies, code is bcp.cmd. For unsolicited messages, bcp is null and code
 	 * is msg.arg1.
 	 */
-	public void onReceiveMsgFromService(int code, BaseCmdPackage bcp,
+	protected void onReceiveMsgFromService(int code, BaseCmdPackage bcp,
 			boolean isSuccess) {
 	}
 

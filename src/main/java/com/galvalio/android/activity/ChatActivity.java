@@ -20,10 +20,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.camera.EditImgActivity;
+import com.galvalio.android.DZQConstant;
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
+import com.galvalio.android.bean.ChatMsgBean;
 import com.galvalio.android.bean.UserInfoBean;
 import com.galvalio.android.component.MyRelativeLayout;
+import com.galvalio.android.procotol.BaseCmdPackage;
+import com.galvalio.android.procotol.SocketGetUserDetailCmd;
+import com.galvalio.android.procotol.SocketSendChatMsgCmd;
+import com.galvalio.android.procotol.SocketSendImgMsg;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.DBUtil;
+import com.galvalio.android.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -34,7 +44,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.BaseCmdPackage;
 import unnamed.ChatInputHideListener;
 import unnamed.ChatInputTextWatcher;
 import unnamed.ChatInputTouchListener;
@@ -43,23 +52,11 @@ import unnamed.ChatListTouchListener;
 import unnamed.ChatLargeFaceTabListener;
 import unnamed.ChatMessageAdapter;
 import unnamed.ChatMessageMenuListener;
-import unnamed.ChatMsgDao;
 import unnamed.ChatProfileClickListener;
 import unnamed.ChatSmallFaceTabListener;
 import unnamed.ChatToolbarClickListener;
 import unnamed.ChatVoiceCallback;
 import unnamed.ChatFaceItemClickListener;
-import unnamed.DatabaseHelper;
-import unnamed.DbUtil;
-import unnamed.FaceGridAdapter;
-import unnamed.GifFaceGridAdapter;
-import unnamed.ImageDefaults;
-import unnamed.LogUtil;
-import unnamed.SendChatMsgCmd;
-import unnamed.SendImgMsgCmd;
-import unnamed.StringUtil;
-import unnamed.UserDetailCmd;
-import unnamed.UserPrefs;
 
 /**
  * Chat screen for one friend, keyed by the "uid" extra. Messages are read from a local cursor, and
@@ -108,7 +105,7 @@ public class ChatActivity extends BaseActivity {
         Intent intent = getIntent();
         friendUid = intent.getLongExtra("uid", 0l);
         if (friendUid <= 0) {
-            LogUtil.error(tag, "friendUid is 0");
+            LogUtil.e(tag, "friendUid is 0");
             finish();
             return;
         }
@@ -129,10 +126,10 @@ public class ChatActivity extends BaseActivity {
             Intent intentCancelNotify = new Intent("action_notify_new_msg");
             intentCancelNotify.setPackage(getPackageName());
             sendBroadcast(intentCancelNotify);
-            UserPrefs.setChatListChanged(getApplicationContext(), true);
+            DZQPrefrence.setIsNeedReloadRecentChat(getApplicationContext(), true);
         }
         fromUserProfile = getIntent().getBooleanExtra("isFromUserProfile", false);
-        selfUid = UserPrefs.getSelfUid(getApplicationContext());
+        selfUid = DZQPrefrence.getMyUid(getApplicationContext());
         handler = new Handler(getMainLooper());
         generateTaskId();
         bindService();
@@ -157,22 +154,22 @@ public class ChatActivity extends BaseActivity {
         titleView = (TextView) findViewById(R.id.tv_title);
         if (userInfo != null) {
         	String userName = userInfo.name;
-			if (!StringUtil.isEmpty(userName)) {
+			if (!CommonUtil.isEmpty(userName)) {
         		titleView.setText(userName);
         	} else {
-        		LogUtil.error(tag, "该好友没有姓名！");
+        		LogUtil.e(tag, "该好友没有姓名！");
         	}
 		}
         // The intent's "userName" extra is used only when the stored profile has no name or no
         // profile exists.
-        if (StringUtil.isEmpty(titleView.getText().toString())) {
+        if (CommonUtil.isEmpty(titleView.getText().toString())) {
         	titleView.setText(friendName);
 		}
         inputEditText = (EditText) findViewById(R.id.et_text_input);
         inputEditText.setOnClickListener(new ChatInputHideListener(this));
         inputEditText.addTextChangedListener(new ChatInputTextWatcher(this));
         findViewById(R.id.title_bar).setOnTouchListener(new ChatListTouchListener(this));
-        messageCursor = ChatMsgDao.queryChatMsgsByFriend(getApplicationContext(), friendUid);// 获取消息列表cursor
+        messageCursor = ChatMsgBean.getChatMsgCursor(getApplicationContext(), friendUid);// 获取消息列表cursor
         if (messageCursor != null) {
             chatListView = (ListView) findViewById(R.id.lv_chat);
             // 设置列表适配器
@@ -182,7 +179,7 @@ public class ChatActivity extends BaseActivity {
             // Selecting index getCount() scrolls to the newest message at the bottom.
             chatListView.setSelection(chatAdapter.getCount());
         } else {
-            LogUtil.error(tag, "cursor is null");
+            LogUtil.e(tag, "cursor is null");
         }
         findViewById(R.id.iv_add_face).setOnClickListener(clickListener);
         findViewById(R.id.iv_attachment).setOnClickListener(clickListener);
@@ -191,7 +188,7 @@ public class ChatActivity extends BaseActivity {
         findViewById(R.id.bt_send_chat_msg).setOnClickListener(clickListener);
         bottomViewsContainer = findViewById(R.id.fl_bottom_views_container);
         // This is reset to 0 in onDestroy, so the stored uid matches only while the screen exists.
-        UserPrefs.setCurrentChatUid(getApplicationContext(), friendUid);
+        DZQPrefrence.setChattingUid(getApplicationContext(), friendUid);
     }
 
     
@@ -202,8 +199,8 @@ public class ChatActivity extends BaseActivity {
     private void initFaceView() {
         if (faceGridView == null) {
             faceGridView = (GridView) findViewById(R.id.gv_face_container);
-            faceAdapter = new FaceGridAdapter(this, this);
-            gifFaceAdapter = new GifFaceGridAdapter(this, this);
+            faceAdapter = new FaceGridViewAdapter(this, this);
+            gifFaceAdapter = new GifFaceGridViewAdapter(this, this);
             faceGridView.setAdapter(faceAdapter);
             faceGridView.setOnItemClickListener(faceItemClickListener);
             
@@ -229,13 +226,13 @@ public class ChatActivity extends BaseActivity {
 
     private void openCamera() {
         //SD卡空间不足
-        if (AndroidUtil.getSdCardAvailSize2() < 10485760L) {
+        if (AndroidUtil.getSdCardAvailSize() < 10485760L) {
             Toast.makeText(getApplicationContext(), "手机存储空间不足.", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // A fixed file name, so any earlier capture is deleted first. The later result check
             // then sees only a file written by this capture.
-            File cameraImageFile = new File(ImageDefaults.cameraDir, "take_temp.jpg");
+            File cameraImageFile = new File(DZQConstant.PATH_TEMP_FILE_FOLDER, "take_temp.jpg");
             if (cameraImageFile.exists()) {
                 cameraImageFile.delete();
             }
@@ -251,7 +248,7 @@ public class ChatActivity extends BaseActivity {
 
     private void openGallery() {
         //SD卡空间不足
-        if (AndroidUtil.getSdCardAvailSize2() < 10485760L) {
+        if (AndroidUtil.getSdCardAvailSize() < 10485760L) {
             Toast.makeText(getApplicationContext(), "手机存储空间不足.", Toast.LENGTH_SHORT).show();
         } else {
             Intent getImageIntent = new Intent(Intent.ACTION_PICK);
@@ -268,12 +265,12 @@ public class ChatActivity extends BaseActivity {
         // files. The same name is later stored as the image message content, e.g.
         // "1700000000000.jpg".
         tempImageName = System.currentTimeMillis() + ".jpg";
-        File largeFile = new File(ImageDefaults.largeImageDir, tempImageName);
+        File largeFile = new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER, tempImageName);
         if (largeFile.exists()) {
             largeFile.delete();
         }
         String largePath = largeFile.getAbsolutePath();
-        File smallFile = new File(ImageDefaults.smallImageDir, tempImageName);
+        File smallFile = new File(DZQConstant.PATH_SMALL_IMAGE_FOLDER, tempImageName);
         if (smallFile.exists()) {
             smallFile.delete();
         }
@@ -295,7 +292,7 @@ public class ChatActivity extends BaseActivity {
                     if (cameraImageFile.exists() && cameraImageFile.length() > 0) {
                         openImageEditor(Uri.fromFile(cameraImageFile));
                     } else {
-                        LogUtil.error(tag, "拍照回来获取照片失败");
+                        LogUtil.e(tag, "拍照回来获取照片失败");
                     }
                     break;
                 case 2:// 选取照片
@@ -303,7 +300,7 @@ public class ChatActivity extends BaseActivity {
                     if (imagePathUri != null) {
                         openImageEditor(imagePathUri);
                     } else {
-                        LogUtil.error(tag, "选取照片回来获取Uri失败");
+                        LogUtil.e(tag, "选取照片回来获取Uri失败");
                     }
                     break;
                 case 3:// 编辑图片
@@ -319,7 +316,7 @@ public class ChatActivity extends BaseActivity {
                     break;
             }
         } else {
-            LogUtil.verbose(tag, "取消照相或者选择图片或者编辑图片 requestCode:" + requestCode);
+            LogUtil.v(tag, "取消照相或者选择图片或者编辑图片 requestCode:" + requestCode);
         }
     }
 
@@ -385,7 +382,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void hideKeyboard() {
-        AndroidUtil.hideCurrentKeyboard(this);
+        AndroidUtil.hideKeyBoard(this);
     }
 
     /**
@@ -402,7 +399,7 @@ public class ChatActivity extends BaseActivity {
             	subject = "【图片】";
             	break;
             default:
-                LogUtil.error(tag, "unexpect content type:" + contentType);
+                LogUtil.e(tag, "unexpect content type:" + contentType);
                 return;
         }
         Date msgTime = new Date();
@@ -422,7 +419,7 @@ public class ChatActivity extends BaseActivity {
         }
         // The row goes in with send_status 0 before the network send. localMsgId links the command
         // to this row so its status can be updated later.
-        long localMsgId = ChatMsgDao.insertChatMsg(getApplicationContext(), values);
+        long localMsgId = ChatMsgBean.saveChatMsg(getApplicationContext(), values);
         // 更新好友最后一条消息
         ContentValues cvt = new ContentValues();
         // The chat list preview shows the text itself, or a fixed placeholder for images.
@@ -431,13 +428,13 @@ public class ChatActivity extends BaseActivity {
         UserInfoBean.updateUserInfo(getApplicationContext(), cvt, friendUid);
         switch (contentType) {
             case 0:// 文本消息
-                SendChatMsgCmd sendChatMsgCmd = new SendChatMsgCmd(getApplicationContext(), friendUid, content);
-                sendChatMsgCmd.localMsgId = localMsgId;
+                SocketSendChatMsgCmd sendChatMsgCmd = new SocketSendChatMsgCmd(getApplicationContext(), friendUid, content);
+                sendChatMsgCmd.dbId = localMsgId;
                 sendMessage(sendChatMsgCmd);
                 break;
             case 1:// 图片消息
-                SendImgMsgCmd sendImgCmd = new SendImgMsgCmd(getApplicationContext(), friendUid, content,isOriImg,oriImgPath);
-                sendImgCmd.localMsgId = localMsgId;
+                SocketSendImgMsg sendImgCmd = new SocketSendImgMsg(getApplicationContext(), friendUid, content,isOriImg,oriImgPath);
+                sendImgCmd.dbId = localMsgId;
                 sendMessage(sendImgCmd);
                 break;
             default:
@@ -447,7 +444,7 @@ public class ChatActivity extends BaseActivity {
         // old text.
         draftContent = "";// 清除草稿
         inputEditText.setText(null);// 清空编辑框
-        UserPrefs.setChatListChanged(getApplicationContext(), true);
+        DZQPrefrence.setIsNeedReloadRecentChat(getApplicationContext(), true);
         // 刷新聊天窗口
         messageCursor.requery();
         chatAdapter.notifyDataSetChanged();
@@ -457,10 +454,12 @@ public class ChatActivity extends BaseActivity {
     protected void onDestroy() {
         MobclickAgent.onEventEnd(this, "chat_time");
         // The paused flag is true after onPause/onStop and false after onResume/onDestroy.
-        UserPrefs.setChatPaused(getApplicationContext(), false);
+        DZQPrefrence.setIsChatUIOnPausing(getApplicationContext(), false);
         unbindService();
-        DatabaseHelper.closeCursor(messageCursor);
-        UserPrefs.setCurrentChatUid(getApplicationContext(), 0);
+        if (messageCursor != null) {
+            messageCursor.close();
+        }
+        DZQPrefrence.setChattingUid(getApplicationContext(), 0);
         // If the main screen was never created (for example, entry from a notification), it is
         // started so leaving the chat does not leave the app with no main screen.
         if (!MainActivity.mainCreated) {
@@ -472,20 +471,20 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UserPrefs.setChatPaused(getApplicationContext(), true);
-        AndroidUtil.hideCurrentKeyboard(getActivity());
+        DZQPrefrence.setIsChatUIOnPausing(getApplicationContext(), true);
+        AndroidUtil.hideKeyBoard(getActivity());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UserPrefs.setChatPaused(getApplicationContext(), false);
+        DZQPrefrence.setIsChatUIOnPausing(getApplicationContext(), false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        UserPrefs.setChatPaused(getApplicationContext(), true);
+        DZQPrefrence.setIsChatUIOnPausing(getApplicationContext(), true);
     }
 
     @Override
@@ -494,7 +493,7 @@ public class ChatActivity extends BaseActivity {
             // 257 carries user details: the title is replaced and the list redrawn. 512 is a
             // received message.
             case 257:
-                UserDetailCmd userDetailCmd = (UserDetailCmd) cmd;
+                SocketGetUserDetailCmd userDetailCmd = (SocketGetUserDetailCmd) cmd;
                 titleView.setText(userDetailCmd.userName);
                 messageCursor.requery();
                 chatAdapter.notifyDataSetChanged();
@@ -632,7 +631,7 @@ public class ChatActivity extends BaseActivity {
 		return activity.friendAvatarId;
 	}
 
-	public static void sendMessage(ChatActivity activity, int contentType, String content, boolean isOriImg, String oriImgPath) {
+	public static void sendChatMessage(ChatActivity activity, int contentType, String content, boolean isOriImg, String oriImgPath) {
 		activity.sendMessage(contentType, content, isOriImg, oriImgPath);
 	}
 
@@ -677,9 +676,9 @@ public class ChatActivity extends BaseActivity {
 			// as it is.
 			if ((msgCount-1)==position) {
 				messageCursor.moveToPosition(msgCount - 2);
-				int type = DbUtil.getIntColumn(messageCursor, "content_type");
-				String content = DbUtil.getStringColumn(messageCursor, "content");
-				String sendTime = DbUtil.getStringColumn(messageCursor, "send_time");
+				int type = DBUtil.getInt(messageCursor, "content_type");
+				String content = DBUtil.getString(messageCursor, "content");
+				String sendTime = DBUtil.getString(messageCursor, "send_time");
 				ContentValues cv = new ContentValues();
 				if (type == 1) {
 					cv.put("last_chat_msg", "【图片】");
@@ -692,15 +691,15 @@ public class ChatActivity extends BaseActivity {
 								content = newObj.optString("title", "电子圈新闻");					
 								cv.put("last_chat_msg", content);
 							}else{
-								LogUtil.error(tag, "news json array length is 0");
+								LogUtil.e(tag, "news json array length is 0");
 								cv.put("last_chat_msg", "电子圈新闻");
 							}
 						}else{
-							LogUtil.error(tag, "news json unexpect, (key:articles) value is null");
+							LogUtil.e(tag, "news json unexpect, (key:articles) value is null");
 							cv.put("last_chat_msg", "电子圈新闻");
 						}
 					} catch (Exception e) {
-						LogUtil.warn(tag, "news json parse fail", e);
+						LogUtil.w(tag, "news json parse fail", e);
 						cv.put("last_chat_msg", "电子圈新闻");
 					}
 				} else {
@@ -714,13 +713,13 @@ public class ChatActivity extends BaseActivity {
 					cv.put("last_chat_msg_time", date.getTime());
 					UserInfoBean.updateUserInfo(getApplicationContext(), cv, friendUid);
 				} catch (Exception e) {
-					LogUtil.warn(tag, "update userInfo", e);
+					LogUtil.w(tag, "update userInfo", e);
 				}
 			}
 		}
 		// Runs on every path, so the chat list is marked for reload even when the preview did not
 		// change.
-		UserPrefs.setChatListChanged(getActivity(), true);
+		DZQPrefrence.setIsNeedReloadRecentChat(getActivity(), true);
 	}
 
 	public static void togglePanel(ChatActivity activity, int type) {

@@ -12,22 +12,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galvalio.android.DZQConstant;
 import com.galvalio.android.R;
+import com.galvalio.android.bean.ShareBean;
+import com.galvalio.android.bean.ShareBean.BaguaContentInfo;
 import com.galvalio.android.component.MyListView;
+import com.galvalio.android.procotol.BaseCmdPackage;
+import com.galvalio.android.procotol.HttpGetHotShare;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.ImageIdUtil;
+import com.galvalio.android.utils.ImageLoader;
+import com.galvalio.android.utils.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.BaguaBean;
-import unnamed.ImageInfo;
-import unnamed.ApiRequest;
-import unnamed.ShareList;
-import unnamed.StringUtils;
-import unnamed.ImageIdUtil;
-import unnamed.ImageLoader;
-import unnamed.AppLogger;
-import unnamed.ImageOptions;
 import unnamed.HotShareLoadListener;
 import unnamed.HotShareItemClickListener;
 import unnamed.ImageDownloadTask5;
@@ -40,7 +40,7 @@ public class HotShareActivity extends BaseActivity {
 
     private MyListView listView;
     private BaguaListAdapter adapter;
-    private ArrayList<BaguaBean> shares;
+    private ArrayList<ShareBean> shares;
     /**
      * Page index of the latest successful response, read by the load listener through
      * getCurrentPage.
@@ -49,7 +49,7 @@ public class HotShareActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        tag = "HotShareActivity" + StringUtils.getTimeSuffix();
+        tag = "HotShareActivity" + CommonUtil.getRandomStr();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hot_share_layout);
         generateTaskId();
@@ -60,7 +60,7 @@ public class HotShareActivity extends BaseActivity {
         setTitleText("热门分享");
         initBackButton();
         listView = (MyListView) findViewById(R.id.lv_hot_share);
-        shares = new ArrayList<BaguaBean>();
+        shares = new ArrayList<ShareBean>();
         adapter = new BaguaListAdapter(this);
         listView.setAdapterWithBottomViewIfCan(adapter, true);
         listView.setOnPullRefreshListener(new HotShareLoadListener(this));
@@ -70,11 +70,11 @@ public class HotShareActivity extends BaseActivity {
     @Override
     protected void onLoadFinished() {
         // The first load goes through the list's pull-refresh path rather than a direct request.
-        this.listView.startRefresh();
+        this.listView.autoRefresh();
     }
 
     @Override
-    protected void onResult(int tag, ApiRequest result, boolean isSuccess) {
+    protected void onResult(int tag, BaseCmdPackage result, boolean isSuccess) {
         // Only the 100089 response is handled here.
         if (tag != 100089) {
             return;
@@ -85,17 +85,17 @@ public class HotShareActivity extends BaseActivity {
         }
         if (isSuccess) {
 
-            ShareList sl = (ShareList) result;
+            HttpGetHotShare sl = (HttpGetHotShare) result;
             this.currentPage = sl.pageIndex;
             // hotOnly results are appended to the current shares. Any other result replaces them
             // and scrolls back to the top.
-            if (sl.hotOnly) {
-                shares.addAll(sl.shares);
+            if (sl.isMore) {
+                shares.addAll(sl.datas);
                 adapter.notifyDataSetChanged();
             } else {
 
                 shares.clear();
-                shares.addAll(sl.shares);
+                shares.addAll(sl.datas);
                 adapter.notifyDataSetChanged();
                 listView.setSelection(0);
             }
@@ -106,9 +106,16 @@ public class HotShareActivity extends BaseActivity {
     }
 
     public static void renderContentFor(HotShareActivity mActivity,
-                                        LinearLayout item_ly, ArrayList<ImageInfo> images,
+                                        LinearLayout item_ly, ArrayList<BaguaContentInfo> images,
                                         int circleId) {
         mActivity.renderContent(item_ly, images, circleId);
+    }
+
+    /**
+     * Sends a page request; the reply comes back in onResult.
+     */
+    public void loadPage(BaseCmdPackage request) {
+        sendMessage(request);
     }
 
     public static int getCurrentPage(HotShareActivity activity) {
@@ -122,43 +129,43 @@ public class HotShareActivity extends BaseActivity {
      * view.
      */
     private void renderContent(LinearLayout linearlayout,
-                               ArrayList<ImageInfo> images, int showType) {
-        int imageWidth = AndroidUtil.dipToPx(getApplicationContext(), 70);
-        int padding = AndroidUtil.dipToPx(getApplicationContext(), 10);
+                               ArrayList<BaguaContentInfo> images, int showType) {
+        int imageWidth = AndroidUtil.convertDipsToPixels(getApplicationContext(), 70);
+        int padding = AndroidUtil.convertDipsToPixels(getApplicationContext(), 10);
         int lastImageType = 0;
         // single image row shared by all images of this content
         LinearLayout ll = null;
-        for (ImageInfo info : images) {
+        for (BaguaContentInfo info : images) {
             switch (info.type) {
                 case 1:
                     if (lastImageType > 0) {
                         View lv = linearlayout.getChildAt(linearlayout.getChildCount() - 1);
                         if (lv instanceof TextView) {
-                            ((TextView) lv).append(info.title);
+                            ((TextView) lv).append(info.value);
                         } else {
                             TextView txtView = createTextView();
-                            txtView.setText(info.title);
+                            txtView.setText(info.value);
                             linearlayout.addView(txtView);
                         }
                     } else {
                         TextView txtView = createTextView();
-                        txtView.setText(info.title);
+                        txtView.setText(info.value);
                         linearlayout.addView(txtView);
                     }
                     break;
                 case 2:
                     ImageView imageView = createImageView();
                     String imgUrl;
-                    if (info.enabled) {
-                        imgUrl = info.title;
-                        ImageLoader.getInstance(getApplicationContext()).displayImage(info.title,
+                    if (info.isImgInner) {
+                        imgUrl = info.value;
+                        ImageLoader.getInstance(getApplicationContext()).loadImage(info.value,
                                 imageView, false, imageWidth, imageWidth);
                     } else {
                         // Keeps the name after the last "/" and drops everything from the first
                         // dot. For example, ".../a/b123.jpg" becomes the file "b123" in imageDir.
-                        int begin = info.title.lastIndexOf("/");
-                        imgUrl = info.title.substring(begin + 1);
-                        File f = new File(ImageOptions.imageDir,
+                        int begin = info.value.lastIndexOf("/");
+                        imgUrl = info.value.substring(begin + 1);
+                        File f = new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER,
                                 imgUrl.split("\\.")[0]);
                         if (f.exists() && f.length() > 0) {
                             Bitmap bm = BitmapFactory.decodeFile(f
@@ -166,7 +173,7 @@ public class HotShareActivity extends BaseActivity {
                             if (bm != null) {
                                 imageView.setImageBitmap(bm);
                             } else {
-                                AppLogger.warn(tag,
+                                LogUtil.w(TAG,
                                         "file exists but bitmap is null");
                             }
                         } else {
@@ -217,7 +224,7 @@ public class HotShareActivity extends BaseActivity {
                             // shorter side follows the aspect ratio. For example, 400x200 gives
                             // 160x80dp; an unknown size gives 160x160dp.
                             if (showType == 1) {
-                                int[] size = ImageIdUtil.parseImageSize(imgUrl);
+                                int[] size = ImageIdUtil.getWidthAndHeightFromImgId(imgUrl);
                                 int _height = 160;
                                 int _width = 160;
                                 if (size != null) {
@@ -230,8 +237,8 @@ public class HotShareActivity extends BaseActivity {
                                     }
                                 }
                                 iv_p = new LinearLayout.LayoutParams(
-                                        AndroidUtil.dipToPx(getApplicationContext(),
-                                                _width), AndroidUtil.dipToPx(
+                                        AndroidUtil.convertDipsToPixels(getApplicationContext(),
+                                                _width), AndroidUtil.convertDipsToPixels(
                                         getApplicationContext(), _height));
                                 imageView.setScaleType(ScaleType.FIT_CENTER);
                             } else {
@@ -263,15 +270,15 @@ public class HotShareActivity extends BaseActivity {
                     if (lastImageType > 0) {
                         View lv = linearlayout.getChildAt(linearlayout.getChildCount() - 1);
                         if (lv instanceof TextView) {
-                            ((TextView) lv).append(info.title);
+                            ((TextView) lv).append(info.value);
                         } else {
                             TextView txtView = createTextView();
-                            txtView.setText(info.title);
+                            txtView.setText(info.value);
                             linearlayout.addView(txtView);
                         }
                     } else {
                         TextView txtView = createTextView();
-                        txtView.setText(info.title);
+                        txtView.setText(info.value);
                         linearlayout.addView(txtView);
                     }
                     break;
@@ -314,7 +321,7 @@ public class HotShareActivity extends BaseActivity {
         imageView.setLayoutParams(l_img);
         // Height is capped at 100dp. Width and height are overridden by the params passed when the
         // image is added to a row.
-        imageView.setMaxHeight(AndroidUtil.dipToPx(this, 100));
+        imageView.setMaxHeight(AndroidUtil.convertDipsToPixels(this, 100));
         imageView.setScaleType(ScaleType.FIT_CENTER);
         return imageView;
     }

@@ -202,7 +202,7 @@ public class InviteToAnswerActivity extends BaseActivity{
 			}
 
 			@Override
-			protected boolean setButton(Button button, UserInfoBean data,int position) {
+			public boolean setButton(Button button, UserInfoBean data,int position) {
 				// List item views are reused, so the listener and the position tag are set again
 				// on every bind.
 				button.setOnClickListener(onInviteBtClick);

@@ -34,7 +34,7 @@ public class LoginMainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// The WeChat login helper is unregistered before the service is unbound.
-		wxLogin.unRegister();
+		wxLogin.unregister();
 		stopBindService();
 		super.onDestroy();
 	}
@@ -45,7 +45,7 @@ public class LoginMainActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch(v.getId()){
 			case R.id.btWeiXin:
-				wxLogin.doLogin();
+				wxLogin.login();
 				break;
 			case R.id.btDZLogin:
 				startActivity(new Intent(LoginMainActivity.this,LoginActivity.class));

@@ -14,23 +14,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvalio.android.DZQApplication;
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
+import com.galvalio.android.bean.NotifyBean;
 import com.galvalio.android.bean.UserInfoBean;
+import com.galvalio.android.activity.recruit.MainRecruitFragment;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.Logger;
-import unnamed.NotifyBean;
+
 import unnamed.MainNotifyReceiver;
 import unnamed.MainTabChangeListener;
 import unnamed.SearchReceiver2;
-import unnamed.DynamicTabFragment;
-import unnamed.FindFriendFragment;
-import unnamed.RecruitFragment;
-import unnamed.MessageTabFragment;
-import unnamed.MineFragment;
-import unnamed.StringUtil;
-import unnamed.UserPrefs;
 
 /**
  * Hosts the five main tabs. The two receivers registered in onCreate are released in onDestroy.
@@ -41,6 +38,8 @@ public class MainActivity extends FragmentActivity {
 	 * Set to true once onCreate has laid out the tabs. Nothing in this class resets it.
 	 */
 	public static boolean mainCreated = false;
+	/** True while this screen exists, between onCreate and onDestroy. */
+	public static boolean isAppOpening = false;
 	
     /**
      * Holds six ids, but only the first five are used as tab tags ("0" to "4"). A tab's tag is
@@ -99,15 +98,15 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public static boolean isProfileIncomplete(UserInfoBean userInfo) {
 		return userInfo == null
-				|| StringUtil.isEmpty(userInfo.avatarId) || userInfo.avatarId.equals("male.jpg") 
+				|| CommonUtil.isEmpty(userInfo.avatarId) || userInfo.avatarId.equals("male.jpg") 
 				|| userInfo.avatarId.equals("female.jpg")
-				|| StringUtil.isEmpty(userInfo.name) || StringUtil.isEmpty(userInfo.city) 
+				|| CommonUtil.isEmpty(userInfo.name) || CommonUtil.isEmpty(userInfo.city) 
 				|| (userInfo.aloneType == 0)
-				|| StringUtil.isEmpty(userInfo.contactAddress) || StringUtil.isEmpty(userInfo.sign)
-				|| StringUtil.isEmpty(userInfo.position) || StringUtil.isEmpty(userInfo.jobnature)
-				|| StringUtil.isEmpty(userInfo.department)
-				|| StringUtil.isEmpty(userInfo.company) || StringUtil.isEmpty(userInfo.industry)
-				|| StringUtil.isEmpty(userInfo.college);
+				|| CommonUtil.isEmpty(userInfo.contactAddress) || CommonUtil.isEmpty(userInfo.sign)
+				|| CommonUtil.isEmpty(userInfo.position) || CommonUtil.isEmpty(userInfo.jobnature)
+				|| CommonUtil.isEmpty(userInfo.department)
+				|| CommonUtil.isEmpty(userInfo.company) || CommonUtil.isEmpty(userInfo.industry)
+				|| CommonUtil.isEmpty(userInfo.college);
 	}
 	
 	/**
@@ -155,14 +154,15 @@ public class MainActivity extends FragmentActivity {
 		registerReceiver(androidUtilReceiver, ifilter);
 
 		// 需要时层叠显示使用说明界面
-		if (UserPrefs.shouldShowTeach(getApplicationContext())) {
+		if (DZQPrefrence.isNeedShowTeacher(getApplicationContext())) {
 			// The flag is cleared before the guide is started, so the guide appears only once. It
 			// is started before setContentView and shows on top of this screen.
-			UserPrefs.setShowTeach(getApplicationContext(), false);
+			DZQPrefrence.setIsNeedShowTeacher(getApplicationContext(), false);
 			startActivity(new Intent(this, TeachUserActivity.class));
 		}
 		setContentView(R.layout.activity_main);
 		mainCreated = true;
+		isAppOpening = true;
 		tabHost = (FragmentTabHost) this.findViewById(android.R.id.tabhost);
 		// The layout must contain android.R.id.tabhost and android.R.id.tabcontent, or
 		// findViewById and setup fail.
@@ -200,7 +200,7 @@ public class MainActivity extends FragmentActivity {
 		chatBadgeView = (TextView) tabView3.findViewById(R.id.tv_news);
 		// The message-tab badge shows unread chats plus unread notices. For example, 0 hides it,
 		// 42 shows "42", and 120 shows "..." because it is over 99.
-		int msgCount = UserInfoBean.getAllUnReadChatMsgCount(getApplicationContext()) + NotifyBean.sumUnread(getApplicationContext());
+		int msgCount = UserInfoBean.getAllUnReadChatMsgCount(getApplicationContext()) + NotifyBean.getAllUnreadNotifyCount(getApplicationContext());
 		final int MAX_MSG_COUNT_TO_SHOW = 99;
 		if (msgCount > 0) {
 			if (msgCount > MAX_MSG_COUNT_TO_SHOW)
@@ -225,16 +225,16 @@ public class MainActivity extends FragmentActivity {
 		if (params == null) {
 			params = new FrameLayout.LayoutParams(0, 0);
 		}
-		params.width = AndroidUtil.dipToPx(getApplicationContext(), 10f);
-		params.height = AndroidUtil.dipToPx(getApplicationContext(), 10f);
+		params.width = AndroidUtil.convertDipsToPixels(getApplicationContext(), 10f);
+		params.height = AndroidUtil.convertDipsToPixels(getApplicationContext(), 10f);
 		mineBadgeView.setLayoutParams(params);
 
 		// Tabs are added in index order so each tag matches its position in the arrays.
-		tabHost.addTab(tabHost.newTabSpec(tabIds[0]).setIndicator(tabView0), DynamicTabFragment.class, null);
-		tabHost.addTab(tabHost.newTabSpec(tabIds[1]).setIndicator(tabView1), FindFriendFragment.class, null);
-		tabHost.addTab(tabHost.newTabSpec(tabIds[2]).setIndicator(tabView2), RecruitFragment.class, null);
-		tabHost.addTab(tabHost.newTabSpec(tabIds[3]).setIndicator(tabView3), MessageTabFragment.class, null);
-		tabHost.addTab(tabHost.newTabSpec(tabIds[4]).setIndicator(tabView4), MineFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec(tabIds[0]).setIndicator(tabView0), Tab0DTFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec(tabIds[1]).setIndicator(tabView1), MyPersonResourceFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec(tabIds[2]).setIndicator(tabView2), MainRecruitFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec(tabIds[3]).setIndicator(tabView3), Tab3MsgFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec(tabIds[4]).setIndicator(tabView4), TabFragmentMine.class, null);
 		
 		// Installed after all tabs are added, so the first tab becoming current during addTab does
 		// not reach the listener.
@@ -269,36 +269,37 @@ public class MainActivity extends FragmentActivity {
 		// super.onDestroy.
 		unregisterReceiver(androidUtilReceiver);
 		unregisterReceiver(notifyReceiver);
+		isAppOpening = false;
 		super.onDestroy();
 	}
 	
 	@Override
     protected void onPause() {
-		Logger.verbose("MainActivity", "onPause()");
+		LogUtil.v("MainActivity", "onPause()");
         super.onPause();
         // MobclickAgent.onPause and onResume are called in pairs from the matching lifecycle
         // methods.
         MobclickAgent.onPause(this);
         // 退出该界面时收掉软键盘
-        AndroidUtil.hideCurrentKeyboard(this);
+        AndroidUtil.hideKeyBoard(this);
     }
 	
 	@Override
     protected void onResume() {
-		Logger.verbose("MainActivity", "onResume()");
+		LogUtil.v("MainActivity", "onResume()");
         super.onResume();
         MobclickAgent.onResume(this);
     }
 	
 	@Override
     protected void onStart() {
-		Logger.verbose("MainActivity", "onStart()");
+		LogUtil.v("MainActivity", "onStart()");
         super.onStart();
     }
 	
 	@Override
     protected void onStop() {
-		Logger.verbose("MainActivity", "onStop()");
+		LogUtil.v("MainActivity", "onStop()");
         super.onStop();
     }
 }

@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.galvalio.android.R;
+import com.galvalio.android.bean.MeetBean;
+import com.galvalio.android.component.MyBaseAdapter;
 import com.galvalio.android.component.MyListView;
+import com.galvalio.android.procotol.BaseCmdPackage;
+import com.galvalio.android.procotol.HttpGetMeetList;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.LogUtil;
 
 import java.util.ArrayList;
 
-import unnamed.UserProfile;
-import unnamed.BaseListAdapter;
-import unnamed.BaseCmdPackage;
-import unnamed.PartyShowListRequest;
-import unnamed.StringUtil;
-import unnamed.Logger;
 import unnamed.AddMeetClickListener;
 import unnamed.MeetLoadCallback;
 import unnamed.MeetRefreshTask;
@@ -44,14 +44,14 @@ public class MeetActivity extends BaseActivity {
 		return act.listView;
 	}
 	
-	private BaseListAdapter adapter;
+	private MyBaseAdapter adapter;
 	
-	private ArrayList<UserProfile> items;
+	private ArrayList<MeetBean> items;
 	
 	@Override
 	protected void onLoadFinished() {
 		// The first refresh starts only once the base class reports loading finished.
-		listView.startRefresh();
+		listView.autoRefresh();
 	}
 
 	@Override
@@ -61,18 +61,18 @@ public class MeetActivity extends BaseActivity {
 		case 100045:
 			listView.setRefreshComplete(true, null);
 			if (success) {
-				PartyShowListRequest pslr = (PartyShowListRequest)cmdPkg;
+				HttpGetMeetList pslr = (HttpGetMeetList)cmdPkg;
 				// When showFlag is false the response replaces the list and resets pageIndex to 1.
 				// When it is true the page is appended and pageIndex advances. For example, one
 				// refresh followed by two appends leaves pageIndex at 3.
-				if (!pslr.showFlag) {
+				if (!pslr.isMore) {
 					pageIndex = 1;
 					items.clear();
-					items.addAll(pslr.shows);
+					items.addAll(pslr.datas);
 					adapter.notifyDataSetChanged();
 				} else {
 					pageIndex ++;
-					items.addAll(pslr.shows);
+					items.addAll(pslr.datas);
 					adapter.notifyDataSetChanged();
 				}
 			} else {
@@ -106,14 +106,14 @@ public class MeetActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate, so the base class already sees this tag during its own
 		// onCreate.
-		tag = "MeetActivity" + StringUtil.uniqueSuffix();
+		tag = "MeetActivity" + CommonUtil.getRandomStr();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meet_layout);
 		
 		partyId = getIntent().getIntExtra("pid", -1);
 		// Without a pid the screen closes before any view, adapter or service is set up.
 		if (partyId == -1) {
-			Logger.error(tag, "pid = -1");
+			LogUtil.e(tag, "pid = -1");
 			finish();
 			return;
 		}
@@ -125,7 +125,7 @@ public class MeetActivity extends BaseActivity {
 		handler = new Handler();
 		
 		listView = (MyListView)findViewById(R.id.lv_meet);
-		items = new ArrayList<UserProfile>();
+		items = new ArrayList<MeetBean>();
 		
 		adapter = new MeetListAdapter(this, items);
 		listView.setAdapterWithBottomViewIfCan(adapter, true);

@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galvalio.android.DZQConstant;
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
 import com.galvalio.android.bean.UserInfoBean;
+import com.galvalio.android.procotol.BaseCmdPackage;
 import com.galvalio.android.procotol.HttpGetUserProfile_Share_Wenda;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.ImageLoader;
 
-import unnamed.BaseCmdPackage;
-import unnamed.StringUtil;
-import unnamed.ImageLoader;
-import unnamed.ImageDefaults;
-import unnamed.UserPrefs;
 import unnamed.MyMainStartupTask;
 import unnamed.MyMainMenuClickListener;
 
@@ -56,7 +56,7 @@ public class MyMainActivity extends BaseActivity {
     private View.OnClickListener clickListener = new MyMainMenuClickListener(this);
 
     private void bindUserInfo(UserInfoBean userInfo) {
-        ImageLoader.getInstance(getActivity()).displayImage(userInfo.avatarId, avatarView, false, ImageDefaults.DEFAULT_AVATAR, ImageDefaults.DEFAULT_AVATAR);
+        ImageLoader.getInstance(getActivity()).loadImage(userInfo.avatarId, avatarView, false, DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
         nameView.setText(userInfo.name);
         dzqIdView.setText("\u5708\u3000\u53f7\uff1a" + userInfo.uid);
         voteCountView.setText("\u83b7\u8d5e\u6570\uff1a" + userInfo.voteUpCount);
@@ -183,7 +183,7 @@ public class MyMainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        tag = "MyMainActivity" + StringUtil.uniqueSuffix();
+        tag = "MyMainActivity" + CommonUtil.getRandomStr();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.tab_3_layout);
@@ -191,8 +191,8 @@ public class MyMainActivity extends BaseActivity {
         handler = new Handler();
         generateTaskId();
         // Both flags are set so that the onResume following onCreate posts the startup task.
-        UserPrefs.setNeedRefreshProfile(getActivity(), true);
-        UserPrefs.setNeedRefreshProfileStats(getActivity(), true);
+        DZQPrefrence.setIsNeedRefreshTabMine(getActivity(), true);
+        DZQPrefrence.setIsNeedRefreshTabMine2(getActivity(), true);
 
         bindService();
     }
@@ -215,18 +215,18 @@ public class MyMainActivity extends BaseActivity {
         else
             unreadRedDot.setVisibility(View.VISIBLE);
 
-        if (UserPrefs.needRefreshProfile(getActivity()) || UserPrefs.needRefreshProfileStats(getActivity())) {
+        if (DZQPrefrence.isNeedRefreshTabMine(getActivity()) || DZQPrefrence.isNeedRefreshTabMine2(getActivity())) {
             // The startup task runs 100 ms later on this screen's handler.
             handler.postDelayed(new MyMainStartupTask(this), 100L);
         }
         
         // 头像更新后重新加载
-        if (UserPrefs.isAvatarChanged(getActivity())) {
+        if (DZQPrefrence.isJustSetAvatar(getActivity())) {
             // The flag is cleared before reloading, so each avatar change triggers a single
             // reload.
-            UserPrefs.setAvatarChanged(getActivity(), false);
-            String neAvatarId = UserInfoBean.getUserAvatarId(getActivity(), UserPrefs.getMyUid(getActivity()));
-            ImageLoader.getInstance(getActivity()).displayImage(neAvatarId, avatarView, false, ImageDefaults.DEFAULT_AVATAR, ImageDefaults.DEFAULT_AVATAR);
+            DZQPrefrence.setIsJustSetAvatar(getActivity(), false);
+            String neAvatarId = UserInfoBean.getUserAvatarId(getActivity(), DZQPrefrence.getMyUid(getActivity()));
+            ImageLoader.getInstance(getActivity()).loadImage(neAvatarId, avatarView, false, DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
         }
     }
 

@@ -89,7 +89,7 @@ public class NewPhotoBrowser extends BaseActivity {
 													@Override
 													public void run() {
 														imageRef.get().setImageBitmap(bitmap,new Matrix(),-1f,-1f);
-														imageRef.get().zoomTo(1f, 300f);
+														imageRef.get().zoomTo(1f, 300L);
 													}
 												});
 											}
@@ -233,10 +233,10 @@ public class NewPhotoBrowser extends BaseActivity {
 		// The pager draws its page views from this pool of four and returns them in destroyItem,
 		// so no more than four pages may be instantiated at once.
 		final LinkedList<ImageViewTouch> imageViewTouchs = new LinkedList<ImageViewTouch>();
-		imageViewTouchs.add(new ImageViewTouch(this));
-		imageViewTouchs.add(new ImageViewTouch(this));
-		imageViewTouchs.add(new ImageViewTouch(this));
-		imageViewTouchs.add(new ImageViewTouch(this));
+		imageViewTouchs.add(new ImageViewTouch(this, null));
+		imageViewTouchs.add(new ImageViewTouch(this, null));
+		imageViewTouchs.add(new ImageViewTouch(this, null));
+		imageViewTouchs.add(new ImageViewTouch(this, null));
 
 		final ProgressBar pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
 		final WeakReference<ProgressBar> progressRef = new WeakReference<ProgressBar>(pb_loading);
@@ -261,7 +261,7 @@ public class NewPhotoBrowser extends BaseActivity {
 				ImageViewTouch imageViewTouch = imageViewTouchs.poll();
 				imageViewTouch.setId(position);
 
-				imageViewTouch.setViewMode(1); // 放大缩小
+				imageViewTouch.setScaleEnabled(true); // 放大缩小
 
 				imageViewTouch.resetDisplay();
 				imageViewTouch.resetMatrix();

@@ -3,15 +3,15 @@ package com.galvalio.android.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.galvalio.android.procotol.GetDTListCMD$QuestionData;
+import com.galvalio.android.procotol.GetDTListCMD;
 
 class QuestionEditClickListener2 implements View.OnClickListener {
 
-    final GetDTListCMD$QuestionData questionData;
+    final GetDTListCMD.QuestionData questionData;
     final Tab0DTFragment$DTAdapter adapter;
 
     QuestionEditClickListener2(Tab0DTFragment$DTAdapter adapter,
-                            GetDTListCMD$QuestionData questionData) {
+                            GetDTListCMD.QuestionData questionData) {
         this.adapter = adapter;
         this.questionData = questionData;
     }

@@ -3,17 +3,17 @@ package com.galvalio.android.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvalio.android.procotol.GetDTListCMD$QuestionData;
+import com.galvalio.android.procotol.GetDTListCMD;
 import com.galvalio.android.procotol.HttpDoVote;
 
 class QuestionVoteClickListener2 implements View.OnClickListener {
 
-    final GetDTListCMD$QuestionData questionData;
+    final GetDTListCMD.QuestionData questionData;
     final TextView praise;
     final Tab0DTFragment$DTAdapter adapter;
 
     QuestionVoteClickListener2(Tab0DTFragment$DTAdapter adapter,
-                            GetDTListCMD$QuestionData questionData, TextView praise) {
+                            GetDTListCMD.QuestionData questionData, TextView praise) {
         this.adapter = adapter;
         this.questionData = questionData;
         this.praise = praise;

@@ -355,8 +355,8 @@ public class ShareDetailActivity extends BaseActivity{
 		case 100065:
 			dismissWaitDialog();
 			if (result) {
-				HttpCommentVote http_cmd = (HttpCommentVote) cmd;
-				changeVoteStatus(http_cmd.voteType, true);
+				HttpCommentVote vote_cmd = (HttpCommentVote) cmd;
+				changeVoteStatus(vote_cmd.voteType, true);
 			}else{
 				Toast.makeText(getApplicationContext(), cmd.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}

@@ -3,15 +3,15 @@ package com.galvalio.android.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.galvalio.android.procotol.GetDTListCMD$ShareData;
+import com.galvalio.android.procotol.GetDTListCMD;
 
 class ShareEditClickListener2 implements View.OnClickListener {
 
-    final GetDTListCMD$ShareData shareData;
+    final GetDTListCMD.ShareData shareData;
     final Tab0DTFragment$DTAdapter adapter;
 
     ShareEditClickListener2(Tab0DTFragment$DTAdapter adapter,
-                            GetDTListCMD$ShareData shareData) {
+                            GetDTListCMD.ShareData shareData) {
         this.adapter = adapter;
         this.shareData = shareData;
     }

@@ -3,17 +3,17 @@ package com.galvalio.android.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvalio.android.procotol.GetDTListCMD$ShareData;
+import com.galvalio.android.procotol.GetDTListCMD;
 import com.galvalio.android.procotol.HttpCommentVote;
 
 class ShareVoteClickListener2 implements View.OnClickListener {
 
-    final GetDTListCMD$ShareData shareData;
+    final GetDTListCMD.ShareData shareData;
     final TextView praise;
     final Tab0DTFragment$DTAdapter adapter;
 
     ShareVoteClickListener2(Tab0DTFragment$DTAdapter adapter,
-                            GetDTListCMD$ShareData shareData, TextView praise) {
+                            GetDTListCMD.ShareData shareData, TextView praise) {
         this.adapter = adapter;
         this.shareData = shareData;
         this.praise = praise;

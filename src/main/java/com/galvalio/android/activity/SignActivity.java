@@ -14,7 +14,6 @@ import com.galvalio.android.utils.BarCodeUtil;
 import com.galvalio.android.utils.CommonUtil;
 import com.galvalio.android.utils.LogUtil;
 import com.galvalio.android.utils.QRCodeEncoder;
-import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,11 +165,14 @@ public class SignActivity extends BaseActivity {
     }
 
     /**
-     * Note the order: shareText takes the text first and the type second.
+     * Builds the zxing encode intent (type and text) that IntentIntegrator.shareText sends; the
+     * served IntentIntegrator starts the scanner app with it instead of returning it.
      */
     private Intent encodeBarcode(CharSequence contents, CharSequence displayContents) {
-        IntentIntegrator integrator = new IntentIntegrator(this);
-        return integrator.shareText(displayContents, contents);
+        Intent intent = new Intent("com.google.zxing.client.android.ENCODE");
+        intent.putExtra("ENCODE_TYPE", contents.toString());
+        intent.putExtra("ENCODE_DATA", displayContents.toString());
+        return intent;
     }
 
     @Override

@@ -11,13 +11,7 @@ import android.widget.TextView;
 import com.galvalio.android.DZQConstant;
 import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.component.MyBaseAdapter;
-import com.galvalio.android.procotol.GetDTListCMD$GroupData;
-import com.galvalio.android.procotol.GetDTListCMD$JobData;
-import com.galvalio.android.procotol.GetDTListCMD$MyObject;
-import com.galvalio.android.procotol.GetDTListCMD$PartyData;
-import com.galvalio.android.procotol.GetDTListCMD$QuestionData;
-import com.galvalio.android.procotol.GetDTListCMD$ShareData;
-import com.galvalio.android.procotol.GetDTListCMD$SuggestionUser;
+import com.galvalio.android.procotol.GetDTListCMD;
 import com.galvalio.android.utils.CommonUtil;
 import com.galvalio.android.utils.DateFormat;
 import com.galvalio.android.utils.FaceUtil;
@@ -32,6 +26,8 @@ import com.galvalio.android.utils.LogUtil;
 class Tab0DTFragment$DTAdapter extends MyBaseAdapter
 {
   final Tab0DTFragment this$0;
+  /** The same fragment, under the name the row click listeners read. */
+  final Tab0DTFragment fragment;
   /**
    * Cached item count. It is read only in the constructor and in notifyDataSetChanged, so getCount
    * reports datas as of the last notify, not its live size.
@@ -41,6 +37,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
   public Tab0DTFragment$DTAdapter(Tab0DTFragment fragment)
   {
     this.this$0 = fragment;
+    this.fragment = fragment;
     size = fragment.datas.size();
   }
 
@@ -59,13 +56,13 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
    * layout chosen here.
    */
   public View getView(int position,View convertView,ViewGroup parent){
-    GetDTListCMD$MyObject o;
+    GetDTListCMD.MyObject o;
     View view=null;
     
     try{
       // A failed lookup, such as a position past the end of datas after a removal, is logged. It
       // returns the recycled row unchanged, or a new empty tag-1 row, so the list keeps drawing.
-      o = (GetDTListCMD$MyObject)this.this$0.datas.get(position);
+      o = (GetDTListCMD.MyObject)this.this$0.datas.get(position);
     }catch(Exception e){
       LogUtil.e(this.this$0.TAG,"getView", e);
       if(convertView == null){
@@ -76,7 +73,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
     }
     if(convertView==null){
       if(o.contentType==7){
-        if(((GetDTListCMD$ShareData)o).oriShareId==0){
+        if(((GetDTListCMD.ShareData)o).oriShareId==0){
           view = this.this$0.getLayoutInflater(null).inflate(2130903183, parent, false);
           view.setTag(Integer.valueOf(1));
         }else{
@@ -92,7 +89,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
       // not match the needed layout, a fresh view replaces the recycled one.
       Integer tag=(Integer)convertView.getTag();
       if(o.contentType==7){
-        if(((GetDTListCMD$ShareData)o).oriShareId==0){
+        if(((GetDTListCMD.ShareData)o).oriShareId==0){
           if(tag.intValue()!=1){
             view = this.this$0.getLayoutInflater(null).inflate(2130903183, parent, false);
             view.setTag(Integer.valueOf(1));
@@ -114,7 +111,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
     convertView = view == null ? convertView : view;
     //转发分享
     if(o.contentType==7){
-      GetDTListCMD$ShareData shareData = (GetDTListCMD$ShareData)o;
+      GetDTListCMD.ShareData shareData = (GetDTListCMD.ShareData)o;
       // Forwarded share. The tag-2 row may have last shown a question, party or group, so padding
       // and visibilities are reset before binding.
       if(shareData.oriShareId>0){
@@ -197,7 +194,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
           commentTv.setText(String.valueOf(shareData.commentCount));
           // A new listener on every bind, so a click acts on the item bound now, not on one an
           // earlier bind attached to this recycled view.
-          commentTv.setOnClickListener(new Tab0DTFragment$DTAdapter$1(this, shareData));
+          commentTv.setOnClickListener(new ShareEditClickListener(this, shareData));
           
           Drawable praiseDr;
           // praiseList holds praise views tapped locally and is matched by the TextView itself. A
@@ -218,7 +215,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
               praiseTv.setText("" + shareData.voteupCount);
             }
           }
-          praiseTv.setOnClickListener(new Tab0DTFragment$DTAdapter$2(this, shareData, praiseTv));
+          praiseTv.setOnClickListener(new ShareVoteClickListener(this, shareData, praiseTv));
         
         
       }else{//发布的分享
@@ -254,7 +251,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
       TextView commentTv = (TextView)convertView.findViewById(2131296741);
       TextView praiseTv = (TextView)convertView.findViewById(2131296857);
       commentTv.setText("" + shareData.commentCount);
-      commentTv.setOnClickListener(new Tab0DTFragment$DTAdapter$3(this, shareData));
+      commentTv.setOnClickListener(new ShareEditClickListener2(this, shareData));
       
       Drawable praiseDr;
       if(!shareData.voted&&!this.this$0.praiseList.contains(praiseTv)){
@@ -272,7 +269,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
           praiseTv.setText("" + shareData.voteupCount);
         }
       }
-      praiseTv.setOnClickListener(new Tab0DTFragment$DTAdapter$4(this, shareData, praiseTv));
+      praiseTv.setOnClickListener(new ShareVoteClickListener2(this, shareData, praiseTv));
       }
       }else{//原创
       
@@ -324,7 +321,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         foot.setVisibility(View.GONE);
 
         
-        GetDTListCMD$SuggestionUser suggestOri = (GetDTListCMD$SuggestionUser)o;
+        GetDTListCMD.SuggestionUser suggestOri = (GetDTListCMD.SuggestionUser)o;
         ImageLoader.getInstance(this.this$0.getActivity()).loadImage(
         suggestOri.img, userImgOri, false, 
           DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
@@ -363,7 +360,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         // ends up without the footer.
         foot.setVisibility(View.VISIBLE);
         
-        GetDTListCMD$QuestionData qd = (GetDTListCMD$QuestionData)o;
+        GetDTListCMD.QuestionData qd = (GetDTListCMD.QuestionData)o;
 
         ImageLoader.getInstance(this.this$0.getActivity()).loadImage(qd.userImg, 
             userImgOri, 
@@ -386,7 +383,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         forwardTvOri.setText(String.valueOf(qd.forwardCount));
         // Questions show answerCount where other types show commentCount.
         commentTvOri.setText(String.valueOf(qd.answerCount));
-        commentTvOri.setOnClickListener(new Tab0DTFragment$DTAdapter$5(this, qd));
+        commentTvOri.setOnClickListener(new QuestionEditClickListener(this, qd));
         
         Drawable praiseDr;
         if(!qd.voted&&!this.this$0.praiseList.contains(praiseTvOri)){
@@ -406,7 +403,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
               praiseTvOri.setText("" + qd.voteupCount);
             }
           }
-        praiseTvOri.setOnClickListener(new Tab0DTFragment$DTAdapter$6(this, qd, praiseTvOri));
+        praiseTvOri.setOnClickListener(new QuestionVoteClickListener(this, qd, praiseTvOri));
       }else if(o.contentType==2){//回答
         body.setPadding(0,0,0,0);
         
@@ -416,7 +413,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         foot.setVisibility(View.VISIBLE);
 
         
-        GetDTListCMD$QuestionData qd = (GetDTListCMD$QuestionData)o;
+        GetDTListCMD.QuestionData qd = (GetDTListCMD.QuestionData)o;
 
         ImageLoader.getInstance(this.this$0.getActivity()).loadImage(qd.userImg, 
             userImgOri, 
@@ -446,7 +443,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         }
         forwardTvOri.setText(String.valueOf(qd.forwardCount));
         commentTvOri.setText(String.valueOf(qd.answerCount));
-        commentTvOri.setOnClickListener(new Tab0DTFragment$DTAdapter$7(this, qd));
+        commentTvOri.setOnClickListener(new QuestionEditClickListener2(this, qd));
 
         
         Drawable praiseDr;
@@ -467,7 +464,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
               praiseTvOri.setText("" + qd.voteupCount);
             }
           }
-        praiseTvOri.setOnClickListener(new Tab0DTFragment$DTAdapter$8(this, qd, praiseTvOri));
+        praiseTvOri.setOnClickListener(new QuestionVoteClickListener2(this, qd, praiseTvOri));
         }else if(o.contentType==9||o.contentType==10){
         //活动
 
@@ -480,7 +477,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
 
         
         // Type 9 means the user published the party, type 10 that they joined it.
-        GetDTListCMD$PartyData partyOri = (GetDTListCMD$PartyData)o;
+        GetDTListCMD.PartyData partyOri = (GetDTListCMD.PartyData)o;
         ImageLoader.getInstance(this.this$0.getActivity()).loadImage(partyOri.userImg, 
             userImgOri, 
             false, 
@@ -526,7 +523,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         
         
         // Type 21 means the user created the group, type 20 that they joined it.
-        GetDTListCMD$GroupData groupOri = (GetDTListCMD$GroupData)o;
+        GetDTListCMD.GroupData groupOri = (GetDTListCMD.GroupData)o;
         ImageLoader.getInstance(this.this$0.getActivity()).loadImage(groupOri.userImg, 
             userImgOri, 
             false, 
@@ -573,7 +570,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
           }
         ((LinearLayout)convertView.findViewById(2131296863)).setVisibility(View.GONE);
         }else if(o.contentType==22){
-          GetDTListCMD$JobData jobData = (GetDTListCMD$JobData)o;
+          GetDTListCMD.JobData jobData = (GetDTListCMD.JobData)o;
           body.setPadding(0,0,0,0);
         
 

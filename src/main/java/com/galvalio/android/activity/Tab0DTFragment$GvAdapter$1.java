@@ -2,7 +2,7 @@ package com.galvalio.android.activity;
 
 import android.view.View;
 
-import com.galvalio.android.procotol.HttpGetAdInfo$A;
+import com.galvalio.android.procotol.DiscoverItem;
 import com.galvalio.android.utils.AndroidUtil;
 
 /**
@@ -11,10 +11,10 @@ import com.galvalio.android.utils.AndroidUtil;
 class Tab0DTFragment$GvAdapter$1
   implements View.OnClickListener
 {
-  final Tab0DTFragment$GvAdapter this$1;
+  final Tab0DTFragment.GvAdapter this$1;
   final int val$position;
 
-  Tab0DTFragment$GvAdapter$1(Tab0DTFragment$GvAdapter adapter, int position)
+  Tab0DTFragment$GvAdapter$1(Tab0DTFragment.GvAdapter adapter, int position)
   {
     this.this$1 = adapter;
     this.val$position = position;
@@ -22,8 +22,8 @@ class Tab0DTFragment$GvAdapter$1
 
   public void onClick(View view)
   {
-    // dlist is read at click time with the position captured at bind time. If dlist changes in
+    // gvDatas is read at click time with the position captured at bind time. If it changes in
     // between, a different entry opens.
-    AndroidUtil.goByLink(this.this$1.this$0.getActivity(), ((HttpGetAdInfo$A)this.this$1.dlist.get(this.val$position)).url);
+    AndroidUtil.goByLink(view.getContext(), ((DiscoverItem)this.this$1.gvDatas.get(this.val$position)).url);
   }
 }

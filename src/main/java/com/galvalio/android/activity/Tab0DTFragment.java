@@ -44,7 +44,7 @@ import com.galvalio.android.component.MyListView;
 import com.galvalio.android.list.CommentPraiseList;
 import com.galvalio.android.procotol.BaseCmdPackage;
 import com.galvalio.android.procotol.GetDTListCMD;
-import com.galvalio.android.procotol.GetDTListCMD.MyObject;
+import com.galvalio.android.procotol.DiscoverItem;
 import com.galvalio.android.procotol.HttpCheckNewVersion;
 import com.galvalio.android.procotol.HttpCommentVote;
 import com.galvalio.android.procotol.HttpGetAdInfo;
@@ -54,6 +54,8 @@ import com.galvalio.android.utils.ImageIdUtil;
 import com.galvalio.android.utils.ImageLoader;
 import com.galvalio.android.utils.LogUtil;
 import com.galvalio.android.view.mGridView;
+import unnamed.ListItemClickListener;
+import unnamed.TopRightMenuClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -69,16 +71,16 @@ public class Tab0DTFragment extends BaseFragment{
 	private static final int REQUEST_SHARE = 1;
 	private static final int REQUEST_QUESION = 2;
 	private static final int REQUEST_CODE_BAGUA_COMMENT = 3;
-	MyListView mListView;
-	ArrayList<GetDTListCMD.MyObject> datas;
+	public MyListView mListView;
+	public ArrayList<GetDTListCMD.MyObject> datas;
 	Handler mHandler;
-	DTAdapter mAdapter;
-	private MyHandler myHandler;
+	Tab0DTFragment$DTAdapter mAdapter;
+	private AutoScrollHandler myHandler;
 	int serverFromTime, serverToTime;
 	int ctype = 1;
 
-	PopupWindow mCenterPopupWindow;
-	PopupWindow mTopRightMenu;
+	public PopupWindow mCenterPopupWindow;
+	public PopupWindow mTopRightMenu;
 	
 	ViewPager viewPager;
 	
@@ -88,7 +90,7 @@ public class Tab0DTFragment extends BaseFragment{
 	List<TextView> praiseList = new ArrayList<TextView>();
 	
 	private List<CommentPraiseList> CommentList = new ArrayList<CommentPraiseList>();
-	private List<HttpGetAdInfo.DiscoverItem> DiscoverList = new ArrayList<HttpGetAdInfo.DiscoverItem>();
+	private List<DiscoverItem> DiscoverList = new ArrayList<DiscoverItem>();
 	private GvAdapter Adadapter;
 	private TextView Acomment;
 	int dip10;
@@ -106,7 +108,7 @@ public class Tab0DTFragment extends BaseFragment{
 							R.id.item_list_img12, R.id.item_list_img13, R.id.item_list_img14, R.id.item_list_img15, R.id.item_list_img16, R.id.item_list_img17,
 							R.id.item_list_img18, R.id.item_list_img19, R.id.item_list_img20};
 	
-	private DeleteBrocast mDeleteBrocast;
+	private Tab0DTFragment$DeleteBrocast mDeleteBrocast;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +118,7 @@ public class Tab0DTFragment extends BaseFragment{
 		super.onCreate(savedInstanceState);
 		
 		mHandler = new Handler();
-		myHandler = new MyHandler();
+		myHandler = new AutoScrollHandler(this);
 		dip10 = AndroidUtil.convertDipsToPixels(getActivity(), 10);
 		
 		//通知刷新设置
@@ -127,7 +129,7 @@ public class Tab0DTFragment extends BaseFragment{
 		
 		//注册监听
 		IntentFilter intentFilter = new IntentFilter(DELETE_ACTION);
-		mDeleteBrocast = new DeleteBrocast();
+		mDeleteBrocast = new Tab0DTFragment$DeleteBrocast(this);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		getActivity().registerReceiver(mDeleteBrocast, intentFilter);
 	}
@@ -188,11 +190,11 @@ public class Tab0DTFragment extends BaseFragment{
 		adSize = mDatas.size();
 		
 		viewPager = (ViewPager) findViewById(R.id.ad_content);
-		viewPager.setAdapter(new ADAdapter());
+		viewPager.setAdapter(new Tab0DTFragment$ADAdapter(this));
 		
 		// Auto-play runs only with more than one ad; a single ad stays put.
 		if(adSize > 1){
-			myHandler.sendEmptyMessageDelayed(ADAdapter.AUTO_PLAY, 5000);
+			myHandler.sendEmptyMessageDelayed(1, 5000);
 		}
 	}
 	
@@ -282,24 +284,9 @@ public class Tab0DTFragment extends BaseFragment{
 						else
 							LogUtil.w(TAG, "file exists but bitmap is null");
 					} else {
-						// Downloads off the main thread; the bitmap is handed back through
-						// imageView.post because views may only be touched on the UI thread.
-						new Thread(new Runnable() {
-							
-							@Override
-							public void run() {
-								final Bitmap bitmap = ImageLoader.getInstance(getActivity()).loadImage(info.value, imgWidth, imgWidth, true);
-								if(bitmap != null) {
-									imageView.post(new Runnable() {
-										
-										@Override
-										public void run() {
-											imageView.setImageBitmap(bitmap);
-										}
-									});
-								}
-							}
-						}).start();
+						// ImageLoader downloads and caches the image off the main thread and sets it
+						// on the view.
+						ImageLoader.getInstance(getActivity()).loadImage(info.value, imageView, false, imgWidth, imgWidth);
 					}
 				}
 
@@ -463,59 +450,32 @@ public class Tab0DTFragment extends BaseFragment{
 		});
 		
 		ImageView mMsgImg = (ImageView) root.findViewById(R.id.btn_top_activity_function);
-		mMsgImg.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if(DZQPrefrence.isLogin(getActivity())){
-					MobclickAgent.onEvent(getActivity(), "message_center");
-					getActivity().startActivity(new Intent(getActivity(), MessageActivity.class));
-				}else{
-					AlertLoginDialog.showThis(getActivity());
-				}
-			}
-		});
+		mMsgImg.setOnClickListener(new TopRightMenuClickListener(this, inflater));
 		
 		mListView = (MyListView) root.findViewById(R.id.lv_dt_main);
 		if(datas == null)
 			datas = new ArrayList<GetDTListCMD.MyObject>();
 		if(mAdapter == null)
-			mAdapter = new DTAdapter();
+			mAdapter = new Tab0DTFragment$DTAdapter(this);
 		mListView.setOnPullRefreshListener(new MyListView.OnPullRefreshListener() {
 			
 			@Override
-			public void OnRefresh(int mode) {
-				// When the relogin flag is set the list is emptied first, so the refresh below
-				// falls through to the time-0 request.
-				if(ReloginService.sHasClearListCache && datas != null)
-					datas.clear();
-				// Mode 0 is a pull refresh. It sends serverFromTime once data exists and 0 on an
-				// empty list. Any other mode loads more from serverToTime with change mode off.
-				if(mode == 0){
-					if(datas != null && datas.size() > 0)
-						sendMsgToService(new GetDTListCMD(getActivity(), ctype, serverFromTime, false, isChangeMode));
-					else
-						sendMsgToService(new GetDTListCMD(getActivity(), ctype, 0, false, isChangeMode));
-				}else{
-					sendMsgToService(new GetDTListCMD(getActivity(), ctype, serverToTime, true, false));
-				}
+			public void onStartRefresh() {
+				// A pull refresh asks for what is newer than serverToTime once data exists, and
+				// for the newest page (0, 0) on an empty list.
+				if(datas != null && datas.size() > 0)
+					sendMsgToService(new GetDTListCMD(getActivity(), ctype, serverToTime, 0, false, isChangeMode));
+				else
+					sendMsgToService(new GetDTListCMD(getActivity(), ctype, 0, 0, false, isChangeMode));
 			}
-		});
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// List positions include header views, so the header count is subtracted.
-				// Positions past the data, such as a footer, are ignored.
-				if(position - mListView.getHeaderViewsCount() >= datas.size())
-					return;
-				Intent intent = new Intent(getActivity(), TopicActivity.class);
-				intent.putExtra(Constant.PARAM_TOPIC_ID, datas.get(position - mListView.getHeaderViewsCount()).topicInfo.id);
-				int publishPlace = datas.get(position - mListView.getHeaderViewsCount()).topicInfo.publishPlace;
-				if(publishPlace == Constant.PUBLISH_PLACE_FATIE || publishPlace == Constant.PUBLISH_PLACE_FAIPIAN)	intent.putExtra(TopicActivity.TRY_NEW_STYLE, true);
-				startActivityForResult(intent, REQUEST_SHARE);
+			public void onBottomClick() {
+				// Load-more asks for entries older than serverFromTime, with change mode off.
+				sendMsgToService(new GetDTListCMD(getActivity(), ctype, 0, serverFromTime, true, false));
 			}
 		});
+		mListView.setOnItemClickListener(new ListItemClickListener(this));
 		
 		//加广告头
 		View adHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.dt_list_header, mListView.getMyListView(), false);
@@ -530,67 +490,6 @@ public class Tab0DTFragment extends BaseFragment{
 	}
 	
 	
-	private void showBottonPopuWindow(View targetView, Context mContext, int funType){
-		View popuWindow=LayoutInflater.from(mContext).inflate(R.layout.frg_bottom_popwindow, null);
-		final PopupWindow mPopupWindow=new PopupWindow(popuWindow, LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		//设置窗体背景
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		// The activity window is dimmed to half alpha while the bottom popup shows; onDismiss
-		// restores it to 1.0.
-		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        //设置窗体透明度
-        lp.alpha = 0.5f;
-        getActivity().getWindow().setAttributes(lp);
-        //设置窗体出现时发生全局变化的动画
-        getActivity().getWindow().setWindowAnimations(R.style.PopupAnimation);
-		mPopupWindow.setOutsideTouchable(true);
-		mPopupWindow.setFocusable(true);
-		mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
-		mPopupWindow.setOnDismissListener(new OnDismissListener() {
-			
-			@Override
-			public void onDismiss() {
-				//关闭窗口后，背景色恢复1.0透明度
-		        WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-		        lp.alpha = 1.0f;
-		        getActivity().getWindow().setAttributes(lp);
-			}
-		});
-		OnClickListener mOnClickListener=new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				int itemId = v.getId();
-				// Dismissing first restores the window alpha before the chosen action starts
-				// another screen.
-				mPopupWindow.dismiss();
-				switch (itemId) {
-				case R.id.txt_shot_photo:
-					//拍摄图片
-					UserCache.getInstance().setPublic(true);
-					ImageIdUtil.getBitmapNameByPhoto(Tab0DTFragment.this);
-					break;
-				case R.id.txt_choose_from_gallery:
-					//从相册选择图片
-					ImageIdUtil.getBitmapNameFromGallery(Tab0DTFragment.this);
-					break;
-				case R.id.txt_cancel:
-					break;
-				}
-			}
-		};
-		TextView txtShotPhoto = (TextView) popuWindow.findViewById(R.id.txt_shot_photo);
-		TextView txtChooseFromGallery = (TextView) popuWindow.findViewById(R.id.txt_choose_from_gallery);
-		TextView txtCancel = (TextView) popuWindow.findViewById(R.id.txt_cancel);
-		TextView txtFourthItem = (TextView) popuWindow.findViewById(2131297258);
-		txtShotPhoto.setOnClickListener(mOnClickListener);
-		txtChooseFromGallery.setOnClickListener(mOnClickListener);
-		txtCancel.setOnClickListener(mOnClickListener);
-		txtFourthItem.setOnClickListener(mOnClickListener);
-		mPopupWindow.showAtLocation((View)targetView.getParent(), Gravity.BOTTOM, 0, 0);
-	}
-
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.v(TAG, "onActivityResult");
@@ -625,14 +524,14 @@ public class Tab0DTFragment extends BaseFragment{
 			case 0: //最新动态
 				// ctype picks the feed for every later list request: 1 for latest, 2 for essence.
 				ctype = 1;
-				mListView.setRefreshing();
+				mListView.autoRefresh();
 				break;
 			case 1: //最新精华
 				ctype = 2;
-				mListView.setRefreshing();
+				mListView.autoRefresh();
 				break;
 			case 2: //搜索
-				ViewUtils.openSearchTwitter(getActivity());
+				startActivity(new Intent(getActivity(), SearchForAllActivity.class));
 				break;
 			default:
 				break;
@@ -821,264 +720,11 @@ public class Tab0DTFragment extends BaseFragment{
 		
 	}
 
-	public class DTAdapter extends BaseAdapter{
-		
-		public DTAdapter() {
-		}
-		
-		@Override
-		public int getItemViewType(int position) {
-			return datas.get(position).type;
-		}
-
-		@Override
-		public int getCount() {
-			return datas == null ? 0 : datas.size();
-		}
-
-		@Override
-		public GetDTListCMD.MyObject getItem(int position) {
-			return datas.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder viewHolder = null;
-			MyObject handData = getItem(position);
-			if(convertView == null) {
-				viewHolder = new ViewHolder();
-				// Type 1 rows use the article layout and its holder fields; every other type uses
-				// the feed item layout.
-				if(handData.type == 1){
-					convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_for_game_notice_get_list, parent, false);
-					viewHolder.inflateForArticle(convertView);
-				}else{
-					convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_dt_list, parent, false);
-					viewHolder.inflate(convertView);
-				}
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (ViewHolder) convertView.getTag();
-			}
-
-			viewHolder.setValue(position, handData);
-			
-			return convertView;
-		}
-		
-		class ViewHolder{
-			TextView txtHeader;
-			TextView txtFirstTopicName;
-			TextView txtAddTime;
-			TextView txtViewHits;
-			TextView txtComments;
-			RoundedImg img1, img2, img3;
-			ImageView imgVar;
-			ImageView imgComment;
-			LinearLayout layoutContent;
-			
-			/**
-			 * 有人发表了文章的item视图控件
-			 */
-			TextView txtDesc;
-			TextView titleTv;
-			ImageView authorIconImg;
-			//名字
-			TextView authorNameTv;
-			
-			
-			void inflate(View root){
-				layoutContent = (LinearLayout) root.findViewById(R.id.layout_dt_item_content);
-				txtHeader = (TextView) root.findViewById(R.id.txt_item_dtlist_chit);
-				txtFirstTopicName = (TextView) root.findViewById(R.id.txt_item_dt_author);
-				txtAddTime = (TextView) root.findViewById(R.id.txt_item_dt_addtime);
-				txtViewHits = (TextView) root.findViewById(R.id.txt_item_dt_hits);
-				txtComments = (TextView) root.findViewById(R.id.txt_item_dt_comments);
-				img1 = (RoundedImg) root.findViewById(R.id.img_item_dt_list1);
-				img2 = (RoundedImg) root.findViewById(R.id.img_item_dt_list2);
-				img3 = (RoundedImg) root.findViewById(R.id.img_item_dt_list3);
-				imgVar = (ImageView) root.findViewById(R.id.img_item_dt_list_vatar);
-				imgComment = (ImageView) root.findViewById(R.id.img_item_dt_comments);
-				
-				img1.setFrameId(R.drawable.image_frame_round_02);
-				img2.setFrameId(R.drawable.image_frame_round_02);
-				img3.setFrameId(R.drawable.image_frame_round_02);
-			}
-			
-			/**
-			 * 有人发表了文章的item
-			 */
-			void inflateForArticle(View root) {
-				titleTv=(TextView) root.findViewById(R.id.tv_list_item_lead_to);
-				txtDesc=(TextView) root.findViewById(R.id.txt_list_item_content);
-				txtHeader=(TextView) root.findViewById(R.id.tv_list_item_user_type);
-				authorIconImg=(ImageView) root.findViewById(R.id.iv_list_item_icon);
-				authorNameTv=(TextView) root.findViewById(R.id.tv_list_item_tnick);
-				txtAddTime = (TextView) root.findViewById(R.id.tv_list_item_send_time);
-				txtComments = (TextView) root.findViewById(R.id.tv_list_item_reply_count);
-				ImageView view_icon = (ImageView) root.findViewById(R.id.iv_list_item_top_icon);
-				view_icon.setBackgroundResource(R.drawable.comment_image);
-			}
-			
-			/**
-			 * 文章描述的
-			 */
-			private void setDescripText(String text){
-				// Strips HTML markup and CRLF pairs before showing the description.
-				text = Html.fromHtml(text).toString().replace("\r\n", "");
-				txtDesc.setText(text);
-			}
-			
-			public void setValue(final int position, MyObject dt){
-				if(dt.type == 1){
-					ArticleInfo info = dt.article;
-					//配置文章标题
-					titleTv.setText(info.subject);
-					//配置文章的描述
-					setDescripText(info.description);
-					//配置文章创建的时间
-					txtAddTime.setText(info.createTime);
-					
-					txtComments.setText(""+info.clickNum);
-					initTags(dt.article.tags);
-					List<UserInfo> users = dt.users;
-					//设置创建人的用户的信息
-					if(users != null && users.size() > 0){
-						config(users.get(0));
-					}
-				}else{
-					if(dt.users != null){
-						// Shows up to three avatars. Unused slots are set INVISIBLE rather than
-						// GONE, so the row keeps its width.
-						if(dt.users.size() >= 3){
-							config(dt.users.get(0), img1, imgVar);
-							config(dt.users.get(1), img2, null);
-							config(dt.users.get(2), img3, null);
-							if(imgComment != null){
-								// The row position is stored in the tag so the click reads the row
-								// that is bound at click time.
-								imgComment.setTag(position);
-								imgComment.setOnClickListener(new OnClickListener() {
-									
-									@Override
-									public void onClick(View v) {
-										int mPos = (Integer) v.getTag();
-										if(mPos + 1 > mListView.getCount()) return;
-										MyObject myObject = datas.get(mPos);
-										if(myObject.users == null || myObject.users.size() < 3) return;
-										ArrayList<UserInfo> likes = new ArrayList<UserInfo>();
-										likes.add(myObject.users.get(0));
-										likes.add(myObject.users.get(1));
-										likes.add(myObject.users.get(2));
-										CommentPraiseDialog.showThis(getActivity(), mPos, likes, null);
-									}
-								});
-							}
-						}else if(dt.users.size() >= 2){
-							config(dt.users.get(0), img1, imgVar);
-							config(dt.users.get(1), img2, null);
-							img3.setVisibility(View.INVISIBLE);
-							if(imgComment != null){
-								imgComment.setTag(position);
-								imgComment.setOnClickListener(new OnClickListener() {
-									
-									@Override
-									public void onClick(View v) {
-										int mPos = (Integer) v.getTag();
-										if(mPos + 1 > mListView.getCount() || datas == null) return;
-										MyObject myObject = datas.get(mPos);
-										if(myObject.users == null || myObject.users.size() < 2) return;
-										ArrayList<UserInfo> likes = new ArrayList<UserInfo>();
-										likes.add(myObject.users.get(0));
-										likes.add(myObject.users.get(1));
-										CommentPraiseDialog.showThis(getActivity(), mPos, likes, null);
-									}
-								});
-							}
-						}else if(dt.users.size() >= 1){
-							config(dt.users.get(0), img1, imgVar);
-							img2.setVisibility(View.INVISIBLE);
-							img3.setVisibility(View.INVISIBLE);
-							if(imgComment != null){
-								imgComment.setTag(position);
-								imgComment.setOnClickListener(new OnClickListener() {
-									
-									@Override
-									public void onClick(View v) {
-										int mPos = (Integer) v.getTag();
-										if(mPos + 1 > mListView.getCount()) return;
-										MyObject myObject = datas.get(mPos);
-										if(myObject.users == null || myObject.users.size() < 1) return;
-										ArrayList<UserInfo> likes = new ArrayList<UserInfo>();
-										likes.add(myObject.users.get(0));
-										CommentPraiseDialog.showThis(getActivity(), mPos, likes, null);
-									}
-								});
-							}
-						}else{
-							img1.setVisibility(View.INVISIBLE);
-							img2.setVisibility(View.INVISIBLE);
-							img3.setVisibility(View.INVISIBLE);
-							imgVar.setVisibility(View.INVISIBLE);
-						}
-					}else{
-						img1.setVisibility(View.INVISIBLE);
-						img2.setVisibility(View.INVISIBLE);
-						img3.setVisibility(View.INVISIBLE);
-						imgVar.setVisibility(View.INVISIBLE);
-					}
-				}
-			}
-		
-			private void initTags(List<TagInfo> tags) {
-				
-			}
-			
-			private void config(UserInfo userInfo) {
-				// The author icon is loaded at 41dp square; feed avatars use 31dp.
-				ImageLoader.getInstance(getActivity()).loadImage(userInfo.iconUrl, authorIconImg, true,
-						AndroidUtil.convertDipsToPixels(getActivity(),41f), AndroidUtil.convertDipsToPixels(getActivity(),41f));
-				authorNameTv.setText(userInfo.nickName);
-			}
-			
-			private void config(final UserInfo info, RoundedImg img, final ImageView imgVar){
-				img.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance(getActivity()).loadImage(info.iconUrl, img, true,
-						AndroidUtil.convertDipsToPixels(getActivity(),31f), AndroidUtil.convertDipsToPixels(getActivity(),31f));
-				img.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						Intent intent = new Intent(getActivity(), PersonalActivity.class);
-						intent.putExtra(PersonalActivity.PERSONALINFO_USERID, info.id);
-						getActivity().startActivity(intent);
-					}
-				});
-				if(imgVar != null) {
-					imgVar.setOnClickListener(new OnClickListener() {
-						
-						@Override
-						public void onClick(View v) {
-							Intent intent = new Intent(getActivity(), PersonalActivity.class);
-							intent.putExtra(PersonalActivity.PERSONALINFO_USERID, info.id);
-							getActivity().startActivity(intent);
-							
-						}
-					});
-				}
-			}
-		}
-	}
 	public class GvAdapter extends BaseAdapter{
 
 		private Context mContext;
-		List<HttpGetAdInfo.DiscoverItem> gvDatas;
-		public GvAdapter(Context context, List<HttpGetAdInfo.DiscoverItem> datas) {
+		List<DiscoverItem> gvDatas;
+		public GvAdapter(Context context, List<DiscoverItem> datas) {
 			mContext=context;
 			this.gvDatas = datas;
 		}
@@ -1096,7 +742,7 @@ public class Tab0DTFragment extends BaseFragment{
 	 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			GvViewHolder mViewHolder = null;
-			final HttpGetAdInfo.DiscoverItem item = (HttpGetAdInfo.DiscoverItem)getItem(position);
+			final DiscoverItem item = (DiscoverItem)getItem(position);
 			if(convertView==null){
 				convertView=LayoutInflater.from(mContext).inflate(R.layout.dt_list_header_mgriv_item, parent, false);
 				mViewHolder = new GvViewHolder();
@@ -1106,6 +752,7 @@ public class Tab0DTFragment extends BaseFragment{
 				mViewHolder=(GvViewHolder) convertView.getTag();
 			}
 			mViewHolder.setValue(item);
+			convertView.setOnClickListener(new Tab0DTFragment$GvAdapter$1(this, position));
 			return convertView;
 		}
 
@@ -1117,130 +764,13 @@ public class Tab0DTFragment extends BaseFragment{
 			 iconImg=(ImageView) root.findViewById(R.id.item_img_dt_list);
 			 nameTv=(TextView) root.findViewById(R.id.txt_item_dt_list);
 		}
-		public void setValue(HttpGetAdInfo.DiscoverItem item){
-			ImageLoader.getInstance(getActivity()).loadImage(item.iconUrl, iconImg);
+		public void setValue(DiscoverItem item){
+			ImageLoader.getInstance(getActivity()).loadImage(item.icon, iconImg, false, 0, 0);
 			nameTv.setText(item.name);
 		}
 	}
 }
 	
-	class ADAdapter extends PagerAdapter{
-		
-		final static int AUTO_PLAY = 0;
-		
-		ADAdapter(){
-		}
-
-
-		@Override
-		public int getCount() {
-			return mDatas.size();
-		}
-		
-
-		class OnClickListenerImpl implements OnClickListener {
-
-			@Override
-			public void onClick(View view) {
-				int mPos = (Integer) view.getTag();
-				ADBean cur = mDatas.get(mPos);
-				int type = cur.type;
-				// Ad types: 1 opens an article, 2 a browser, 3 does nothing, 4 a topic or a web
-				// page.
-				if(type==1){
-					Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
-					intent.putExtra(Constant.PARAM_ARTICLE_ID, cur.param.articleId);
-					startActivity(intent);
-				}else if(type==2){
-					DZQAndroidUtil.openBrowse(getActivity(), cur.param.url, cur.param.title);
-				}else if(type==3){
-					//现在的dt上没有
-				}else if(type==4){
-					// A type 4 ad with a non-empty title is a topic; without one it is a special
-					// page opened by URL.
-					if(cur.param.title != null && !cur.param.title.isEmpty()) {
-						//话题
-						Intent intent = new Intent(getActivity(), TopicActivity.class);
-						intent.putExtra(Constant.PARAM_TOPIC_ID, cur.param.topicId);
-						intent.putExtra(TopicActivity.FROM_TAB0, true);
-						startActivity(intent);
-					}else {
-						//专题
-						Intent intent=getWebViewIntent("专题详情页");
-						intent.putExtra(WebviewActivity.ACTIVITY_PARAM_URL, cur.param.url);
-						getActivity().startActivity(intent);
-					}
-				}
-			}
-			
-		}
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-		
-
-		@Override
-		public Object instantiateItem(final View container, int position) {
-			ImageView view;
-			// Reuses an ImageView that destroyItem returned to mViewCache before creating a new
-			// one.
-			if(mViewCache.size() <= 0)
-				view = getImageView();
-			else
-				view = mViewCache.removeFirst();
-			
-			
-			// Maps the pager position onto mDatas; with adSize 3, position 4 would map to index 1.
-			// adSize is never zero here, because getCount is also mDatas.size().
-			int pos = position % adSize;
-			// The data index travels in the tag so OnClickListenerImpl can read it back.
-			view.setTag(pos);
-			ADBean cur = mDatas.get(pos);
-			if(cur==null){
-				//啥也不存....
-			}else if(cur.adImg.indexOf("com.galvalio.android") != -1){
-				view.setImageResource(ImageIdUtil.getIdByImgId(cur.adImg));
-			}else{
-				ImageLoader.getInstance(getActivity())
-					.loadImage(cur.adImg, view);
-			}
-			view.setOnClickListener(new OnClickListenerImpl());
-			((ViewPager)container).addView(view);
-			return view;
-		}
-
-		@Override
-		public void destroyItem(View container, int position, Object object) {
-			//This pager will be delete
-			if(object instanceof ImageView)
-				mViewCache.add((ImageView) object);
-			((ViewPager)container).removeView((View)object);
-		}
-		
-		@Override
-		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
-		}
-	}
-	
-	class MyHandler extends Handler{
-		
-	    @Override
-	    public void handleMessage(Message msg) {
-	    	switch(msg.what){
-	    	case ADAdapter.AUTO_PLAY:
-	    		viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-	    		// Clears any pending tick before scheduling the next one, so only one auto-play
-	    		// message is queued at a time, 5000 ms apart.
-	    		myHandler.removeMessages(ADAdapter.AUTO_PLAY);
-	    		myHandler.sendEmptyMessageDelayed(ADAdapter.AUTO_PLAY, 5000);
-	    		break;
-	    	}
-	    }
-	    
-		
-	}
     
   //tagadaption
     private void setTagViews(final ArrayList<TagBean> tagDatas) {
@@ -1251,12 +781,10 @@ public class Tab0DTFragment extends BaseFragment{
 				MobclickAgent.onEvent(v.getContext(), "tag_title");
 				// Resource ids from IDS serve as the setTag keys, because keyed view tags must be
 				// application resource ids.
-				int tagId = (Integer) v.getTag(IDS[0]);
 				String name = (String) v.getTag(IDS[1]);
 				
-				Intent intent = new Intent(v.getContext(), TagListActivity.class);
-				intent.putExtra(TagListActivity.NEED_TAG_NAME, name);
-				intent.putExtra(TagListActivity.NEED_TAG_ID, tagId);
+				Intent intent = new Intent(v.getContext(), TagOfAllInfoListActivity.class);
+				intent.putExtra("key", name);
 				v.getContext().startActivity(intent);
 			}
 		};
@@ -1285,15 +813,8 @@ public class Tab0DTFragment extends BaseFragment{
 					
 					btnTagName.setOnClickListener(tagCallback);
 					
-					int resourceId = ImageIdUtil.getIdByImgId(tagDatas.get(i).iconUrl);
-					// -1 means there is no bundled drawable for this icon id, so it is fetched
-					// through ImageLoader.
-					if(resourceId != -1){
-						imgView.setImageResource(resourceId);
-					}else{
-						ImageLoader.getInstance(getActivity())
-						.loadImage(tagDatas.get(i).iconUrl, imgView);
-					}
+					ImageLoader.getInstance(getActivity())
+						.loadImage(tagDatas.get(i).iconUrl, imgView, false, 0, 0);
 				}
 			}
 		}, 100);
@@ -1310,31 +831,6 @@ public class Tab0DTFragment extends BaseFragment{
     	
     }
 	
-    class DeleteBrocast extends BroadcastReceiver{
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String content_id = intent.getStringExtra(TopicActivity.PARAM_CONTENT_ID);
-			// Broadcasts without a content id are ignored.
-			if(content_id == null || content_id.isEmpty())
-				return;
-			if(datas != null){
-				for(int i = 0; i < datas.size(); i++){
-					MyObject myObject = datas.get(i);
-					// Only the first item of the conduce type with a matching topic id is removed.
-					// The loop stops right after, so the index shift from remove does not matter.
-					if(myObject.type == DZQConstant.DiscoveryObj_Type_Conduce && content_id.equals(myObject.topicInfo.id)){
-						datas.remove(i);
-						if(mAdapter != null) mAdapter.notifyDataSetChanged();
-						break;
-					}
-				}
-			}
-			
-		}
-    }
-    
-
 	@Override
 	public void onDestroyView() {
 		

@@ -203,7 +203,7 @@ public class TabFragmentMine extends BaseFragment {
 
 	private void getNetData(UserInfoBean info) {
 		// The dot is hidden only when no profile item is empty and the user is authenticated.
-		if (!MainActivity.isHasProfileItemEmpty(info) && MainActivity.isAuthUser(info)) {
+		if (!MainActivity.isProfileIncomplete(info) && MainActivity.isVerifiedUserType(info)) {
 			redDot.setVisibility(View.GONE);
 		} else {
 			redDot.setVisibility(View.VISIBLE);
@@ -327,9 +327,9 @@ public class TabFragmentMine extends BaseFragment {
 	private void setViewBottom(HttpGetUserProfile_Share_Wenda ret) {
 		if (ret != null) {
 			mInfo = ret;
-			tvMyShare.setText(getSpan("我的分享 (" + ret.newShareCount + ")"));// 我的分享
-			tvMyQuestion.setText(getSpan("我的提问 (" + ret.askCount + ")"));// 我的提问
-			tvMyAnswer.setText(getSpan("我的回答 (" + ret.replyCount + ")"));// 我的回答
+			tvMyShare.setText(getSpan("我的分享 (" + ret.shareCount + ")"));// 我的分享
+			tvMyQuestion.setText(getSpan("我的提问 (" + ret.askQuestionCount + ")"));// 我的提问
+			tvMyAnswer.setText(getSpan("我的回答 (" + ret.answerQuestionCount + ")"));// 我的回答
 			tvMyParty.setText(getSpan("我的活动 (" + ret.partyCount + ")"));// 我的活动
 			try {
 				//普通印象标签

@@ -291,13 +291,13 @@ public class UserProfileActivity extends BaseActivity {
 				HttpGetUserProfile_Share_Wenda userWendaInfo = (HttpGetUserProfile_Share_Wenda) msg.obj;
 				// The labels read "my" on your own profile and "TA" for other users.
 				if (uid == DZQPrefrence.getMyUid(getActivity())) {
-					shareCount.setText("我的分享(" + userWendaInfo.newShareCount + ")");
-					questionsCount.setText("我的提问(" + userWendaInfo.askCount + ")");
+					shareCount.setText("我的分享(" + userWendaInfo.shareCount + ")");
+					questionsCount.setText("我的提问(" + userWendaInfo.askQuestionCount + ")");
 					eventsCount.setText("我的活动(" + userWendaInfo.partyCount + ")");
 					positionCount.setText("我发布职位(" + userWendaInfo.publishJobInfoCount + ")");
 				}else{
-					shareCount.setText("TA的分享(" + userWendaInfo.newShareCount  + ")");
-					questionsCount.setText("TA的提问(" + userWendaInfo.askCount + ")");
+					shareCount.setText("TA的分享(" + userWendaInfo.shareCount  + ")");
+					questionsCount.setText("TA的提问(" + userWendaInfo.askQuestionCount + ")");
 					eventsCount.setText("TA的活动(" + userWendaInfo.partyCount + ")");
 					positionCount.setText("TA发布职位(" + userWendaInfo.publishJobInfoCount + ")");
 				}

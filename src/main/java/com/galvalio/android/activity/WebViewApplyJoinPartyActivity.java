@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
 import com.galvalio.android.bean.PartyBean;
+import com.galvalio.android.procotol.BaseCmdPackage;
+import com.galvalio.android.procotol.HttpGetPwd;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.LogUtil;
 
-import unnamed.AppLog;
-import unnamed.BaseCmdPackage;
-import unnamed.LoginCookieRequest;
-import unnamed.StringUtils;
-import unnamed.UserPrefs;
 
 /**
  * 报名Activity
@@ -49,7 +49,7 @@ public class WebViewApplyJoinPartyActivity extends BaseActivity {
     @Override
     protected void onLoadFinished() {
         showProgressDialog(this, "加载数据中，请稍候", null);
-        sendMessage(new LoginCookieRequest(getApplicationContext()));
+        sendMessage(new HttpGetPwd(getApplicationContext()));
     }
 
     @Override
@@ -61,19 +61,19 @@ public class WebViewApplyJoinPartyActivity extends BaseActivity {
                 dismissDialog();
 
                 if (success) {
-                    LoginCookieRequest cmd = (LoginCookieRequest) pkg;
+                    HttpGetPwd cmd = (HttpGetPwd) pkg;
                     
-                    uid = cmd.userId;
-                    lid = cmd.loginId;
+                    uid = cmd.encryptionUid;
+                    lid = cmd.encryptionLid;
 
-                    AppLog.verbose(tag, "uid : " + uid);
-                    AppLog.verbose(tag, "lid : " + lid);
+                    LogUtil.v(tag, "uid : " + uid);
+                    LogUtil.v(tag, "lid : " + lid);
                     
-                    String url = "http://www.app-server.example/wenda/m/party-h5/reg.action?uid=" + UserPrefs.getUid(getApplicationContext())
-                    + "&pid=" + partyId + "&lid=" + UserPrefs.getLid(getApplicationContext()) + "&source=android&version="
+                    String url = "http://www.app-server.example/wenda/m/party-h5/reg.action?uid=" + DZQPrefrence.getMyUid(getApplicationContext())
+                    + "&pid=" + partyId + "&lid=" + DZQPrefrence.getMyLid(getApplicationContext()) + "&source=android&version="
                     + 2.2F;
                     
-                    AppLog.verbose(tag,"load url : " + url);
+                    LogUtil.v(tag,"load url : " + url);
                     
                     CookieSyncManager.createInstance(getApplicationContext());
                     CookieSyncManager.getInstance().startSync();
@@ -108,13 +108,13 @@ public class WebViewApplyJoinPartyActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        tag = "WebViewApplyJoinPartyActivity" + StringUtils.getSuffix();
+        tag = "WebViewApplyJoinPartyActivity" + CommonUtil.getRandomStr();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_layout);
 
         partyId = getIntent().getIntExtra("pid", -1);
         if (partyId == -1) {
-            AppLog.error(tag, "pid = -1");
+            LogUtil.e(tag, "pid = -1");
             finish();
             return;
         }
@@ -267,7 +267,7 @@ public class WebViewApplyJoinPartyActivity extends BaseActivity {
                 activity.finishAll();
             } else {
                 // 服务端错误
-                AppLog.error(activity.tag, "服务端错误");
+                LogUtil.e(activity.tag, "服务端错误");
                 Toast.makeText(activity.getApplicationContext(), "服务端错误",
                         Toast.LENGTH_SHORT).show();
             }

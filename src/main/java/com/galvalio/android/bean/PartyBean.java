@@ -5,13 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.galvalio.android.DZQPrefrence;
+import com.galvalio.android.database.DZQSqliteOpenHelper;
+import com.galvalio.android.utils.DBUtil;
+import com.galvalio.android.utils.LogUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import unnamed.DatabaseHelper;
-import unnamed.DbUtil;
-import unnamed.Logger;
-import unnamed.UserPrefs;
 
 /**
  * Serializable activity record plus static helpers for the SQLite table "party". Fields starting
@@ -191,14 +191,14 @@ public class PartyBean implements Serializable {
 	
 	/**
 	 * Every method that opens the shared database locks on it and closes it in finally. When a
-	 * positive activity id is in UserPrefs, that row survives the wipe; otherwise the whole table
+	 * positive activity id is in DZQPrefrence, that row survives the wipe; otherwise the whole table
 	 * is emptied.
 	 */
 	public static void cleanAllPartys(Context context){
-		SQLiteDatabase db = DatabaseHelper.openWriteDb(context);
+		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 			try{
-				int pid = UserPrefs.getActivityId(context);
+				int pid = DZQPrefrence.getLookingPID(context);
 				if(pid > 0){
 					//保留当前一条记录，其他全部删掉
 					db.delete(PartyBean.T_NAME, PartyBean.C_ACTIVITY_ID + "<>?", new String[]{String.valueOf(pid)});
@@ -206,7 +206,7 @@ public class PartyBean implements Serializable {
 					db.delete(PartyBean.T_NAME, null, null);
 				}
 			}finally{
-				DatabaseHelper.closeDb();
+				DZQSqliteOpenHelper.closeDBCheckIsUsing();
 			}
 		}
 	}
@@ -216,10 +216,10 @@ public class PartyBean implements Serializable {
 	 * kept even if flagged.
 	 */
 	public static void cleanAllCurrentCityPartys(Context context){
-		SQLiteDatabase db = DatabaseHelper.openWriteDb(context);
+		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 			try{
-				int pid = UserPrefs.getActivityId(context);
+				int pid = DZQPrefrence.getLookingPID(context);
 				if(pid > 0){
 					//保留当前一条记录，其他全部删掉
 					db.delete(PartyBean.T_NAME, PartyBean.C_ACTIVITY_ID + "<>? AND "+ C_IS_CURRENT_CITY + "=?", new String[]{String.valueOf(pid),"1"});
@@ -227,7 +227,7 @@ public class PartyBean implements Serializable {
 					db.delete(PartyBean.T_NAME, PartyBean.C_IS_CURRENT_CITY + "=?",new String[]{"1"});
 				}
 			}finally{
-				DatabaseHelper.closeDb();
+				DZQSqliteOpenHelper.closeDBCheckIsUsing();
 			}
 		}
 	}
@@ -236,10 +236,10 @@ public class PartyBean implements Serializable {
 	 * Same as the current-city cleanup, but on the nearby flag.
 	 */
 	public static void cleanAllNearByCityPartys(Context context){
-		SQLiteDatabase db = DatabaseHelper.openWriteDb(context);
+		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 			try{
-				int pid = UserPrefs.getActivityId(context);
+				int pid = DZQPrefrence.getLookingPID(context);
 				if(pid > 0){
 					//保留当前一条记录，其他全部删掉
 					db.delete(PartyBean.T_NAME, PartyBean.C_ACTIVITY_ID + "<>? AND "+ C_IS_NEARBY + "=?", new String[]{String.valueOf(pid),"1"});
@@ -247,7 +247,7 @@ public class PartyBean implements Serializable {
 					db.delete(PartyBean.T_NAME, PartyBean.C_IS_NEARBY + "=?", new String[]{"1"});
 				}
 			}finally{
-				DatabaseHelper.closeDb();
+				DZQSqliteOpenHelper.closeDBCheckIsUsing();
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public class PartyBean implements Serializable {
 		if(array.size() == 1){
 			bean = array.get(0);
 		}else {
-			Logger.error(TAG, "查询活动失败，pid : " + pid);
+			LogUtil.e(TAG, "查询活动失败，pid : " + pid);
 			bean = new PartyBean();
 		}
 		return bean;
@@ -274,52 +274,52 @@ public class PartyBean implements Serializable {
 	 * returns. On an exception, rows read so far are still returned.
 	 */
 	private static ArrayList<PartyBean> getPartys(Context context, String orderby, String selection, String[] selectionArgs){
-		SQLiteDatabase db = DatabaseHelper.openReadDb(context);
+		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteReadable(context);
 		synchronized (db) {
 			ArrayList<PartyBean> beans = new ArrayList<PartyBean>();
 			Cursor c = db.query(PartyBean.T_NAME, null, selection, selectionArgs,
 				null, null, null, orderby);
 			try{
-				Logger.info(TAG, "查询所有活动数：" + c.getCount());
+				LogUtil.i(TAG, "查询所有活动数：" + c.getCount());
 				if(c != null && c.getCount() > 0){
 					while (c.moveToNext()) {
 						PartyBean bean = new PartyBean();
-						bean.activityId = DbUtil.getIntColumn(c, PartyBean.C_ACTIVITY_ID);
-						bean.address = DbUtil.getStringColumn(c, PartyBean.C_ADDRESS);
-						bean.createTime = DbUtil.getStringColumn(c, PartyBean.C_CTIME);
-						bean.endTime = DbUtil.getStringColumn(c, PartyBean.C_ETIME);
-						bean.img = DbUtil.getStringColumn(c, PartyBean.C_IMG);
-						bean.startTime = DbUtil.getStringColumn(c, PartyBean.C_STIME);
-						bean.status = DbUtil.getIntColumn(c, PartyBean.C_STATUS);
-						bean.timeTable = DbUtil.getStringColumn(c, PartyBean.C_TIME_TABLE);
-						bean.title = DbUtil.getStringColumn(c, PartyBean.C_TITLE);
-						bean.type = DbUtil.getIntColumn(c, PartyBean.C_TYPE);
-						bean.relWithMe = DbUtil.getIntColumn(c, PartyBean.C_REL_WITH_ME);
-						bean.simpleDes = DbUtil.getStringColumn(c, PartyBean.C_SIMPLE_DES);
-						bean.needMoneyOrNot = DbUtil.getIntColumn(c, PartyBean.C_IS_NEED_MONEY);
-						bean.needMoneyDes = DbUtil.getStringColumn(c, PartyBean.C_NEED_MONEY_DES);
-						bean.registCount = DbUtil.getIntColumn(c, PartyBean.C_REGIST_COUNT);
-						bean.discussCount = DbUtil.getIntColumn(c, PartyBean.C_DISCUSS_COUNT);
-						bean.registNameArray = DbUtil.getStringColumn(c, PartyBean.C_REGIST_NAME_ARRAY);
-						bean.registImgArray = DbUtil.getStringColumn(c, PartyBean.C_REGIST_IMG_ARRAY);
-						bean.joinerNameArray = DbUtil.getStringColumn(c, PartyBean.C_JOINER_NAME_ARRAY);
-						bean.joinerImgArray = DbUtil.getStringColumn(c, PartyBean.C_JOINER_IMG_ARRAY);
-						bean.lastPersonAvatar = DbUtil.getStringColumn(c, PartyBean.C_LAST_PERSON_AVATAR);
-						bean.lastPersonName = DbUtil.getStringColumn(c, PartyBean.C_LAST_PERSON_NAME);
-						bean.lastPersonGender = DbUtil.getIntColumn(c, PartyBean.C_LAST_PERSON_GENDER);
-						bean.lastPersonContent = DbUtil.getStringColumn(c, PartyBean.C_LAST_PERSON_CONTENT);
-						bean.leaderName = DbUtil.getStringColumn(c, PartyBean.C_LEADER_NAME);
-						bean.signCode = DbUtil.getStringColumn(c, PartyBean.C_SIGN_CODE);
-						bean.signCodeUrl = DbUtil.getStringColumn(c, PartyBean.C_SIGN_CODE_URL);
-						bean.partyTypeName = DbUtil.getStringColumn(c, PartyBean.C_PARTY_TYPE_NAME);
-						bean.cuid = DbUtil.getIntColumn(c, PartyBean.C_CUID);
+						bean.activityId = DBUtil.getInt(c, PartyBean.C_ACTIVITY_ID);
+						bean.address = DBUtil.getString(c, PartyBean.C_ADDRESS);
+						bean.createTime = DBUtil.getString(c, PartyBean.C_CTIME);
+						bean.endTime = DBUtil.getString(c, PartyBean.C_ETIME);
+						bean.img = DBUtil.getString(c, PartyBean.C_IMG);
+						bean.startTime = DBUtil.getString(c, PartyBean.C_STIME);
+						bean.status = DBUtil.getInt(c, PartyBean.C_STATUS);
+						bean.timeTable = DBUtil.getString(c, PartyBean.C_TIME_TABLE);
+						bean.title = DBUtil.getString(c, PartyBean.C_TITLE);
+						bean.type = DBUtil.getInt(c, PartyBean.C_TYPE);
+						bean.relWithMe = DBUtil.getInt(c, PartyBean.C_REL_WITH_ME);
+						bean.simpleDes = DBUtil.getString(c, PartyBean.C_SIMPLE_DES);
+						bean.needMoneyOrNot = DBUtil.getInt(c, PartyBean.C_IS_NEED_MONEY);
+						bean.needMoneyDes = DBUtil.getString(c, PartyBean.C_NEED_MONEY_DES);
+						bean.registCount = DBUtil.getInt(c, PartyBean.C_REGIST_COUNT);
+						bean.discussCount = DBUtil.getInt(c, PartyBean.C_DISCUSS_COUNT);
+						bean.registNameArray = DBUtil.getString(c, PartyBean.C_REGIST_NAME_ARRAY);
+						bean.registImgArray = DBUtil.getString(c, PartyBean.C_REGIST_IMG_ARRAY);
+						bean.joinerNameArray = DBUtil.getString(c, PartyBean.C_JOINER_NAME_ARRAY);
+						bean.joinerImgArray = DBUtil.getString(c, PartyBean.C_JOINER_IMG_ARRAY);
+						bean.lastPersonAvatar = DBUtil.getString(c, PartyBean.C_LAST_PERSON_AVATAR);
+						bean.lastPersonName = DBUtil.getString(c, PartyBean.C_LAST_PERSON_NAME);
+						bean.lastPersonGender = DBUtil.getInt(c, PartyBean.C_LAST_PERSON_GENDER);
+						bean.lastPersonContent = DBUtil.getString(c, PartyBean.C_LAST_PERSON_CONTENT);
+						bean.leaderName = DBUtil.getString(c, PartyBean.C_LEADER_NAME);
+						bean.signCode = DBUtil.getString(c, PartyBean.C_SIGN_CODE);
+						bean.signCodeUrl = DBUtil.getString(c, PartyBean.C_SIGN_CODE_URL);
+						bean.partyTypeName = DBUtil.getString(c, PartyBean.C_PARTY_TYPE_NAME);
+						bean.cuid = DBUtil.getInt(c, PartyBean.C_CUID);
 						beans.add(bean);
 					}
 				}
 			} catch(Exception e){
-				Logger.warn(TAG, "查询全部活动异常", e);
+				LogUtil.w(TAG, "查询全部活动异常", e);
 			} finally{
-				DatabaseHelper.closeCursor(c);
+				DZQSqliteOpenHelper.closeDBCheckIsUsing(c);
 			}
 			return beans;
 		}
@@ -331,7 +331,7 @@ public class PartyBean implements Serializable {
 	 * several matches lead to an insert.
 	 */
 	public static boolean saveOrUpdateActivity(Context context, ContentValues... activityValues){
-		SQLiteDatabase db = DatabaseHelper.openWriteDb(context);
+		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 			boolean isAllDone = true;
 			try{
@@ -347,13 +347,13 @@ public class PartyBean implements Serializable {
 							//要更新的记录已存在
 							int effect = db.update(T_NAME, cv, selection, selectionArgs);
 							if(effect != 1){
-								Logger.error(TAG, "更新活动信息失败");
+								LogUtil.e(TAG, "更新活动信息失败");
 							}
 						} else {
 							//要更新的记录不存在
 							long rowId = db.insert(T_NAME, null, cv);
 							if(rowId == -1){
-								Logger.error(TAG, "插入活动信息失败");
+								LogUtil.e(TAG, "插入活动信息失败");
 							}
 						}
 						c.close();
@@ -363,11 +363,11 @@ public class PartyBean implements Serializable {
 				// and the method returns true.
 				db.setTransactionSuccessful();
 			}catch(Exception e){
-				Logger.warn(TAG, "批量插入activity异常", e);
+				LogUtil.w(TAG, "批量插入activity异常", e);
 				return false;
 			}finally{
 				db.endTransaction();
-				DatabaseHelper.closeDb();
+				DZQSqliteOpenHelper.closeDBCheckIsUsing();
 			}
 			return isAllDone;
 		}
@@ -378,7 +378,7 @@ public class PartyBean implements Serializable {
 	 * still commits.
 	 */
 	public static boolean updateActivity(Context context, ContentValues... activityValues){
-		SQLiteDatabase db = DatabaseHelper.openWriteDb(context);
+		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 			boolean isAllDone = true;
 			try{
@@ -387,16 +387,16 @@ public class PartyBean implements Serializable {
 					int activityId = cv.getAsInteger(PartyBean.C_ACTIVITY_ID);
 					int effect = db.update(T_NAME, cv, PartyBean.C_ACTIVITY_ID + "=?", new String[]{String.valueOf(activityId)});
 					if(effect != 1){
-						Logger.error(TAG, "更新活动信息失败");
+						LogUtil.e(TAG, "更新活动信息失败");
 					}
 				}
 				db.setTransactionSuccessful();
 			}catch(Exception e){
-				Logger.warn(TAG, "批量更新activity异常", e);
+				LogUtil.w(TAG, "批量更新activity异常", e);
 				return false;
 			}finally{
 				db.endTransaction();
-				DatabaseHelper.closeDb();
+				DZQSqliteOpenHelper.closeDBCheckIsUsing();
 			}
 			return isAllDone;
 		}

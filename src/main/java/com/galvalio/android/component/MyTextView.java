@@ -4,11 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.TextViewListener;
-
 public class MyTextView extends TextView {
 
-    private TextViewListener textContentChangedListener;
+    private TextContentChangedListener textContentChangedListener;
+
+    /**
+     * Callback that hands over the TextView whose text was set.
+     */
+    public interface TextContentChangedListener {
+        public void onChanged(TextView textView);
+    }
 
     public MyTextView(Context context) {
         super(context);
@@ -22,7 +27,7 @@ public class MyTextView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    public void setTextContentChangedListener(TextViewListener textContentChangedListener) {
+    public void setTextContentChangedListener(TextContentChangedListener textContentChangedListener) {
         this.textContentChangedListener = textContentChangedListener;
     }
 
@@ -34,7 +39,7 @@ public class MyTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         if (textContentChangedListener != null) {
-            textContentChangedListener.onTextClick(this);
+            textContentChangedListener.onChanged(this);
         }
     }
 

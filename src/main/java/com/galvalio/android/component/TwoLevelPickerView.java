@@ -9,26 +9,30 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galvalio.android.R;
-import com.galvalio.android.jsonmodel.CategoryJsonModel$Category;
+import com.galvalio.android.jsonmodel.CategoryJsonModel;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.LogUtil;
 
 import java.util.List;
-
-import unnamed.FirstLevelAdapter;
-import unnamed.LogUtil;
-import unnamed.PickerItemClickListener;
-import unnamed.SecondLevelAdapter;
-import unnamed.SelectionLimit;
 
 /**
  * 两级 Picker View
  */
 public class TwoLevelPickerView extends LinearLayout {
     /**
+     * Reports how many items may be chosen and how many already are.
+     */
+    public interface DataListener {
+        public int getAllowChoiceCount();
+
+        public int getChoicedDataCount();
+    }
+
+    /**
      * Shows two lists of equal width side by side: top-level categories on the left, the children
      * of the selected one on the right.
      */
-    private SelectionLimit choicedDataCountListener;
+    private DataListener choicedDataCountListener;
     public ListView levelOneListView;
     public ListView levelTwoListView;
     public LayoutInflater inflater;
@@ -51,12 +55,12 @@ public class TwoLevelPickerView extends LinearLayout {
         init();
     }
 
-    public static SelectionLimit getChoicedDataCountListener(TwoLevelPickerView view) {
+    public static DataListener getChoicedDataCountListener(TwoLevelPickerView view) {
         return view.choicedDataCountListener;
     }
 
     private void init() {
-        itemPadding = AndroidUtil.dipToPx(getContext(), 6);
+        itemPadding = AndroidUtil.convertDipsToPixels(getContext(), 6);
         inflater = LayoutInflater.from(getContext());
         setOrientation(HORIZONTAL);
         // 第一级列表
@@ -85,20 +89,20 @@ public class TwoLevelPickerView extends LinearLayout {
 
     }
 
-    public void refresh() {
+    public void notifyRightDataSetChanged() {
         // adapter exists only after setData() has run with non-null data.
         adapter.notifyDataSetChanged();
     }
 
-    public void setChoicedDataCountListener(SelectionLimit choicedDataCountListener) {
+    public void setChoicedDataCountListener(DataListener choicedDataCountListener) {
         this.choicedDataCountListener = choicedDataCountListener;
     }
 
-    public void setData(List<CategoryJsonModel$Category> data, View.OnClickListener itemListener, int maxChoicedCount) {
+    public void setData(List<CategoryJsonModel.Category> data, View.OnClickListener itemListener, int maxChoicedCount) {
         if (data != null) {
             // Only the first checked category is used; the loop stops there.
             for (int i = 0, count = data.size(); i < count; i++) {
-                CategoryJsonModel$Category cd = data.get(i);
+                CategoryJsonModel.Category cd = data.get(i);
                 if (cd.isChecked) {
                     selectedIndex = i;
                     break;
@@ -117,8 +121,8 @@ public class TwoLevelPickerView extends LinearLayout {
                 // With a limit of 0, the checks on the selected category's children are cleared
                 // before they are shown. A null children list would throw here.
                 if (maxChoicedCount == 0) {
-                    List<CategoryJsonModel$Category> children = data.get(selectedIndex).children;
-                    for (CategoryJsonModel$Category cd2 : children) {
+                    List<CategoryJsonModel.Category> children = data.get(selectedIndex).children;
+                    for (CategoryJsonModel.Category cd2 : children) {
                         cd2.isChecked = false;
                     }
                 }
@@ -126,7 +130,7 @@ public class TwoLevelPickerView extends LinearLayout {
             }
         } else {
             // Null data leaves both lists and their adapters as they were.
-            LogUtil.error("TwoLevelPickerView", "setData() data is null!");
+            LogUtil.e("TwoLevelPickerView", "setData() data is null!");
         }
     }
 

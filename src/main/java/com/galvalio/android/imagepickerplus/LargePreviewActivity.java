@@ -49,7 +49,7 @@ public class LargePreviewActivity extends BaseActivity {
 
             Bitmap nonRotatedBitmap = BitmapLoader.decodeFile(filePath);
             if (nonRotatedBitmap != null) {
-                int rotateDgree = AndroidUtil.getExifOrientation(filePath);
+                int rotateDgree = AndroidUtil.readPictureDegree(filePath);
                 Bitmap bitmap;
                 // Only angles from 1 to 359 are applied. 0, negative values and 360 or more show
                 // the image as decoded.

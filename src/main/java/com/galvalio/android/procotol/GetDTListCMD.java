@@ -88,7 +88,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 	public int serverFromTime;
 	public int serverToTime;
 	public int total;
-	public ArrayList<GetDTListCMD$MyObject> datas = new ArrayList<GetDTListCMD$MyObject>();
+	public ArrayList<MyObject> datas = new ArrayList<MyObject>();
 	
 	public GetDTListCMD(Context c, int dtType, int fromTime, int toTime, boolean isMore, boolean isChangeMode) {
 		super(c, CMD, false);
@@ -130,9 +130,9 @@ public class GetDTListCMD extends BaseCmdPackage {
 					// goToId at 0.
 					int jumpId = json.getInt("jumpId");
 					
-					GetDTListCMD$MyObject object = null;
+					MyObject object = null;
 					if(contentType == CONTENT_TYPE_SUGGESTION_USER) {
-						object = new GetDTListCMD$SuggestionUser();
+						object = new SuggestionUser();
 						int fromType = json.getInt("fromType");
 						String fromTitle = json.getString("fromTitle");
 						JSONArray subJsonArray = json.getJSONArray("items");
@@ -146,7 +146,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						String position = subJson.getString("position");
 						int suggestionUid = subJson.getInt("userId");
 						
-						GetDTListCMD$SuggestionUser dt = (GetDTListCMD$SuggestionUser)object;
+						SuggestionUser dt = (SuggestionUser)object;
 						dt.fromType = fromType;
 						dt.fromTitle = fromTitle;
 						dt.fromInfo = fromInfo;
@@ -159,7 +159,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						// unless the id is 0.
 						dt.goToId = dt.suggestionUid;
 					} else if(contentType == CONTENT_TYPE_ASK_QUESTION) {
-						object = new GetDTListCMD$QuestionData();
+						object = new QuestionData();
 						String title = json.getString("title");
 						JSONArray subJsonArray = json.getJSONArray("content");
 						
@@ -172,20 +172,20 @@ public class GetDTListCMD extends BaseCmdPackage {
 							boolean voted = json.getBoolean("voted");
 							int voteupCount = json.getInt("voteupCount");
 							
-							GetDTListCMD$QuestionData dt = (GetDTListCMD$QuestionData)object;
+							QuestionData dt = (QuestionData)object;
 							dt.voted = voted;
 							dt.voteupCount = voteupCount;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						
-						GetDTListCMD$QuestionData dt = (GetDTListCMD$QuestionData)object;
+						QuestionData dt = (QuestionData)object;
 						dt.title = title;
 						parseSpecialJson(dt.questionContents, subJsonArray);
 						dt.answerCount = answerCount;
 						dt.forwardCount = forwardCount;
 					} else if(contentType == CONTENT_TYPE_ANSWER_QUESTION) {
-						object = new GetDTListCMD$QuestionData();
+						object = new QuestionData();
 						String title = json.getString("title");
 						// Answers carry their rich text under answerContent, not content.
 						JSONArray subJsonArray = json.getJSONArray("answerContent");
@@ -193,7 +193,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						int forwardCount = json.getInt("forwardCount");
 						int answerId = json.getInt("answerId");
 						
-						GetDTListCMD$QuestionData dt = (GetDTListCMD$QuestionData)object;
+						QuestionData dt = (QuestionData)object;
 						dt.title = title;
 						parseSpecialJson(dt.questionContents, subJsonArray);
 						dt.answerCount = answerCount;
@@ -201,7 +201,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						// Asked questions set no goToId, so they fall back to jumpId.
 						dt.goToId = answerId;
 					} else if(contentType == CONTENT_TYPE_SHARE) {
-						object = new GetDTListCMD$ShareData();
+						object = new ShareData();
 						String title = json.getString("title");
 						JSONArray subJsonArray = json.getJSONArray("content");
 						int commentCount = json.getInt("commentCount");
@@ -211,7 +211,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						boolean voted = json.getBoolean("voted");
 						int voteupCount = json.getInt("voteupCount");
 						
-						GetDTListCMD$ShareData dt = (GetDTListCMD$ShareData)object;
+						ShareData dt = (ShareData)object;
 						dt.title = title;
 						// The count covers only image entries that were kept, not all entries.
 						int imgCount = parseSpecialJson(dt.shareContents, subJsonArray);
@@ -224,19 +224,19 @@ public class GetDTListCMD extends BaseCmdPackage {
 						
 						dt._imgCount = imgCount;
 					} else if(contentType == CONTENT_TYPE_CREATE_PARTY || contentType == CONTENT_TYPE_JOIN_PARTY) {
-						object = new GetDTListCMD$PartyData();
+						object = new PartyData();
 						String partyImg = json.getString("partyImg");
 						String title = json.getString("title");
 						int attendCount = json.getInt("attendCount");
 						boolean joined = json.getBoolean("joined");
 						
-						GetDTListCMD$PartyData dt = (GetDTListCMD$PartyData)object;
+						PartyData dt = (PartyData)object;
 						dt.partyImg = partyImg;
 						dt.title = title;
 						dt.attendCount = attendCount;
 						dt.joined = joined;
 					} else if(contentType == CONTENT_TYPE_CREATE_GROUP || contentType == CONTENT_TYPE_JOIN_GROUP) {
-						object = new GetDTListCMD$GroupData();
+						object = new GroupData();
 						String groupImg = json.getString("groupImg");
 						// Unlike the common field, groupName is required for group items; the same
 						// key is written again below.
@@ -245,7 +245,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						int groupUserCount = json.getInt("groupUserCount");
 						int groupShareCount = json.getInt("groupShareCount");
 						
-						GetDTListCMD$GroupData dt = (GetDTListCMD$GroupData)object;
+						GroupData dt = (GroupData)object;
 						dt.groupImg = groupImg;
 						dt.groupName = joinedGroupName;
 						dt.groupType = groupType;
@@ -260,7 +260,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 							e.printStackTrace();
 						}
 					} else if(contentType == CONTENT_TYPE_JOB) {
-						object = new GetDTListCMD$JobData();
+						object = new JobData();
 						String jobName = json.getString("jobName");
 						int requireExperience = json.getInt("requireExperience");
 						String degree = json.getString("degree");
@@ -268,7 +268,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						String tagWelfare = json.getString("tagWelfare");
 						String company = json.getString("companyName");
 						
-						GetDTListCMD$JobData dt = (GetDTListCMD$JobData)object;
+						JobData dt = (JobData)object;
 						dt.jobName = jobName;
 						dt.requireExperience = requireExperience;
 						dt.degree = degree;
@@ -307,7 +307,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 	/**
 	 * 解析富文本内容，返回其中图片的数量
 	 */
-	private int parseSpecialJson(ArrayList<GetDTListCMD$RichContentInfo> contents, JSONArray subJsonArray) {
+	private int parseSpecialJson(ArrayList<RichContentInfo> contents, JSONArray subJsonArray) {
 		// Appends one entry per element to contents. A JSONException sets errorCode but keeps the
 		// entries and image count gathered so far, and the caller keeps parsing.
 		int rtn = 0;
@@ -315,7 +315,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 		if(len > 0) {
 			try {
 				for(int i=0; i<len; i++) {
-					GetDTListCMD$RichContentInfo info = new GetDTListCMD$RichContentInfo();
+					RichContentInfo info = new RichContentInfo();
 					JSONObject subJson = subJsonArray.getJSONObject(i);
 					int type = subJson.getInt("type");
 					String value = "";
@@ -373,5 +373,113 @@ public class GetDTListCMD extends BaseCmdPackage {
 		// "...feed.action?type=3&fromTime=0&toTime=0&limit=20".
 		return super.getGetUrl(c)+"/wenda/m/feed.action?type="+dtType
 				+"&fromTime="+fromTime+"&toTime="+toTime+"&limit="+20;
+	}
+
+	/**
+	 * Fields shared by every feed item; goToId is the jump target.
+	 */
+	public static class MyObject {
+		public int uid;
+		public int groupId;
+		public String groupName;
+		public String userImg;
+		public String userName;
+		public int contentType;
+		public String date;
+		public boolean isPush;
+		public int goToId;
+	}
+
+	/**
+	 * content节点中内容解析的类
+	 */
+	public static class RichContentInfo {
+		/**
+		 * 1 link, 2 image, 3 newline, 4 text; value holds href, image id or src, newline, or text.
+		 */
+		public int type;
+		public String value;
+		public String linkName;
+		public boolean isImgInner;
+	}
+
+	/**
+	 * Content type 0; fields come from the first element of items.
+	 */
+	public static class SuggestionUser extends MyObject {
+		public int fromType;
+		public String fromTitle;
+		public String fromInfo;
+		public String img;
+		public String industry;
+		public String name;
+		public String position;
+		public int suggestionUid;
+	}
+
+	/**
+	 * Used for asked (1) and answered (2) questions; only asked questions set voted.
+	 */
+	public static class QuestionData extends MyObject {
+		public String title;
+		public ArrayList<RichContentInfo> questionContents = new ArrayList<RichContentInfo>();
+		public int answerCount;
+		public int forwardCount;
+		public boolean voted;
+		public int voteupCount;
+	}
+
+	/**
+	 * Feed item for creating (9) or joining (10) a party.
+	 */
+	public static class PartyData extends MyObject {
+		public String partyImg;
+		public String title;
+		public int attendCount;
+		public boolean joined = false;
+	}
+
+	/**
+	 * Feed item for creating (21) or joining (20) a group.
+	 */
+	public static class GroupData extends MyObject {
+		public String groupImg;
+		public String groupName;
+		public int groupType;
+		public int groupUserCount;
+		public int groupShareCount;
+		public boolean joined = false;
+	}
+
+	/**
+	 * Content type 7; oriShareId comes from forwardId in the response.
+	 */
+	public static class ShareData extends MyObject {
+		public String title;
+		public ArrayList<RichContentInfo> shareContents = new ArrayList<RichContentInfo>();
+		public int commentCount;
+		public int forwardCount;
+		public int oriShareId;
+		public String forwardType;
+
+		/**
+		 * Number of image entries in shareContents.
+		 */
+		public int _imgCount;
+
+		public boolean voted = false;
+		public int voteupCount;
+	}
+
+	/**
+	 * Feed item for content type 22; every field is required.
+	 */
+	public static class JobData extends MyObject {
+		public String jobName;
+		public int requireExperience;
+		public String degree;
+		public String city;
+		public String tagWelfare;
+		public String company;
 	}
 }

@@ -59,7 +59,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 	/**
 	 * Items are appended and never cleared, so parsing twice on one instance accumulates entries.
 	 */
-	public ArrayList<GetDTListDynamicCMD$MyObject> datas = new ArrayList<GetDTListDynamicCMD$MyObject>();
+	public ArrayList<MyObject> datas = new ArrayList<MyObject>();
 	public boolean isMore;
 	public GetDTListDynamicCMD(Context context, int dtType, int fromTime, int toTime, boolean isMore, boolean isChangeMode) {
 		super(context, CMD, false);
@@ -103,9 +103,9 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 					String userName = item.getString("userName");
 					boolean isPush = item.getBoolean("push");
 					int jumpId = item.getInt("jumpId");
-					GetDTListDynamicCMD$MyObject object = null;
+					MyObject object = null;
 					if (contentType == CONTENT_TYPE_ASK_QUESTION) {//提问
-						GetDTListDynamicCMD$QuestionData data = new GetDTListDynamicCMD$QuestionData();
+						QuestionData data = new QuestionData();
 						String title = item.getString("title");
 						JSONArray titleContentArray = item
 								.getJSONArray("content");
@@ -127,7 +127,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						data.forwardCount = forwardCount;
 						object = data;
 					}else if (contentType == CONTENT_TYPE_ANSWER_QUESTION) {//回答
-						GetDTListDynamicCMD$QuestionData data = new GetDTListDynamicCMD$QuestionData();
+						QuestionData data = new QuestionData();
 						String title = item.getString("title");
 						JSONArray contentArray = item
 								.getJSONArray("answerContent");
@@ -143,7 +143,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						data.goToId = answerId;
 						object = data;
 					}else if (contentType == CONTENT_TYPE_SHARE) {//分享
-						GetDTListDynamicCMD$ShareData data = new GetDTListDynamicCMD$ShareData();
+						ShareData data = new ShareData();
 						String title = item.getString("title");
 						JSONArray contentArray = item
 								.getJSONArray("content");
@@ -169,7 +169,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						object = data;
 					}
 					else if (contentType == CONTENT_TYPE_CREATE_PARTY || contentType == CONTENT_TYPE_JOIN_PARTY) {// 创建（加入）沙龙
-						GetDTListDynamicCMD$PartyData data = new GetDTListDynamicCMD$PartyData();
+						PartyData data = new PartyData();
 						String partyImg = item.getString("partyImg");
 						String title = item.getString("title");
 						int attendCount = item.getInt("attendCount");
@@ -181,7 +181,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						object = data;
 					}
 					else if (contentType == CONTENT_TYPE_JOIN_GROUP || contentType == CONTENT_TYPE_CREATE_GROUP) {//加入（创建）群组
-						GetDTListDynamicCMD$GroupData data = new GetDTListDynamicCMD$GroupData();
+						GroupData data = new GroupData();
 						String groupImg = item.getString("groupImg");
 						// Required here. It fills GroupData.groupName, which hides
 						// MyObject.groupName; the base field gets the optional value set later.
@@ -203,7 +203,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						data.groupShareCount = groupShareCount;
 						object = data;
 					} else if (contentType == CONTENT_TYPE_SUGGESTION_USER) {// 推荐人脉
-						GetDTListDynamicCMD$SuggestionUser data = new GetDTListDynamicCMD$SuggestionUser();
+						SuggestionUser data = new SuggestionUser();
 						int fromType = item.getInt("fromType");
 						String fromTitle = item.getString("fromTitle");
 						JSONArray items = item.getJSONArray("items");
@@ -229,7 +229,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						object = data;
 					} else if (contentType == CONTENT_TYPE_JOB) {
 						//招聘
-						GetDTListDynamicCMD$JobData jd = new GetDTListDynamicCMD$JobData();
+						JobData jd = new JobData();
 						jd.jobName = item.getString("jobName");
 						jd.requireExperience = item.getInt("requireExperience");
 						jd.degree = item.getString("degree");
@@ -274,13 +274,13 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 	 * adds nothing and returns 0. A JSONException stops at that segment, keeps earlier entries,
 	 * sets errorCode and does not reach the caller.
 	 */
-	private int parseSpecialJson(ArrayList<GetDTListDynamicCMD$RichContentInfo> list, JSONArray contentArray){
+	private int parseSpecialJson(ArrayList<RichContentInfo> list, JSONArray contentArray){
 		int _imgCount = 0;
 		int len = contentArray.length();
 		if (len > 0) {
 			try {
 				for (int k = 0; k < len; k++) {
-					GetDTListDynamicCMD$RichContentInfo info = new GetDTListDynamicCMD$RichContentInfo();
+					RichContentInfo info = new RichContentInfo();
 					JSONObject contentItem = contentArray.getJSONObject(k);
 					int type = contentItem.getInt("type");
 					// Stays "" for unknown segment types.
@@ -332,5 +332,114 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 			}
 		}
 		return  _imgCount;
+	}
+
+	/**
+	 * Fields shared by every feed item, set after the type-specific fields.
+	 */
+	public static class MyObject{
+		public String date;
+		public int groupId;
+		public String groupName;
+		public int contentType;
+		public int uid;
+		public String userImg;
+		public String userName;
+		public boolean isPush;
+		/** 点击条目进入详情页的id，由条目类型确定 */
+		public int goToId;
+	}
+
+	/**
+	 * One rich-text segment. value holds text, an href, an image id or src, or "\n".
+	 */
+	public static class RichContentInfo{
+		/**
+		 * type: 1 链接类 2 图片类型 3 回车 4 文字类型
+		 */
+		public int type;
+		/** 具体值 */
+		public String value;
+
+		/** 链接的名称 */
+		public String linkName;
+		/** 是否是内部图片链接 */
+		public boolean isImgInner;
+	}
+
+	/**
+	 * Holds only the first user from the item's "items" array. suggestionUid equals goToId.
+	 */
+	public static class SuggestionUser extends MyObject{
+		public int fromType;
+		public String fromInfo;
+		public String fromTitle;
+		public String img;
+		public String industry;
+		public String name;
+		public String position;
+		public int suggestionUid;
+	}
+
+	/**
+	 * Used for ask and answer items. For answers, questionContents is filled from "answerContent".
+	 */
+	public static class QuestionData extends MyObject{
+		public ArrayList<RichContentInfo> questionContents = new ArrayList<RichContentInfo>();
+		public int answerCount;
+		public int forwardCount;
+		public String title;
+		public boolean voted;
+		public int voteupCount;
+	}
+
+	/**
+	 * Used for both create-party and join-party items, types 9 and 10.
+	 */
+	public static class PartyData extends MyObject{
+		public int attendCount;
+		public String partyImg;
+		public String title;
+		public boolean joined = false;
+	}
+
+	/**
+	 * groupName here hides MyObject.groupName and holds the group item's required name.
+	 */
+	public static class GroupData extends MyObject{
+		public String groupImg;
+		public String groupName;
+		public int groupType;
+		public int groupUserCount;
+		public int groupShareCount;
+		public boolean joined = false;
+	}
+
+	/**
+	 * _imgCount counts only the image segments kept in shareContents.
+	 */
+	public static class ShareData extends MyObject{
+		public ArrayList<RichContentInfo> shareContents = new ArrayList<RichContentInfo>();
+		public int commentCount;
+		public int forwardCount;
+		public int oriShareId;
+		public String forwardType;
+		/** 图片的个数 */
+		public int _imgCount;
+		public String title;
+		public boolean voted = false;
+		public int voteupCount;
+	}
+
+	/**
+	 * Filled only for type 22 items. Every field is required in the response.
+	 */
+	public static class JobData extends MyObject{
+		public String jobName;
+		public int requireExperience;
+		public String degree;
+		public String city;
+		public String tagWelfare;
+		public String company;
 	}
 }

@@ -2,6 +2,9 @@ package com.galvalio.android.procotol;
 
 import android.content.Context;
 
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.LogUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -12,11 +15,8 @@ import org.json.JSONObject;
 
 import unnamed.ActivityInfo;
 import unnamed.ArticleDraft;
-import unnamed.BaseCmdPackage;
-import unnamed.Logger;
 import unnamed.MessageInfo;
 import unnamed.NamedCount;
-import unnamed.StringUtil;
 
  /**
   * Loads a user's profile summary: four counts, impression tags, shares, and the first asked
@@ -46,12 +46,16 @@ import unnamed.StringUtil;
 
 	 public ActivityInfo party;
 	 
-	 public ArrayList<NamedCount> impressionTags;
+	 /**
+	  * Static: the screens read the tags of the last reply from the class.
+	  */
+	 public static ArrayList<NamedCount> impressionTags;
 	 
 	 public int shareCount;
 	 public int askQuestionCount;
 	 public int answerQuestionCount;
 	 public int partyCount;
+	 public int publishJobInfoCount;
 	 
 	 public HttpGetUserProfile_Share_Wenda(Context context, long userId, String userName){
 		 super(context, 100084, false);
@@ -74,6 +78,7 @@ import unnamed.StringUtil;
 			this.askQuestionCount = jsonData.optInt("askQuestionCount", 0);
 			this.answerQuestionCount = jsonData.optInt("answerQuestionCount", 0);
 			this.partyCount = jsonData.optInt("partyCount", 0);
+			this.publishJobInfoCount = jsonData.optInt("publishJobInfoCount", 0);
 			
 			final String JSON_TAG_IMPRESSION_TAG_ARRAY = "impressionTags";
 			JSONArray impressionTagJSONArray= jsonData.optJSONArray(JSON_TAG_IMPRESSION_TAG_ARRAY);
@@ -82,7 +87,7 @@ import unnamed.StringUtil;
 				// impressionTags and shareList stay null, not empty, when their array is absent or
 				// empty, so readers must check for null.
 				if (tagsLen > 0){
-					this.impressionTags = new ArrayList<NamedCount>();
+					impressionTags = new ArrayList<NamedCount>();
 					for (int n = 0; n < tagsLen; n++) {
 						NamedCount impressTag = new NamedCount();
 						JSONObject impressTagObj = impressionTagJSONArray.getJSONObject(n);
@@ -126,12 +131,12 @@ import unnamed.StringUtil;
 								for (int j = 0; j < contentsLen; j++) {
 									JSONObject contentObj = jsonContentArray.getJSONObject(j);
 									String imageId = contentObj.optString("imageId");
-									if (StringUtil.isEmpty(imageId)) {
+									if (CommonUtil.isEmpty(imageId)) {
 										String src = contentObj.optString("src");
-										if (!StringUtil.isEmpty(src))
+										if (!CommonUtil.isEmpty(src))
 											share.images.add(src);
 										else
-											Logger.debug("HttpGetUserProfile_Share_Wenda","没有图片id或者外部图片链接");
+											LogUtil.d("HttpGetUserProfile_Share_Wenda","没有图片id或者外部图片链接");
 									} else {
 										share.images.add(imageId);
 									}
@@ -197,7 +202,7 @@ import unnamed.StringUtil;
 		if ( this.userId > 0 )
 			list.add(new BasicNameValuePair("toUserId", String.valueOf(this.userId)));
 		
-		if ( !StringUtil.isEmpty(this.userName))
+		if ( !CommonUtil.isEmpty(this.userName))
 			list.add(new BasicNameValuePair("name", this.userName));
 		
 		return list;

@@ -6,7 +6,20 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Message;
 
+import com.galvalio.android.DZQConstant;
+import com.galvalio.android.DZQPrefrence;
+import com.galvalio.android.bean.SeqBean;
+import com.galvalio.android.procotol.BaseCmdPackage;
+import com.galvalio.android.procotol.HttpUploadFileCMD;
+import com.galvalio.android.procotol.ProtocolConstants;
+import com.galvalio.android.procotol.SocketGetOfflineMsg;
+import com.galvalio.android.procotol.SocketHeartBeatCmd;
+import com.galvalio.android.procotol.SocketLoginCmd;
+import com.galvalio.android.procotol.SocketSetupConn;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.CommonUtil;
+import com.galvalio.android.utils.HttpUtil;
+import com.galvalio.android.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -29,27 +42,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.SeqBean;
-import unnamed.BaseCmdPackage;
-import unnamed.FileUpload;
-import unnamed.ServerConfig;
-import unnamed.OfflineMsgCmd;
-import unnamed.HeartBeatCmd;
-import unnamed.LoginCmd;
-import unnamed.SetupConnCmd;
-import unnamed.DealJsonCallback;
-import unnamed.ImSendCallback;
-import unnamed.ImSendAltCallback;
-import unnamed.ImBroadcastReceiver;
-import unnamed.ReceiveTask;
-import unnamed.SendTask;
-import unnamed.PushMessageHandler;
-import unnamed.StringUtil;
-import unnamed.HttpUtil;
-import unnamed.LogUtil;
-import unnamed.ImageDefaults;
-import unnamed.UserPrefs;
-
 /**
  * 即时通信
  */
@@ -61,6 +53,11 @@ public class IMService extends BaseService {
 
 	public static volatile int lastErrorCode = -1;
 	public static volatile int lastResultCode = -1;
+
+	// 正在查看的内容，分享成功后上报转发数（action_forward）
+	public static int fforwardTo = -1;
+	public static int fqid = 0;
+	public static int fctype = -1;
 
 	private volatile boolean socketConnected = false;
 	private volatile boolean outputReady = false;
@@ -83,13 +80,13 @@ public class IMService extends BaseService {
 	private Random random = null;
 
 	@Override
-	public void init() {
-		LogUtil.verbose("IMService", "启动IM服务");
+	public void onStartService() {
+		LogUtil.v("IMService", "启动IM服务");
 
-		deviceId = UserPrefs.getDeviceId(this);
+		deviceId = DZQPrefrence.getAppDeviceId(this);
 		serviceRunning = true;
 		networkAvailable = AndroidUtil
-				.isNetworkAvailable(getApplicationContext());
+				.isNetworkConnected(getApplicationContext());
 
 		executor = Executors.newCachedThreadPool();
 		pendingRequests = new ConcurrentHashMap<Integer, BaseCmdPackage>();
@@ -110,32 +107,32 @@ public class IMService extends BaseService {
 		receiver = new ImBroadcastReceiver(this);
 		registerReceiver(receiver, filter);
 		// 是否登陆
-		if (UserPrefs.getUid(getApplicationContext()) > 0) {
-			if (UserPrefs.isLoggedIn(getApplicationContext())) {
+		if (DZQPrefrence.getMyUid(getApplicationContext()) > 0) {
+			if (DZQPrefrence.isRealLogined(getApplicationContext())) {
 				startThreads();
 				sendHandshake();
 			}
 		}
 	}
 
-	public void addRequest(BaseCmdPackage cmdPackage) {
+	public void putSendQueue(BaseCmdPackage cmdPackage) {
 		pendingRequests.put(cmdPackage.seqId, cmdPackage);
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		LogUtil.verbose("IMService", "收到activity过来的消息 ");
+	public void onReceiveMessageFromActivity(Message msg) {
+		LogUtil.v("IMService", "收到activity过来的消息 ");
 		BaseCmdPackage cmd = (BaseCmdPackage) msg.obj;
 		if (cmd != null) {
 			if (cmd.errorCode != 0) {
-				LogUtil.error("IMService", "activity传过来的包不正常");
-				sendMessage(cmd, null, 0);
+				LogUtil.e("IMService", "activity传过来的包不正常");
+				sendForActivity(cmd, null, 0);
 			} else if (cmd.isSocket == true) {
 				if (cmd.seqId > 0) {
 					pendingRequests.remove(cmd.seqId);
 					pendingRequests.put(cmd.seqId, cmd);
 				} else {
-					cmd.seqId = generateSeqId();
+					cmd.seqId = getUniqueSequenceId();
 					pendingRequests.put(cmd.seqId, cmd);
 				}
 				startThreads();
@@ -143,21 +140,21 @@ public class IMService extends BaseService {
 				sendRequest(cmd);
 			}
 		} else {
-			LogUtil.error("IMService", "activity传过来的包为null");
+			LogUtil.e("IMService", "activity传过来的包为null");
 		}
 
 	}
 
-	public synchronized void sendMessage(Object object, String msgStr, int arg1) {
+	public synchronized void sendForActivity(Object object, String msgStr, int arg1) {
 		Message msg = new Message();
 		msg.obj = object;
 		msg.arg1 = arg1;
-		super.sendToActivity(msg, msgStr);
+		super.sendMsgToClient(msg, msgStr);
 	}
 
 	@Override
-	public void release() {
-		LogUtil.verbose("IMService", "结束IM服务");
+	public void onStopService() {
+		LogUtil.v("IMService", "结束IM服务");
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
@@ -167,9 +164,9 @@ public class IMService extends BaseService {
 	private synchronized void sendRequest(BaseCmdPackage cmd) {
 		if (cmd.cmd == 100120) {
 			// 上传图片
-			FileUpload uploadCmd = (FileUpload) cmd;
-			if (!uploadCmd.isCancelled()) {
-				HttpUtil.startUploadWithExecutor(this, cmd.getPostUrl(),
+			HttpUploadFileCMD uploadCmd = (HttpUploadFileCMD) cmd;
+			if (!uploadCmd.isRequestCanceled()) {
+				HttpUtil.postFileForString3(this, cmd.getPostUrl(),
 						new File(uploadCmd.filePath), 2,
 						1000, new DealJsonCallback(this,
 								uploadCmd), executor);
@@ -183,11 +180,11 @@ public class IMService extends BaseService {
 				nameValPairList.add(new BasicNameValuePair("version",
 						String.valueOf(2.2F)));
 				nameValPairList.add(new BasicNameValuePair("__dm",
-						ImageDefaults.deviceModel));
+						DZQConstant.DEV_MODEL));
 				nameValPairList.add(new BasicNameValuePair("__devid", deviceId));
 				nameValPairList.add(new BasicNameValuePair("custom_key",
-						UserPrefs.getCustomKey(getApplicationContext())));
-				HttpUtil.postAsync(getApplicationContext(), executor,
+						DZQPrefrence.getCustomKey(getApplicationContext())));
+				HttpUtil.postForString(getApplicationContext(), executor,
 						cmd.getPostUrl(), nameValPairList,
 						1, 1000,
 						new ImSendCallback(this, cmd));
@@ -196,16 +193,16 @@ public class IMService extends BaseService {
 				if (getUrl.endsWith("?")) {
 					getUrl += cmd.getUidLidForUrl().substring(1) + deviceId
 							+ "&custom_key="
-							+ UserPrefs.getCustomKey(getApplicationContext());
+							+ DZQPrefrence.getCustomKey(getApplicationContext());
 				} else {
 					if (!getUrl.startsWith("https")) {
 						getUrl += cmd.getUidLidForUrl() + deviceId
 								+ "&custom_key="
-								+ UserPrefs.getCustomKey(getApplicationContext());
+								+ DZQPrefrence.getCustomKey(getApplicationContext());
 					}
 				}
 				getUrl = getUrl.replace(" ", "");
-				HttpUtil.getAsync(getApplicationContext(), executor, getUrl,
+				HttpUtil.getForString(getApplicationContext(), executor, getUrl,
 						1, 1000,
 						new ImSendAltCallback(this, cmd));
 			}
@@ -213,7 +210,7 @@ public class IMService extends BaseService {
 	}
 
 	private void startThreads() {
-		LogUtil.verbose("IMService", "threads start.");
+		LogUtil.v("IMService", "threads start.");
 		if (sendThread.getState() == Thread.State.NEW) {
 			sendThread.start();
 		}
@@ -223,7 +220,7 @@ public class IMService extends BaseService {
 	}
 
 	private void closeSocket() {
-		LogUtil.debug("IMService", "关闭socket");
+		LogUtil.d("IMService", "关闭socket");
 		inputReady = false;
 		outputReady = false;
 		socketConnected = false;
@@ -247,7 +244,7 @@ public class IMService extends BaseService {
 				try {
 					socket.close();
 					socket = null;
-					LogUtil.debug("IMService", "真正关闭了socket");
+					LogUtil.d("IMService", "真正关闭了socket");
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -273,11 +270,11 @@ public class IMService extends BaseService {
 						}
 					}
 				} catch (IOException e) {
-					LogUtil.error("IMService", "socket初始化成功，但获取socket输入流失败");
+					LogUtil.e("IMService", "socket初始化成功，但获取socket输入流失败");
 					closeSocket();
 				}
 			} else {
-				LogUtil.debug("IMService", "socket初始化失败");
+				LogUtil.d("IMService", "socket初始化失败");
 			}
 			// 睡眠3s
 			try {
@@ -306,11 +303,11 @@ public class IMService extends BaseService {
 						}
 					}
 				} catch (IOException e) {
-					LogUtil.error("IMService", "socket初始化成功，但获取socket输出流失败");
+					LogUtil.e("IMService", "socket初始化成功，但获取socket输出流失败");
 					closeSocket();
 				}
 			} else {
-				LogUtil.debug("IMService", "socket初始化失败");
+				LogUtil.d("IMService", "socket初始化失败");
 			}
 			// 睡眠3s
 			try {
@@ -329,7 +326,7 @@ public class IMService extends BaseService {
 				if (socket == null || socket.isClosed()
 						|| socket.isConnected() == false) {
 					try {
-						LogUtil.warn("IMService", "开始连接IM服务器");
+						LogUtil.w("IMService", "开始连接IM服务器");
 						MobclickAgent.onEventBegin(this, "socket_conn_im");
 						heartbeatPending = false;
 						socket = new Socket();
@@ -337,7 +334,7 @@ public class IMService extends BaseService {
 						socket.setSoTimeout(100000);
 						socket.setTcpNoDelay(true);
 						InetAddress address = InetAddress
-								.getByName(ServerConfig.imHost);
+								.getByName(ProtocolConstants.SOCKET_HOST_NAME);
 						InetSocketAddress socketAddress = new InetSocketAddress(
 								address, 8898);
 						// 同步连接socket
@@ -345,7 +342,7 @@ public class IMService extends BaseService {
 								100000);
 						if (socket.isConnected()) {
 							socketConnected = true;
-							LogUtil.warn("IMService", "socket 连接成功");
+							LogUtil.w("IMService", "socket 连接成功");
 							MobclickAgent.onEventEnd(this, "socket_conn_im");
 						} else {
 							// 连接失败
@@ -368,10 +365,10 @@ public class IMService extends BaseService {
 	}
 
 	private synchronized void pullOfflineMessages() {
-		SeqBean seqBean = SeqBean.getFirst(getApplicationContext());
+		SeqBean seqBean = SeqBean.getSeq(getApplicationContext());
 		if (seqBean != null) {
-			LogUtil.warn("IMService", "拉取离线消息");
-			OfflineMsgCmd cmd = new OfflineMsgCmd(getApplicationContext(),
+			LogUtil.w("IMService", "拉取离线消息");
+			SocketGetOfflineMsg cmd = new SocketGetOfflineMsg(getApplicationContext(),
 					seqBean.begin, seqBean.end);
 			pendingRequests.put(cmd.seqId, cmd);
 		}
@@ -379,37 +376,37 @@ public class IMService extends BaseService {
 
 	private synchronized void sendHandshake() {
 		// 注册心跳
-		pendingRequests.remove(HeartBeatCmd.HEARTBEAT_SEQ_ID);
+		pendingRequests.remove(SocketHeartBeatCmd.SEQ_ID);
 
-		HeartBeatCmd heartbeat = new HeartBeatCmd(getApplicationContext());
+		SocketHeartBeatCmd heartbeat = new SocketHeartBeatCmd(getApplicationContext());
 		pendingRequests.put(heartbeat.seqId, heartbeat);
 
 		// 判断是登录还是重连
-		if (StringUtil.isEmpty(UserPrefs.getToken(getApplicationContext())) == false) {
+		if (CommonUtil.isEmpty(DZQPrefrence.getMyLid(getApplicationContext())) == false) {
 			// 重连
-			if (pendingRequests.containsKey(SetupConnCmd.SETUP_CONN_SEQ_ID)) {
-				pendingRequests.get(SetupConnCmd.SETUP_CONN_SEQ_ID)
+			if (pendingRequests.containsKey(SocketSetupConn.SEQ_ID)) {
+				pendingRequests.get(SocketSetupConn.SEQ_ID)
 						.resetSendState();
 			} else {
-				SetupConnCmd setupCmd = new SetupConnCmd(
+				SocketSetupConn setupCmd = new SocketSetupConn(
 						getApplicationContext());
 				pendingRequests.put(setupCmd.seqId, setupCmd);
 			}
 		} else {
-			if (StringUtil.isEmpty(UserPrefs
-					.getAccount(getApplicationContext())) == false
-					&& StringUtil.isEmpty(UserPrefs
-							.getPassword(getApplicationContext())) == false) {
+			if (CommonUtil.isEmpty(DZQPrefrence
+					.getMyDZQAccount(getApplicationContext())) == false
+					&& CommonUtil.isEmpty(DZQPrefrence
+							.getMyDZQ_MD5Pwd(getApplicationContext())) == false) {
 				// 登录
-				LoginCmd loginCmd = new LoginCmd(getApplicationContext());
+				SocketLoginCmd loginCmd = new SocketLoginCmd(getApplicationContext());
 				pendingRequests.put(loginCmd.seqId, loginCmd);
 			} else {
-				LogUtil.error("IMService", "可能有逻辑错误=====================");
-				LogUtil.error("IMService", "可能有逻辑错误=====================");
-				LogUtil.error("IMService", "可能有逻辑错误=====================");
-				LogUtil.error("IMService", "可能有逻辑错误=====================");
-				LogUtil.error("IMService", "可能有逻辑错误=====================");
-				LogUtil.error("IMService", "可能有逻辑错误=====================");
+				LogUtil.e("IMService", "可能有逻辑错误=====================");
+				LogUtil.e("IMService", "可能有逻辑错误=====================");
+				LogUtil.e("IMService", "可能有逻辑错误=====================");
+				LogUtil.e("IMService", "可能有逻辑错误=====================");
+				LogUtil.e("IMService", "可能有逻辑错误=====================");
+				LogUtil.e("IMService", "可能有逻辑错误=====================");
 			}
 		}
 	}
@@ -418,15 +415,15 @@ public class IMService extends BaseService {
 			long result) {
 		if (cmd == 3072) {
 			// 单聊信息
-			PushMessageHandler.handleChatMessage(getApplicationContext(),
+			PushHandle.chatPushHandle(getApplicationContext(),
 					contentJSON, this, null, true);
 		} else if (cmd == 3075) {
 			// 群组消息
-			PushMessageHandler.onGroupMessage(getApplicationContext(),
+			PushHandle.groupChatPushHandle(getApplicationContext(),
 					contentJSON, this);
 		} else if (cmd == 3077) {
 			// 服务器通知
-			PushMessageHandler.handleNotifyMessage(getApplicationContext(),
+			PushHandle.notifyPushHandle(getApplicationContext(),
 					contentJSON, this, null, true);
 		} else {
 			BaseCmdPackage cmdPak = pendingRequests.get(seqId);
@@ -439,45 +436,45 @@ public class IMService extends BaseService {
 						// 重新注册心跳
 						heartbeatPending = true;
 						pendingRequests
-								.remove(HeartBeatCmd.HEARTBEAT_SEQ_ID);
+								.remove(SocketHeartBeatCmd.SEQ_ID);
 
-						HeartBeatCmd heartbeat = new HeartBeatCmd(getApplicationContext());
+						SocketHeartBeatCmd heartbeat = new SocketHeartBeatCmd(getApplicationContext());
 						pendingRequests.put(heartbeat.seqId, heartbeat);
 					} else {
 						heartbeatPending = false;
 					}
-					if (StringUtil.isEmpty(cmdPak.uniqueActivityTag) == false) {
-						sendMessage(cmdPak, null, 0);
+					if (CommonUtil.isEmpty(cmdPak.uniqueActivityTag) == false) {
+						sendForActivity(cmdPak, null, 0);
 					}
 					pendingRequests.remove(seqId);
 					// 判断是否需要去拉取离线消息
 					if (!pendingRequests
-							.containsKey(OfflineMsgCmd.offlineSeqId)) {
+							.containsKey(SocketGetOfflineMsg.SEQ_ID)) {
 						// 拉取离线消息
 						pullOfflineMessages();
 					} else {
-						LogUtil.warn("IMService", "发送队列有拉取离线消息包");
+						LogUtil.w("IMService", "发送队列有拉取离线消息包");
 					}
 				} else if (cmd == 514) {
-					PushMessageHandler.handleOfflineMessages(
+					PushHandle.pullOffLineHandle(
 							getApplicationContext(), contentJSON, this,
-							result, (OfflineMsgCmd) cmdPak);
+							result, (SocketGetOfflineMsg) cmdPak);
 					pendingRequests.remove(seqId);
 				} else if (cmd == 7) {
 					if (!pendingRequests
-							.containsKey(OfflineMsgCmd.offlineSeqId)) {
+							.containsKey(SocketGetOfflineMsg.SEQ_ID)) {
 						// 拉取离线消息
 						pullOfflineMessages();
 					} else {
-						LogUtil.warn("IMService", "发送队列有拉取离线消息包");
+						LogUtil.w("IMService", "发送队列有拉取离线消息包");
 					}
 				} else {
 					// 回复信息
-					sendMessage(cmdPak, null, 0);
+					sendForActivity(cmdPak, null, 0);
 					pendingRequests.remove(seqId);
 				}
 			} else {
-				LogUtil.debug("IMService", "该请求已超时被丢弃 cmd: " + cmd
+				LogUtil.d("IMService", "该请求已超时被丢弃 cmd: " + cmd
 						+ " seqId: " + seqId);
 			}
 		}
@@ -501,7 +498,7 @@ public class IMService extends BaseService {
 					if (keys != null) {
 						// 只取第一个
 						String key = keys.next();
-						if (StringUtil.isEmpty(key) == false) {
+						if (CommonUtil.isEmpty(key) == false) {
 							JSONArray array = fieldErrors.getJSONArray(key);
 							if (array != null && array.length() > 0) {
 								cmd.setServerMsg(array.getString(0));
@@ -509,41 +506,41 @@ public class IMService extends BaseService {
 						}
 					}
 				}
-				if (StringUtil.isEmpty(cmd.getServerMsg())) {
+				if (CommonUtil.isEmpty(cmd.getServerMsg())) {
 					// 再次检查
 					if (actionMessagesArray != null
 							&& actionMessagesArray.length() > 0) {
 						cmd.setServerMsg(actionMessagesArray.getString(0));
 					}
 				}
-				if (StringUtil.isEmpty(cmd.getServerMsg())) {
-					if (StringUtil.isEmpty(errMsg) == false) {
+				if (CommonUtil.isEmpty(cmd.getServerMsg())) {
+					if (CommonUtil.isEmpty(errMsg) == false) {
 						cmd.setServerMsg(errMsg);
 					} else {
-						LogUtil.error("IMService", "code != 0, 但是却没有收到服务端的错误信息");
+						LogUtil.e("IMService", "code != 0, 但是却没有收到服务端的错误信息");
 					}
 				}
 
 				cmd.errorCode = 1;
 
-				LogUtil.error("IMService", "code : " + errorCode);
+				LogUtil.e("IMService", "code : " + errorCode);
 			}
 		} catch (Exception e) {
-			LogUtil.warn("IMService", "parse json error", e);
+			LogUtil.w("IMService", "parse json error", e);
 			cmd.errorCode = 1;
 			errorCode = -1;
 		}
 		return errorCode;
 	}
 
-	public Integer generateSeqId() {
+	public Integer getUniqueSequenceId() {
 		if (random == null) {
 			random = new Random();
 		}
 		Integer seqId = random.nextInt(10000);
 		if (pendingRequests.containsKey(seqId)) {
 			// 重新生成
-			return generateSeqId();
+			return getUniqueSequenceId();
 		}
 		return seqId;
 	}

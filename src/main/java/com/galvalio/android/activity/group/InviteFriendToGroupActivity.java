@@ -173,7 +173,7 @@ public class InviteFriendToGroupActivity extends BaseActivity {
 			};
 
 			@Override
-			protected boolean setButton(Button button, UserInfoBean data,
+			public boolean setButton(Button button, UserInfoBean data,
 					int position) {
 				// An id of 0 means not yet invited; any other value shows the invited state and
 				// clears the listener so that row cannot send again.

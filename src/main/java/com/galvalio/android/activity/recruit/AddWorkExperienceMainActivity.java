@@ -7,13 +7,13 @@ import android.os.Bundle;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.BaseActivity;
 import com.galvalio.android.component.MyListView;
+import com.galvalio.android.component.common.AutoAdapter;
 import com.galvalio.android.jsonmodel.WorkExperienceListJsonModel;
+import com.galvalio.android.procotol.BaseCmdPackage;
 import com.galvalio.android.procotol.recruit.GetWorkExperienceListCMD;
+import com.galvalio.android.utils.CommonUtil;
 
 import unnamed.AddWorkExpClickListener;
-import unnamed.AutoItemAdapter;
-import unnamed.BaseCmdPackage;
-import unnamed.StringUtil;
 import unnamed.WorkExpListAdapter;
 import unnamed.WorkExpPagingCallback;
 
@@ -24,14 +24,14 @@ public class AddWorkExperienceMainActivity extends BaseActivity {
 
     public int pageIndex;
     MyListView listView;
-    AutoItemAdapter<WorkExperienceListJsonModel.WorkExperience> adapter;
+    AutoAdapter<WorkExperienceListJsonModel.WorkExperience> adapter;
 
     private void generateTaskId() {
         setTitleText("工作经历");
         initBackButton();
 
         listView =
-                (MyListView) findViewOf(R.id.myListView);
+                (MyListView) autoFindView(R.id.myListView);
 
         adapter = new WorkExpListAdapter(this,
                 this, R.layout.activity_work_experience_list_item);
@@ -47,7 +47,7 @@ public class AddWorkExperienceMainActivity extends BaseActivity {
         super.onLoadFinished();
 
         // The first load starts only after the base class reports that loading has finished.
-        listView.startRefresh();
+        listView.autoRefresh();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class AddWorkExperienceMainActivity extends BaseActivity {
                     // Page 0 is a fresh load and replaces the whole list. Any later page is
                     // appended.
                     if (pageIndex == 0) {
-                        adapter.replaceItems(cmd.workExperienceListJsonModel.data);
+                        adapter.addNewDatasAndClearBefore(cmd.workExperienceListJsonModel.data);
                     } else {
-                        adapter.addItems(cmd.workExperienceListJsonModel.data);
+                        adapter.addNewDatas(cmd.workExperienceListJsonModel.data);
                     }
                 } else {
                     showToast(pack.getServerMsg());
@@ -86,7 +86,7 @@ public class AddWorkExperienceMainActivity extends BaseActivity {
                 // Reloads only when the child screen returns RESULT_OK, so a cancelled edit leaves
                 // the list unchanged.
                 if (resultCode == Activity.RESULT_OK) {
-                    listView.startRefresh();
+                    listView.autoRefresh();
                 }
                 break;
         }
@@ -95,7 +95,7 @@ public class AddWorkExperienceMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the tag already exists while the base class runs.
-        this.tag = AddWorkExperienceMainActivity.class.getSimpleName() + StringUtil.getSuffix();
+        this.tag = AddWorkExperienceMainActivity.class.getSimpleName() + CommonUtil.getRandomStr();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_work_experience_main);

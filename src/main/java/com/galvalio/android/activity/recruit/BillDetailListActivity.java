@@ -5,25 +5,25 @@ import android.os.Bundle;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.BaseActivity;
 import com.galvalio.android.component.MyListView;
+import com.galvalio.android.component.common.AutoAdapter;
 import com.galvalio.android.jsonmodel.BillListJsonModel.BillItelInfo;
+import com.galvalio.android.procotol.BaseCmdPackage;
 import com.galvalio.android.procotol.recruit.GetBillDetailListCMD;
+import com.galvalio.android.utils.CommonUtil;
 
-import unnamed.AutoItemAdapter;
-import unnamed.BaseCmdPackage;
 import unnamed.BillListAdapter;
 import unnamed.BillPagingCallback;
-import unnamed.StringUtil;
 
 public class BillDetailListActivity extends BaseActivity{
 
 	MyListView listView;
 	public int pageIndex;
-	AutoItemAdapter<BillItelInfo> adapter;
+	AutoAdapter<BillItelInfo> adapter;
 	@Override
 	protected void onLoadFinished() {
 		super.onLoadFinished();
 		// No command is sent directly here; the first load goes through the list view's refresh.
-		listView.startRefresh();
+		listView.autoRefresh();
 	}
 	@Override
 	protected void onResult(int requestCode, BaseCmdPackage cmdPackage,
@@ -40,9 +40,9 @@ public class BillDetailListActivity extends BaseActivity{
 				pageIndex=cmd.pageIndex;
 				// The first page replaces the list, later pages are appended
 				if(pageIndex==0){
-					adapter.replaceItems(cmd.billListJsonModel.data);
+					adapter.addNewDatasAndClearBefore(cmd.billListJsonModel.data);
 				}else{
-					adapter.addItems(cmd.billListJsonModel.data);
+					adapter.addNewDatas(cmd.billListJsonModel.data);
 				}	
 			}else{
 				showToast(cmdPackage.getServerMsg());
@@ -56,12 +56,12 @@ public class BillDetailListActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		// The tag is assigned before super.onCreate, so it is already set while the base class
 		// runs its own creation.
-		tag="BillDetailListActivity"+StringUtil.tagSuffix();
+		tag="BillDetailListActivity"+CommonUtil.getRandomStr();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bill_detail_list);
 		setTitleText("收支明细");
 		initBackButton();
-		listView=(MyListView) findViewOf(R.id.my_list_view);
+		listView=(MyListView) autoFindView(R.id.my_list_view);
 		adapter=new BillListAdapter(this, this, R.layout.bill_item);
 		listView.setAdapterWithBottomViewIfCan(adapter, true);
 		listView.setOnPullRefreshListener(new BillPagingCallback(this));

@@ -32,7 +32,9 @@ import android.widget.Toast;
 import com.galvalio.android.DZQConstant;
 import com.galvalio.android.R;
 import com.galvalio.android.SortSelect.SortModel;
+import com.galvalio.android.SortSelect.SortSelectActivity;
 import com.galvalio.android.activity.BaseActivity;
+import com.galvalio.android.activity.EndorseListActivity;
 import com.galvalio.android.bean.BaseModel;
 import com.galvalio.android.bean.resume.AllDictsBean;
 import com.galvalio.android.http.ObserverCallBack;
@@ -43,7 +45,6 @@ import com.galvalio.android.jsonmodel.ResumeDetailJsonModel;
 import com.galvalio.android.jsonmodel.SalaryRangeJsonModel;
 import com.galvalio.android.list.JobStatusList;
 import com.galvalio.android.procotol.BaseCmdPackage;
-import com.galvalio.android.procotol.SendMsg;
 import com.galvalio.android.procotol.recruit.GetCategoryCMD;
 import com.galvalio.android.procotol.recruit.GetCityCMD;
 import com.galvalio.android.procotol.recruit.GetIndustryCMD;
@@ -57,6 +58,7 @@ import com.galvalio.android.utils.CommonUtil;
 import com.galvalio.android.utils.DateUtil;
 import com.galvalio.android.utils.GetBaseData;
 import com.galvalio.android.utils.LogUtil;
+import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -421,7 +423,8 @@ public class CreateResumeActivity extends BaseActivity {
 				public void onClick(View v) {
 
 					Intent intent = new Intent(CreateResumeActivity.this,
-							ShowResumeEndorseActivity.class);
+							EndorseListActivity.class);
+					intent.putExtra("rid", resumeDetail.rid);
 					intent.putExtra("headImg", resumeDetail.headImgUrl);
 					intent.putExtra("name", resumeDetail.name);
 					intent.putExtra("birthday",
@@ -897,17 +900,22 @@ public class CreateResumeActivity extends BaseActivity {
 				break;
 			case R.id.ll_like_city:
 				Intent intentCityPicker = new Intent(CreateResumeActivity.this,
-						CityPickerActivity.class);
+						SortSelectActivity.class).putExtra("SelectType", "city")
+						.putExtra("Title", "选择城市").putExtra("MaxSelect", 1);
 				startActivityForResult(intentCityPicker, 9);
 				break;
 			case R.id.ll_like_industry:
 				Intent intentIndustryPicker = new Intent(
-						CreateResumeActivity.this, IndustryPickerActivity.class);
+						CreateResumeActivity.this, SortSelectActivity.class)
+						.putExtra("SelectType", "induestry").putExtra("Title", "行业选择")
+						.putExtra("MaxSelect", 5);
 				startActivityForResult(intentIndustryPicker, 16);
 				break;
 			case R.id.ll_like_function:
 				Intent intent11 = new Intent(CreateResumeActivity.this,
-						CategoryPickerActivity.class);
+						SortSelectActivity.class).putExtra("SelectType", "Category")
+						.putExtra("Title", "选择职能").putExtra("isAllCategory", true)
+						.putExtra("MaxSelect", 10);
 				// A function can't be picked before an industry label is filled. industryId is the
 				// first industry from the last industry pick.
 				if (tv_like_industry.getText().toString().trim().length() <= 0) {
@@ -1006,7 +1014,7 @@ public class CreateResumeActivity extends BaseActivity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
 				TextView tv = (TextView) view;
-				tv.setText(datasMoneyRange.get(position).getName());
+				tv.setText(datasMoneyRange.get(position).screenName);
 				return view;
 			}
 		};
@@ -1016,8 +1024,8 @@ public class CreateResumeActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				UpdateResumeBaseInfoCMD cmd = new UpdateResumeBaseInfoCMD(
 						getAppCtx(), "expect_salary",
-						String.valueOf(datasMoneyRange.get(which).getId()));
-				cmd.screenName = datasMoneyRange.get(which).getName();
+						String.valueOf(datasMoneyRange.get(which).value));
+				cmd.screenName = datasMoneyRange.get(which).screenName;
 				showWaitDialog();
 				sendMsgToService(cmd);
 			}
@@ -1096,7 +1104,7 @@ public class CreateResumeActivity extends BaseActivity {
 				dictName = title;
 				UpdateResumeBaseInfoCMD cmd = new UpdateResumeBaseInfoCMD(
 						getAppCtx(), argName,
-						String.valueOf(data.get(which).getId()));
+						String.valueOf(data.get(which).getValue()));
 				cmd.screenName = data.get(which).getScreenName();
 				showWaitDialog();
 				sendMsgToService(cmd);
@@ -1297,11 +1305,16 @@ public class CreateResumeActivity extends BaseActivity {
 	}
 
 	/**
-	 * State 0 offers to open CreateResumeAutoActivity. States 1 and 2 show the same question, and
-	 * "修改" only closes the dialog.
+	 * In onSuccess, state 0 offers to open CreateResumeActivity. States 1 and 2 show the same
+	 * question, and "修改" only closes the dialog.
 	 */
 	GetBaseData.OnLisetenerUpDateBase onLisetenerUpDateBase = new GetBaseData.OnLisetenerUpDateBase() {
+		// The base data refresh only closes the wait dialog, through mhandler.
 		@Override
+		public void finish(String Msg, boolean upDateOK) {
+			mhandler.sendEmptyMessage(0);
+		}
+
 		public void onSuccess(BaseModel data) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(
 					CreateResumeActivity.this);
@@ -1314,7 +1327,7 @@ public class CreateResumeActivity extends BaseActivity {
 											int id) {
 										startActivity(new Intent(
 												CreateResumeActivity.this,
-												CreateResumeAutoActivity.class));
+												CreateResumeActivity.class));
 									}
 								})
 						.setNegativeButton("取消",
@@ -1381,11 +1394,18 @@ public class CreateResumeActivity extends BaseActivity {
 
 	// 刷新
 	ObserverCallBack observerCallBack = new ObserverCallBack() {
-		// Any notification opens the job-status choice built from the application's status data.
+		// The reply is read as the job-status list, and the choice opens on the main thread.
 		@Override
-		protected void notify(int event, SendMsg msg) {
-			showMoreChoiceListDialog1("刷新简历",
-					getMyApplication().getStatusData());
+		public void back(final String result, int requestCode, String msg) {
+			mhandler.post(new Runnable() {
+				@Override
+				public void run() {
+					JobStatusList list = result == null ? null : new Gson().fromJson(result, JobStatusList.class);
+					if (list != null && list.getData() != null) {
+						showMoreChoiceListDialog1("刷新简历", list.getData());
+					}
+				}
+			});
 		}
 	};
 

@@ -267,7 +267,7 @@ public class MainRecruitFragment extends BaseFragment {
                     }
                     break;
                 case R.id.hy_mian_met:
-                    startActivity(new Intent(getActivity(), MetActivity.class));
+                    startActivity(new Intent(getActivity(), MetPositionActivity.class));
                     break;
 
                 case R.id.subscribelayout:

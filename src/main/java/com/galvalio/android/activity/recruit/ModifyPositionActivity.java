@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galvalio.android.R;
 import com.galvalio.android.SortSelect.SortModel;
+import com.galvalio.android.SortSelect.SortSelectActivity;
 import com.galvalio.android.activity.BaseActivity;
 import com.galvalio.android.jsonmodel.CategoryJsonModel;
 import com.galvalio.android.jsonmodel.CommKeyValue;
@@ -34,7 +35,7 @@ import com.galvalio.android.procotol.recruit.GetProvincesCMD;
 import com.galvalio.android.procotol.recruit.GetSalaryRangeCMD;
 import com.galvalio.android.procotol.recruit.GetWorkInfoBeforePublishJobCMD;
 import com.galvalio.android.procotol.recruit.ModifyPositionCMD;
-import com.galvalio.android.procotol.recruit.SDPUserInputWorkInfoCMD;
+import com.galvalio.android.procotol.recruit.SendWorkInfoBaforePublishJobCMD;
 import com.galvalio.android.utils.AndroidUtil;
 import com.galvalio.android.utils.CommonUtil;
 
@@ -278,7 +279,7 @@ public class ModifyPositionActivity extends BaseActivity {
 		findViewById(R.id.layoutRecNew).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), RecWelfareActivity.class);
+				Intent intent = new Intent(getActivity(), CompanyTagActivity.class).putStringArrayListExtra("data", tagArray);
 				// The supplement line is hidden as soon as the welfare picker opens.
 				findViewById(R.id.lineSupplement).setVisibility(View.GONE);
 				startActivityForResult(intent, REQUEST_PICK_FULI_TAG);
@@ -371,14 +372,14 @@ public class ModifyPositionActivity extends BaseActivity {
 				showEditTextDialog("职位名称","name",((TextView)((ViewGroup)autoFindView(R.id.layoutJobName)).getChildAt(1)).getText().toString(),1);
 				break;
 			case R.id.layoutJobIndustry:
-				Intent intent = new Intent().putExtra("mode", "single");
-				// Request code 17 (industry) and 18 (category) both open SingleCategoryActivity in
-				// single mode. onActivityResult tells them apart by the code.
-				startActivityForResult(intent.setClass(getActivity(), SingleCategoryActivity.class), 17);
+				Intent intent = new Intent().putExtra("mode", "single").putExtra("SelectType", "induestry").putExtra("Title", "行业选择").putExtra("MaxSelect", 1);
+				// Request code 17 (industry) and 18 (category) both open SortSelectActivity with a
+				// single pick. onActivityResult tells them apart by the code.
+				startActivityForResult(intent.setClass(getActivity(), SortSelectActivity.class), 17);
 				break;
 			case R.id.layoutJobType:
-				Intent intent2 = new Intent().putExtra("mode", "single");
-				startActivityForResult(intent2.setClass(getActivity(), SingleCategoryActivity.class), 18);
+				Intent intent2 = new Intent().putExtra("mode", "single").putExtra("SelectType", "Category").putExtra("Title", "选择职能").putExtra("isAllCategory", true).putExtra("MaxSelect", 1);
+				startActivityForResult(intent2.setClass(getActivity(), SortSelectActivity.class), 18);
 				break;
 			case R.id.layoutJobSalary:
 				showWaitDialog();
@@ -680,7 +681,11 @@ public class ModifyPositionActivity extends BaseActivity {
 				if(CommonUtil.isEmpty(etCompany.getText().toString())||CommonUtil.isEmpty(etPosition.getText().toString())||CommonUtil.isEmpty(etEmail.getText().toString())){
 					showShortToast("请先将您的公司、职位、邮箱填写完整");
 				}else{
-					sendMsgToService(new SDPUserInputWorkInfoCMD(getApplicationContext(), etCompany.getText().toString(), etPosition.getText().toString(), etEmail.getText().toString()));
+					SendWorkInfoBaforePublishJobCMD cmd = new SendWorkInfoBaforePublishJobCMD(getApplicationContext());
+					cmd.company = etCompany.getText().toString();
+					cmd.position = etPosition.getText().toString();
+					cmd.email = etEmail.getText().toString();
+					sendMsgToService(cmd);
 				}
 			}
 		});

@@ -64,7 +64,7 @@ public class RecResumeActivity extends BaseActivity {
 	/**
 	 * Maps null to "", so concatenation shows an empty field instead of "null".
 	 */
-	private String chanageText(String str) {
+	public String chanageText(String str) {
 		if(str==null||str.equals("")){
 			return "";
 		}else{

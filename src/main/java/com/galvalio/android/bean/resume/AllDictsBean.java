@@ -6,19 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galvalio.android.database.DZQSqliteOpenHelper;
-import com.galvalio.android.list.AllDictsList$data;
-import com.galvalio.android.list.AllDictsList$data$company_nature;
-import com.galvalio.android.list.AllDictsList$data$company_size;
-import com.galvalio.android.list.AllDictsList$data$company_stage;
-import com.galvalio.android.list.AllDictsList$data$edu_degree;
-import com.galvalio.android.list.AllDictsList$data$experience_range;
-import com.galvalio.android.list.AllDictsList$data$experience_require;
-import com.galvalio.android.list.AllDictsList$data$experience_resume;
-import com.galvalio.android.list.AllDictsList$data$resume_job_status;
-import com.galvalio.android.list.AllDictsList$data$salary_range;
-import com.galvalio.android.list.AllDictsList$data$tag_welfare;
+import com.galvalio.android.list.AllDictsList;
 import com.galvalio.android.utils.LogUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +46,7 @@ public class AllDictsBean {
 	public static final String _ID = "_id";
 
 	/** 保存or更新数据 */
-	public static boolean SaveOrUpdate(Context context, AllDictsList$data data) {
+	public static boolean SaveOrUpdate(Context context, AllDictsList.data data) {
 		// A null payload changes nothing and still reports success, so the stored dictionary stays
 		// as it was.
 		if (data == null) {
@@ -73,7 +64,7 @@ public class AllDictsBean {
 					// returns false.
 					db.delete(T_NAME, null, null);
 					db.beginTransaction();
-					for (AllDictsList$data$company_stage con : data.getCompany_stage()) {
+					for (AllDictsList.data.company_stage con : data.getCompany_stage()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, COMPANY_STAGE);
 						initialValues.put(NAME, con.getScreenName());
@@ -82,7 +73,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$company_nature con : data.getCompany_nature()) {
+					for (AllDictsList.data.company_nature con : data.getCompany_nature()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, COMPANY_NATURE);
 						initialValues.put(NAME, con.getScreenName());
@@ -93,7 +84,7 @@ public class AllDictsBean {
 
 					// Size, experience range and salary range rows also store their numeric lower
 					// and upper bounds.
-					for (AllDictsList$data$company_size con : data.getCompany_size()) {
+					for (AllDictsList.data.company_size con : data.getCompany_size()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, COMPANY_SIZE);
 						initialValues.put(NAME, con.getScreenName());
@@ -104,7 +95,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$edu_degree con : data.getEdu_degree()) {
+					for (AllDictsList.data.edu_degree con : data.getEdu_degree()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, EDU_DEGREE);
 						initialValues.put(NAME, con.getScreenName());
@@ -113,7 +104,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$experience_range con : data.getExperience_range()) {
+					for (AllDictsList.data.experience_range con : data.getExperience_range()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, EXPERIENCE_RANGE);
 						initialValues.put(NAME, con.getScreenName());
@@ -124,7 +115,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$experience_require con : data
+					for (AllDictsList.data.experience_require con : data
 							.getExperience_require()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, EXPERIENCE_REQUIRE);
@@ -134,7 +125,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$resume_job_status con : data
+					for (AllDictsList.data.resume_job_status con : data
 							.getResume_job_status()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, RESUME_JOB_STATUS);
@@ -144,7 +135,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$salary_range con : data.getSalary_range()) {
+					for (AllDictsList.data.salary_range con : data.getSalary_range()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, SALARY_RANGE);
 						initialValues.put(NAME, con.getScreenName());
@@ -155,7 +146,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$tag_welfare con : data.getTag_welfare()) {
+					for (AllDictsList.data.tag_welfare con : data.getTag_welfare()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, TAG_WELFARE);
 						initialValues.put(NAME, con.getScreenName());
@@ -164,7 +155,7 @@ public class AllDictsBean {
 						db.insert(T_NAME, null, initialValues);
 					}
 
-					for (AllDictsList$data$experience_resume con : data
+					for (AllDictsList.data.experience_resume con : data
 							.getExperience_resume()) {
 						ContentValues initialValues = new ContentValues();
 						initialValues.put(CLASSNAME, EXPERIENCE_RESUME);
@@ -195,8 +186,8 @@ public class AllDictsBean {
 	
 
 	/** 获取数据 */
-	public static List<AllDictsBean$Dict> getData(Context context,String name) {
-		List<AllDictsBean$Dict> list = new ArrayList<AllDictsBean$Dict>();
+	public static List<Dict> getData(Context context,String name) {
+		List<Dict> list = new ArrayList<Dict>();
 		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 			Cursor cursor = db.query(T_NAME, null, CLASSNAME + "=? ",
@@ -204,7 +195,7 @@ public class AllDictsBean {
 			try {
 				if (null != cursor) {
 					while (cursor.moveToNext()) {
-						AllDictsBean$Dict dict = new AllDictsBean$Dict();
+						Dict dict = new Dict();
 						dict.setScreenName(cursor.getString(cursor
 								.getColumnIndex(NAME)));
 						dict.setValue(cursor.getInt(cursor
@@ -233,6 +224,41 @@ public class AllDictsBean {
 			return list;
 		}
 
+	}
+
+	/**
+	 * One dictionary entry as filled by AllDictsBean.getData. The range bounds matter only for ranged
+	 * categories.
+	 */
+	public static class Dict implements Serializable{
+		private Integer value;
+		private String screenName;
+		private Integer rangeLow;
+		private Integer rangeUp;
+		public Integer getRangeLow() {
+			return rangeLow;
+		}
+		public Integer getRangeUp() {
+			return rangeUp;
+		}
+		public String getScreenName() {
+			return screenName;
+		}
+		public Integer getValue() {
+			return value;
+		}
+		public void setRangeLow(Integer rangeLow) {
+			this.rangeLow = rangeLow;
+		}
+		public void setRangeUp(Integer rangeUp) {
+			this.rangeUp = rangeUp;
+		}
+		public void setScreenName(String screenName) {
+			this.screenName = screenName;
+		}
+		public void setValue(Integer value) {
+			this.value = value;
+		}
 	}
 
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galvalio.android.database.DZQSqliteOpenHelper;
-import com.galvalio.android.list.CategoryList$data;
+import com.galvalio.android.list.CategoryList;
 import com.galvalio.android.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class CategoryBean {
 	public static final String _ID = "_id";
 
 	/** 保存or更新数据 */
-	public static boolean SaveOrUpdate(Context context, List<CategoryList$data> categorylist) {
+	public static boolean SaveOrUpdate(Context context, List<CategoryList.data> categorylist) {
 		// A null list leaves the table untouched and reports success. An empty list clears it.
 		if (categorylist == null) {
 			return true;
@@ -36,7 +36,7 @@ public class CategoryBean {
 				try {
 					db.delete(T_NAME, null, null);
 					db.beginTransaction();
-					for (CategoryList$data cate : categorylist) {
+					for (CategoryList.data cate : categorylist) {
 						// Value and name are bound as parameters, so names need no quoting or
 						// escaping.
 						String sql = "insert into " + T_NAME + " (" + VALUE
@@ -60,8 +60,8 @@ public class CategoryBean {
 	}
 
 	/** 获取数据 */
-	public static List<CategoryList$data> getData(Context context) {
-		List<CategoryList$data> list = new ArrayList<CategoryList$data>();
+	public static List<CategoryList.data> getData(Context context) {
+		List<CategoryList.data> list = new ArrayList<CategoryList.data>();
 		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 
@@ -70,7 +70,7 @@ public class CategoryBean {
 				if (null != cursor) {
 					while (cursor.moveToNext()) {
 						
-						CategoryList$data dd = new CategoryList$data();
+						CategoryList.data dd = new CategoryList.data();
 						dd.setValue(cursor.getInt(cursor.getColumnIndex(VALUE)));
 						dd.setName(cursor.getString(cursor.getColumnIndex(NAME)));
 						list.add(dd);

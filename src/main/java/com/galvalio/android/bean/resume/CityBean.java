@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galvalio.android.database.DZQSqliteOpenHelper;
-import com.galvalio.android.list.CityList$data;
+import com.galvalio.android.list.CityList;
 import com.galvalio.android.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class CityBean {
 	public static final String _ID = "_id";
 
 	/** 保存or更新数据 */
-	public static boolean SaveOrUpdate(Context context, List<CityList$data> citylist) {
+	public static boolean SaveOrUpdate(Context context, List<CityList.data> citylist) {
 		// A null list reports success without touching the table. An empty list leaves it empty.
 		if (citylist == null) {
 			return true;
@@ -40,7 +40,7 @@ public class CityBean {
 				try {
 					db.delete(T_NAME, null, null);
 					db.beginTransaction();
-					for (CityList$data city : citylist) {
+					for (CityList.data city : citylist) {
 						ContentValues initialValues = new ContentValues();
 						if (city.ismain()) {
 							initialValues.put(ISMAIN, 1);
@@ -69,8 +69,8 @@ public class CityBean {
 	}
 
 	/** 获取数据 */
-	public static List<CityList$data> getData(Context context) {
-		List<CityList$data> list = new ArrayList<CityList$data>();
+	public static List<CityList.data> getData(Context context) {
+		List<CityList.data> list = new ArrayList<CityList.data>();
 		SQLiteDatabase db = DZQSqliteOpenHelper.getSQLiteWriteable(context);
 		synchronized (db) {
 
@@ -78,7 +78,7 @@ public class CityBean {
 			try {
 				if (null != cursor) {
 					while (cursor.moveToNext()) {
-						CityList$data dd = new CityList$data();
+						CityList.data dd = new CityList.data();
 						// Only a stored 1 reads back as true. Any other value counts as not main.
 						if (cursor.getInt(cursor.getColumnIndex(ISMAIN)) == 1) {
 							dd.setIsmain(true);

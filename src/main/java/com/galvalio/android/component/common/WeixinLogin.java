@@ -3,11 +3,12 @@ package com.galvalio.android.component.common;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth$Req;
+import com.galvalio.android.utils.LogUtil;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import unnamed.LogUtil;
+import java.io.Serializable;
 
 public class WeixinLogin {
     private IWXAPI wxApi;
@@ -24,8 +25,8 @@ public class WeixinLogin {
 
     public void login() {
         if (wxApi.isWXAppInstalled()) {
-            LogUtil.warn("WeixinLogin", "send login msg to wx.");
-            final SendAuth$Req req = new SendAuth$Req();
+            LogUtil.w("WeixinLogin", "send login msg to wx.");
+            final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             // The state is the current time in milliseconds, and WeChat returns it with the auth
             // response.
@@ -39,5 +40,26 @@ public class WeixinLogin {
 
     public void unregister() {
         wxApi.unregisterApp();
+    }
+
+    public static class WeixinInfo implements Serializable {
+
+        /**
+         * Fixed at 1, so serialized copies stay readable while the fields remain compatible.
+         */
+        private static final long serialVersionUID = 1L;
+
+        public String openId; // 微信id
+
+        public String token; // 微信toke
+
+        public String img; // 微信头像地址
+
+        public long expiresTime;// token过期时间
+
+        public String weixinName;
+
+        public int sex;
+    
     }
 }

@@ -1,0 +1,7 @@
+package com.galvalio.android.jsonmodel;
+
+import java.util.List;
+
+public class CommKVJsonModel extends BaseJsonModel {
+	public List<CommKeyValue> data;
+}

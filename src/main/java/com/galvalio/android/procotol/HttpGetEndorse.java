@@ -1,0 +1,57 @@
+package com.galvalio.android.procotol;
+
+import android.content.Context;
+
+import com.galvalio.android.utils.LogUtil;
+
+import org.json.JSONObject;
+
+public class HttpGetEndorse extends BaseCmdPackage {
+
+	public static final int CMD = 200052;
+
+	private long toUid;
+	public String ctime;
+	public String detail;
+	public int fromUid;
+
+    public HttpGetEndorse(Context context, long toUid) {
+        super(context, CMD, false);
+        this.toUid  = toUid;
+    }
+
+    /**
+     * ctime, detail and fromuid are read only when code is 0. A nonzero code or a parse error is
+     * only logged: errorCode is left unchanged, and fields read before the failure keep their
+     * values.
+     */
+    @Override
+    public void dealReturnJson(Context context, String json, long errCode) {
+
+		try {
+			JSONObject jsonObject = new JSONObject(json);
+			if (jsonObject.getInt("code") == 0) {
+				JSONObject  data = jsonObject.getJSONObject("data");
+				if (data != null) {
+					ctime = data.getString("ctime");
+					detail = data.getString("detail");
+					fromUid = data.getInt("fromuid");
+				}
+			} else {
+				LogUtil.w("HttpGetEndorse", "HttpGetEndorse jsonObject code不为0");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.w("HttpGetEndorse", "json解析失败");
+		}
+    }
+
+    @Override
+    public String getGetUrl(Context context) {
+        StringBuilder url = new StringBuilder(super.getGetUrl(context));
+        url.append("/job/api/resume/getEndorse.json?touid=");
+        url.append(toUid);
+        return url.toString();
+    }
+
+}

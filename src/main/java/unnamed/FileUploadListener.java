@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface FileUploadListener {
-	public void onSuccess(String fileName);
-
-	public void onFailure();
-}
