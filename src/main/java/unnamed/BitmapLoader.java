@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.galvalio.android.utils.LogUtil;
+
 public class BitmapLoader {
     public static Bitmap decodeFile(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options(); //缩放
@@ -16,7 +18,7 @@ public class BitmapLoader {
                 mBitmap = BitmapFactory.decodeFile(path, options);
                 break;
             } catch (Exception e) {
-                LogUtil.info("BitmapUtil", "fucking oom", e);
+                LogUtil.i("BitmapUtil", "fucking oom", e);
                 options.inSampleSize += 1;
                 System.gc();
                 if (options.inSampleSize > 4) {
@@ -34,7 +36,7 @@ public class BitmapLoader {
                 mBitmap = BitmapFactory.decodeFile(path, options);
                 break;
             } catch (Exception e) {
-                LogUtil.info("BitmapUtil", "fucking oom", e);
+                LogUtil.i("BitmapUtil", "fucking oom", e);
                 options.inSampleSize += 1;
                 System.gc();
                 if (options.inSampleSize > 4) {
@@ -57,7 +59,7 @@ public class BitmapLoader {
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                 break;
             } catch (Exception e) {
-                LogUtil.info("BitmapUtil", "fucking oom", e);
+                LogUtil.i("BitmapUtil", "fucking oom", e);
                 options.inSampleSize += 1;
                 System.gc();
                 if (options.inSampleSize > 4) {
@@ -75,7 +77,7 @@ public class BitmapLoader {
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                 break;
             } catch (Exception e) {
-                LogUtil.info("BitmapUtil", "fucking oom", e);
+                LogUtil.i("BitmapUtil", "fucking oom", e);
                 options.inSampleSize += 1;
                 System.gc();
                 if (options.inSampleSize > 4) {

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.galvalio.android.imagepickerplus.ImagePickerPlusActivity;
+import com.galvalio.android.utils.LogUtil;
 
 public class ThumbnailHandler
         extends Handler {
@@ -33,7 +34,7 @@ public class ThumbnailHandler
             imageView.setImageBitmap(bitmap);
             return;
         }
-        LogUtil.error(ImagePickerPlusActivity.getLogTag(this.activity), "last tag imgId != now tag imgId");
+        LogUtil.e(ImagePickerPlusActivity.getLogTag(this.activity), "last tag imgId != now tag imgId");
         // On a mismatch the decoded bitmap is dropped and loadImage is called with all-null
         // arguments.
         this.loader.loadImage(null, imageView, null, null);

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.galvalio.android.imagepickerplus.ImagePickerPlusActivity;
+import com.galvalio.android.utils.LogUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -68,7 +69,7 @@ public class ThumbnailLoader {
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), imgId,
 					MediaStore.Images.Thumbnails.MINI_KIND, options);
 		} catch (Exception e) {
-			LogUtil.warn(ImagePickerPlusActivity.getLogTag(activity), "get thumbnail fail", e);
+			LogUtil.w(ImagePickerPlusActivity.getLogTag(activity), "get thumbnail fail", e);
 		}
 		if (bitmap == null) {
 			// 媒体库没有缩略图时按控件大小缩小读取原图

@@ -59,11 +59,7 @@ public class SendTask implements Runnable {
 				if (cmd.isNeedRemove()) {
 					// 多次发送都没有回应
 					LogUtil.w(TAG, "发送超时 cmd: " + cmd.cmd + " seqId: " + cmd.seqId);
-					pending.remove(cmd.seqId);
-					cmd.onSendFail(context);
-					if (!CommonUtil.isEmpty(cmd.uniqueActivityTag)) {
-						service.sendForActivity(cmd, null, 0);
-					}
+					fail(pending, cmd, context);
 					continue;
 				}
 				if (!cmd.isCanSend()) {
@@ -73,11 +69,7 @@ public class SendTask implements Runnable {
 					byte[] data = cmd.getFinalSendData(context);
 					if (data == null) {
 						LogUtil.e(TAG, "组包失败 cmd: " + cmd.cmd);
-						pending.remove(cmd.seqId);
-						cmd.onSendFail(context);
-						if (!CommonUtil.isEmpty(cmd.uniqueActivityTag)) {
-							service.sendForActivity(cmd, null, 0);
-						}
+						fail(pending, cmd, context);
 						continue;
 					}
 					os.write(data);
@@ -90,6 +82,10 @@ public class SendTask implements Runnable {
 					}
 					os = null;
 					break;
+				} catch (RuntimeException e) {
+					// 组包出错的包丢掉，不影响其他包
+					LogUtil.e(TAG, "组包异常 cmd: " + cmd.cmd, e);
+					fail(pending, cmd, context);
 				} catch (IOException e) {
 					LogUtil.w(TAG, "写socket失败", e);
 					// 接收线程已经关掉并重连时不再关闭
@@ -101,6 +97,18 @@ public class SendTask implements Runnable {
 				}
 			}
 			sleep(100L);
+		}
+	}
+
+	/**
+	 * 发送失败：移出队列，交给包自己处理，再回给发送的界面
+	 */
+	private void fail(ConcurrentHashMap<Integer, BaseCmdPackage> pending,
+			BaseCmdPackage cmd, Context context) {
+		pending.remove(cmd.seqId);
+		cmd.onSendFail(context);
+		if (!CommonUtil.isEmpty(cmd.uniqueActivityTag)) {
+			service.sendForActivity(cmd, null, 0);
 		}
 	}
 

@@ -914,8 +914,7 @@ public class CreateResumeActivity extends BaseActivity {
 			case R.id.ll_like_function:
 				Intent intent11 = new Intent(CreateResumeActivity.this,
 						SortSelectActivity.class).putExtra("SelectType", "Category")
-						.putExtra("Title", "选择职能").putExtra("isAllCategory", true)
-						.putExtra("MaxSelect", 10);
+						.putExtra("Title", "选择职能").putExtra("MaxSelect", 10);
 				// A function can't be picked before an industry label is filled. industryId is the
 				// first industry from the last industry pick.
 				if (tv_like_industry.getText().toString().trim().length() <= 0) {

@@ -1,13 +1,18 @@
-package unnamed;
+package com.galvalio.android.procotol;
 
 import android.content.Context;
 
+import com.galvalio.android.DZQPrefrence;
+import com.galvalio.android.utils.LogUtil;
+
 import org.json.JSONObject;
 
-public class DiscoverInfo extends BaseCmdPackage {
+public class HttpGetDiscoverInfo extends BaseCmdPackage {
 
-    public DiscoverInfo(Context context) {
-        super(context, 100133, false);
+    public static final int CMD = ProtocolConstants.LOCAL_CMD_GET_DISCOVER_INFO;
+
+    public HttpGetDiscoverInfo(Context context) {
+        super(context, CMD, false);
     }
 
     /**
@@ -20,12 +25,12 @@ public class DiscoverInfo extends BaseCmdPackage {
             JSONObject jsonObject = (new JSONObject(json)).getJSONObject("data").getJSONObject("discover");
 
             if (jsonObject != null && jsonObject.length() > 0) {
-                Logger.warn("HttpGetDiscoverInfo", "custom json set in");
-                UserPrefs.setCustomJson(context, jsonObject.toString());
+                LogUtil.w("HttpGetDiscoverInfo", "custom json set in");
+                DZQPrefrence.setCustomJson(context, jsonObject.toString());
             }
 
         } catch (Exception e) {
-            Logger.verbose("HttpGetDiscoverInfo", "json parse error", e);
+            LogUtil.v("HttpGetDiscoverInfo", "json parse error", e);
             errorCode = 1;
             return;
         }

@@ -1,0 +1,295 @@
+package com.galvalio.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvalio.android.utils.CommonUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import replacement.Server;
+
+/**
+ * The host's part for the start and the job tests: brings up the server replacement, launches the
+ * app from its launcher intent, and does what the system would do with the activities it starts
+ * (create, pause, stop, finish, results) and the services it binds, while the looper and the
+ * server run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+	/** How long a wait lasts before it fails. */
+	public static final long TIMEOUT_MS = 20000;
+
+	/** The activities on the screen stack, the top last. */
+	protected final List<Screen> stack = new ArrayList<Screen>();
+	private ShadowActivity anyShadow;
+
+	static class Screen {
+		ActivityController<? extends Activity> controller;
+		Intent intent;
+		int requestCode;
+		Screen caller;
+		boolean stopped;
+
+		Activity activity() {
+			return controller.get();
+		}
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	@Before
+	public void startServer() {
+		// bindService creates the app's own service and hands its binder on, as the system does
+		System.setProperty("robolectric.bindRealServices", "true");
+		System.setProperty("replacement.logdir", buildDir().getPath());
+		Server.start();
+	}
+
+	/** The build folder (target/ or -Dbuild.dir), where the resource APK is. */
+	public static File buildDir() {
+		Properties p = new Properties();
+		try (InputStream in = AppHost.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+			p.load(in);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return new File(p.getProperty("android_resource_apk")).getAbsoluteFile().getParentFile();
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app as a launcher does: the package's MAIN/LAUNCHER activity. */
+	public Activity launch() {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		if (intent == null) {
+			throw new AssertionError("the manifest has no launcher activity");
+		}
+		start(intent, -1);
+		return current();
+	}
+
+	/** The activity on top. */
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+	}
+
+	/** Runs the main looper for ms of app time, following the activities it starts and ends. */
+	public void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		follow();
+	}
+
+	/** Lets the looper and the server run (app time keeps pace with real time) until c holds. */
+	public void waitUntil(String what, Condition c) {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		try {
+			idle(0);
+			while (!c.holds()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting for " + what + "; showing " + describe());
+				}
+				Thread.sleep(20);
+				idle(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until an activity of this class is on top and returns it. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitFor(final Class<T> type) {
+		waitUntil(type.getSimpleName(), () -> type.isInstance(current()));
+		return (T) current();
+	}
+
+	public void click(int id) {
+		View v = current().findViewById(id);
+		if (v == null || !v.isShown()) {
+			throw new AssertionError("no visible view " + id + " on " + describe());
+		}
+		v.performClick();
+		idle(0);
+	}
+
+	public void type(int id, String text) {
+		((TextView) current().findViewById(id)).setText(text);
+	}
+
+	/** The texts (or, where empty, the hints) of the shown text views of the top activity. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		texts(current().getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if (s != null && s.toString().trim().length() > 0) {
+				out.add(s.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	public String describe() {
+		return current() == null ? "nothing" : current().getClass().getName() + " " + texts();
+	}
+
+	/** Draws the top activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
+	public File png(String name) throws Exception {
+		View v = current().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File f = new File(buildDir(), name);
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+
+	/**
+	 * Makes an account on the server (if it has none yet) and stores it as logged in, with the
+	 * setters the program calls after a login (SocketLoginCmd, then LoginActivity). The lid is
+	 * left to IMService, which logs in over the socket with the stored account when it starts.
+	 */
+	public static long storeLogin(String account, String pwd, String name) {
+		long uid = -1;
+		for (Map<String, Object> u : Server.table("users")) {
+			if (account.equals(u.get("mobile")) || account.equals(u.get("email"))) {
+				uid = ((Number) u.get("id")).longValue();
+			}
+		}
+		if (uid < 0) {
+			uid = Server.addUser(account, pwd, name);
+		}
+		Application c = app();
+		DZQPrefrence.setMyDZQAccount(c, account);
+		DZQPrefrence.setMyDZQ_MD5Pwd(c, CommonUtil.getMD5(pwd));
+		DZQPrefrence.setHasPwdForSinaOrQQ(c, true);
+		DZQPrefrence.setMyUid(c, uid);
+		DZQPrefrence.setAccountType(c, "dianziq");
+		DZQPrefrence.setIsFirstLogined(c, true);
+		DZQPrefrence.setIsRealLogined(c, true);
+		return uid;
+	}
+
+	// ---------------------------------------------------------------- the system's part
+
+	private void follow() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			while (anyShadow != null && anyShadow.peekNextStartedActivityForResult() != null) {
+				ShadowActivity.IntentForResult next = anyShadow.getNextStartedActivityForResult();
+				shadowOf(app()).getNextStartedActivity();
+				start(next.intent, next.requestCode);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).activity().isFinishing()) {
+					end(stack.get(i));
+					changed = true;
+				}
+			}
+		}
+	}
+
+	private void start(Intent intent, int requestCode) {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			for (Screen s : stack) {
+				s.activity().finish();
+			}
+		} else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			boolean found = false;
+			for (Screen s : stack) {
+				found |= s.activity().getClass().getName().equals(name);
+				if (found) {
+					s.activity().finish();
+				}
+			}
+		}
+		Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (top != null && !top.stopped) {
+			top.controller.pause();
+		}
+		Screen s = new Screen();
+		s.intent = intent;
+		s.requestCode = requestCode;
+		s.caller = top;
+		try {
+			s.controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		stack.add(s);
+		s.controller.setup();
+		anyShadow = shadowOf(s.activity());
+		if (top != null && !top.stopped) {
+			top.controller.stop();
+			top.stopped = true;
+		}
+	}
+
+	private void end(Screen s) {
+		boolean wasTop = s == stack.get(stack.size() - 1);
+		stack.remove(s);
+		if (!s.stopped) {
+			s.controller.pause();
+		}
+		if (s.requestCode >= 0 && stack.contains(s.caller)) {
+			ShadowActivity done = shadowOf(s.activity());
+			shadowOf(s.caller.activity()).receiveResult(s.intent, done.getResultCode(), done.getResultIntent());
+		}
+		Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (wasTop && top != null && top.stopped && !top.activity().isFinishing()) {
+			top.controller.restart().resume();
+			top.stopped = false;
+		}
+		s.controller.close();
+	}
+}
