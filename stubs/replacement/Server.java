@@ -92,10 +92,14 @@ public final class Server {
 				});
 				http.setExecutor(Executors.newFixedThreadPool(8, daemons("replacement-http")));
 				Im.listen(IM_PORT);
-				http.start();
+				// the dispatcher thread takes its daemon flag from the thread that starts it
+				Thread starter = new Thread(http::start, "replacement-http-start");
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
 				System.setProperty(RUNNING_KEY, "started");
 				log("started: http " + HTTP_PORT + ", im " + IM_PORT);
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				throw new IllegalStateException("replacement server failed to start", e);
 			}
 		}

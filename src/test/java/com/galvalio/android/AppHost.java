@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galvalio.android.utils.CommonUtil;
@@ -29,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import replacement.Server;
 
@@ -40,7 +44,17 @@ import replacement.Server;
  * server run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { AppHost.RealTabHost.class, AppHost.RealTabSpec.class })
 public abstract class AppHost {
+
+	/** The framework's own TabHost in place of Robolectric's, which adds no tab views. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
 
 	/** How long a wait lasts before it fails. */
 	public static final long TIMEOUT_MS = 20000;
@@ -133,6 +147,16 @@ public abstract class AppHost {
 	public <T extends Activity> T waitFor(final Class<T> type) {
 		waitUntil(type.getSimpleName(), () -> type.isInstance(current()));
 		return (T) current();
+	}
+
+	/** The activity of this class on the stack (under others too), or null. */
+	public <T extends Activity> T find(Class<T> type) {
+		for (Screen s : stack) {
+			if (type.isInstance(s.activity())) {
+				return type.cast(s.activity());
+			}
+		}
+		return null;
 	}
 
 	public void click(int id) {
