@@ -44,7 +44,7 @@ final class Feed {
 		r.put("/wenda/m/share/list!recHot.action", q -> {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>(shares(q.db));
 			l.sort((a, b) -> Long.compare(heat(q.db, b), heat(q.db, a)));
-			return shareList(q, l);
+			return shareList(q, l, true);
 		});
 		r.put("/wenda/m/share/search.action", q -> {
 			String key = q.need("searchKey", "请输入搜索内容");
@@ -60,7 +60,7 @@ final class Feed {
 		r.put("/wenda/m/hotkey/vote.action", q -> {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>(shares(q.db));
 			l.sort((a, b) -> Long.compare(votes(q.db, "share", b, 1), votes(q.db, "share", a, 1)));
-			return shareList(q, l);
+			return shareList(q, l, true);
 		});
 		r.put("/wenda/m/share/detail.action", Feed::shareDetail);
 		r.put("/wenda/m/question/comment!commentShare.action", Feed::commentShare);
@@ -413,6 +413,9 @@ final class Feed {
 		if (type != 1 && type != -1) {
 			throw new Req.Fail(3005, "投票类型错误");
 		}
+		if (Store.num(x.get("uid")) == Store.num(me.get("id"))) {
+			throw new Req.Fail(3009, "不能给自己投票");
+		}
 		if (myVote(db, kind, x, me) != 0) {
 			throw new Req.Fail(3006, "你已经投过票了");
 		}
@@ -523,13 +526,21 @@ final class Feed {
 				"ctype", s.get("ctype"), "forwardId", s.get("forwardId"), "forwardType", s.get("forwardType"));
 	}
 
-	private static Object shareList(Req q, List<Map<String, Object>> l) {
+	/** One page of shares, newest first unless the list comes ordered (hot, votes). */
+	private static Object shareList(Req q, List<Map<String, Object>> l, boolean ordered) {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(l);
+		if (!ordered) {
+			all.sort((a, b) -> Long.compare(Store.num(b.get("id")), Store.num(a.get("id"))));
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> s : Store.page(l.isEmpty() || Store.num(l.get(0).get("id")) >= Store.num(l.get(l.size() - 1).get("id"))
-				? l : Store.newest(l), q.pageIndex(PAGE) * PAGE, PAGE)) {
+		for (Map<String, Object> s : Store.page(all, q.pageIndex(PAGE) * PAGE, PAGE)) {
 			rows.add(shareRow(q.db, s));
 		}
 		return Req.data(rows);
+	}
+
+	private static Object shareList(Req q, List<Map<String, Object>> l) {
+		return shareList(q, l, false);
 	}
 
 	private static Object shareDetail(Req q) {

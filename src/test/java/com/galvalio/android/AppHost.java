@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.galvalio.android.activity.MainActivity;
+import com.galvalio.android.activity.TeachUserActivity;
 import com.galvalio.android.utils.CommonUtil;
 
 import java.io.File;
@@ -24,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +91,15 @@ public abstract class AppHost {
 		Server.start();
 	}
 
+	/** Ends the screens (and so the services they bind), as leaving the app does. */
+	@After
+	public void closeScreens() {
+		while (!stack.isEmpty()) {
+			stack.remove(stack.size() - 1).controller.close();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The build folder (target/ or -Dbuild.dir), where the resource APK is. */
 	public static File buildDir() {
 		Properties p = new Properties();
@@ -142,6 +155,12 @@ public abstract class AppHost {
 		}
 	}
 
+	/** Lets the looper and the server run for ms of real time. */
+	public void runFor(long ms) {
+		final long end = System.currentTimeMillis() + ms;
+		waitUntil("the time to pass", () -> System.currentTimeMillis() >= end);
+	}
+
 	/** Waits until an activity of this class is on top and returns it. */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T waitFor(final Class<T> type) {
@@ -157,6 +176,27 @@ public abstract class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Whether a shown text of the top activity holds s. */
+	public boolean showing(String s) {
+		for (String t : texts()) {
+			if (t.contains(s)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Creates and runs a service the app started (not bound), as the system would. */
+	public <T extends Service> T runStartedService(Class<T> type) {
+		Intent i;
+		while ((i = shadowOf(app()).getNextStartedService()) != null) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+				return Robolectric.buildService(type, i).create().startCommand(0, 1).get();
+			}
+		}
+		throw new AssertionError("the app started no " + type.getSimpleName());
 	}
 
 	public void click(int id) {
@@ -238,6 +278,19 @@ public abstract class AppHost {
 		DZQPrefrence.setIsFirstLogined(c, true);
 		DZQPrefrence.setIsRealLogined(c, true);
 		return uid;
+	}
+
+	/**
+	 * storeLogin, then the start as a user sees it: past the guide the main screen shows its first
+	 * time, once IMService has logged in over the socket.
+	 */
+	public MainActivity startLoggedIn(String account, String pwd, String name) {
+		storeLogin(account, pwd, name);
+		launch();
+		waitFor(TeachUserActivity.class);
+		click(R.id.guide_activity_btn_skip);
+		waitUntil("the IM login", () -> !CommonUtil.isEmpty(DZQPrefrence.getMyLid(app())));
+		return waitFor(MainActivity.class);
 	}
 
 	// ---------------------------------------------------------------- the system's part

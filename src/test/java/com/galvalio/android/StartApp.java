@@ -1,5 +1,7 @@
 package com.galvalio.android;
 
+import com.galvalio.android.activity.SplashActivity;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -15,8 +17,8 @@ public class StartApp extends AppHost {
 	@Test
 	public void start() throws Exception {
 		launch();
-		waitUntil("the splash to route", () -> !current().getClass().getSimpleName().equals("SplashActivity"));
-		idle(500);
+		waitUntil("the splash to route", () -> find(SplashActivity.class) == null);
+		runFor(1000);
 		File png = png("start-screen.png");
 		System.out.println("Screen: " + current().getClass().getName());
 		for (String t : texts()) {
