@@ -552,6 +552,9 @@ final class Accounts {
 
 	private static Object unbind(Req q, String kind) {
 		Map<String, Object> me = q.me();
+		if (Store.str(me.get(kind + "id")).isEmpty() || q.has("weibouid") && !q.s("weibouid").equals(me.get(kind + "id"))) {
+			throw new Req.Fail(2016, "没有绑定该账号");
+		}
 		if (Store.str(me.get("pwd")).isEmpty() && Store.str(me.get("email")).isEmpty() && Store.str(me.get("mobile")).isEmpty()) {
 			throw new Req.Fail(2009, "请先绑定手机并设置密码");
 		}
@@ -682,7 +685,9 @@ final class Accounts {
 		return Req.ok();
 	}
 
+	/** Checks every change first, then applies them all. */
 	private static void edit(Store db, Map<String, Object> me, Map<String, Object> ch) {
+		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		for (Map.Entry<String, Object> e : ch.entrySet()) {
 			String k = e.getKey();
 			boolean known = false;
@@ -717,8 +722,9 @@ final class Accounts {
 				}
 			}
 			boolean num = "gender".equals(k) || "single".equals(k) || "industryId".equals(k) || "job_category_id".equals(k);
-			me.put(k, num ? (Object) Store.num(v) : v);
+			out.put(k, num ? (Object) Store.num(v) : v);
 		}
+		me.putAll(out);
 	}
 
 	private static Object editOne(Req q) {

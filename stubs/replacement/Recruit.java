@@ -107,8 +107,8 @@ final class Recruit {
 				if (mode == 0 && status == 1 && !expired || mode == 1 && status == 2 || mode == 2 && status == 1 && expired) {
 					out.add(Store.map("jobId", j.get("id"), "name", j.get("name"), "salaryName", salaryName(j), "status", status, "reward",
 							j.get("reward"), "rewardDeposit", j.get("deposit"), "drawback", j.get("drawback"), "viewCount", j.get("views"),
-							"recommendCount", recommends(q.db, j), "applyCount", (long) q.db.count("applies", "jobId", j.get("id")),
-							"redLabelValue", (long) q.db.count("applies", "jobId", j.get("id"), "read", false), "timeForDisp",
+							"recommendCount", recommends(q.db, j), "applyCount", (long) q.db.count("jobApplies", "jobId", j.get("id")),
+							"redLabelValue", (long) q.db.count("jobApplies", "jobId", j.get("id"), "read", false), "timeForDisp",
 							Feed.ago(Store.num(j.get("refreshed")))));
 				}
 			}
@@ -185,7 +185,7 @@ final class Recruit {
 			Map<String, Object> j = mine(q, job(q.db, q.l("job_id", 0)));
 			int type = q.i("type", 0);
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> ap : Store.newest(q.db.where("applies", "jobId", j.get("id")))) {
+			for (Map<String, Object> ap : Store.newest(q.db.where("jobApplies", "jobId", j.get("id")))) {
 				long st = Store.num(ap.get("status"));
 				if (type == 7 && Boolean.TRUE.equals(ap.get("read")) || type == 1 && st != 10 && st != 15 || type == 6 && st != 90) {
 					continue;
@@ -205,7 +205,7 @@ final class Recruit {
 		r.put(a + "apply/myApplies.json", q -> {
 			int status = q.i("status", 0);
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> ap : Store.newest(q.db.where("applies", "uid", q.myId()))) {
+			for (Map<String, Object> ap : Store.newest(q.db.where("jobApplies", "uid", q.myId()))) {
 				Map<String, Object> j = q.db.byId("jobs", Store.num(ap.get("jobId")));
 				long st = Store.num(ap.get("status"));
 				if (j == null || status != 0 && st != status) {
@@ -221,7 +221,7 @@ final class Recruit {
 		r.put(a + "apply/myRecommends.json", q -> {
 			long me = q.myId();
 			Map<Long, Map<String, Object>> byJob = new LinkedHashMap<Long, Map<String, Object>>();
-			for (Map<String, Object> ap : Store.newest(q.db.where("applies", "recommender", me))) {
+			for (Map<String, Object> ap : Store.newest(q.db.where("jobApplies", "recommender", me))) {
 				Map<String, Object> j = q.db.byId("jobs", Store.num(ap.get("jobId")));
 				if (j == null) {
 					continue;
@@ -243,7 +243,7 @@ final class Recruit {
 		r.put(a + "apply/unreadApplyCount.json", q -> {
 			long n = 0;
 			for (Map<String, Object> j : q.db.where("jobs", "uid", q.myId())) {
-				n += q.db.count("applies", "jobId", j.get("id"), "read", false);
+				n += q.db.count("jobApplies", "jobId", j.get("id"), "read", false);
 			}
 			return Req.data(n);
 		});
@@ -251,8 +251,9 @@ final class Recruit {
 		// resume
 		r.put(a + "resume/myBaseInfo.json", q -> {
 			Map<String, Object> res = resume(q.db, q.myId());
-			String b = Store.str(res.get("birthday"));
-			return Req.data(Store.map("birthday", b.isEmpty() ? null : b + "T00:00:00Z", "degree", Store.num(res.get("degree")),
+			java.util.regex.Matcher b = java.util.regex.Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(Store.str(res.get("birthday")));
+			return Req.data(Store.map("birthday", !b.find() ? null : String.format("%s-%02d-%02dT00:00:00Z", b.group(1),
+					Integer.parseInt(b.group(2)), Integer.parseInt(b.group(3))), "degree", Store.num(res.get("degree")),
 					"degreeName", degreeName(Store.num(res.get("degree"))), "currentProvince", 0, "currentProvinceName", "", "currentCity",
 					Store.num(res.get("expect_city")), "currentCityName", cityName(Store.num(res.get("expect_city"))), "birthProvince", 0,
 					"birthProvinceName", "", "birthCity", 0, "birthCityName", ""));
@@ -301,7 +302,7 @@ final class Recruit {
 			Map<String, Object> res = resume(q.db, Store.num(me.get("id")));
 			long st = Store.num(res.get("job_status"));
 			return Req.data(Store.map("jobStatus", st, "jobStatusName", jobStatusName(st), "seeNumber", (long) q.db.count("resumeViews",
-					"uid", me.get("id")), "resumeFinishRate", finishRate(q.db, res), "jobNumber", (long) q.db.count("applies", "uid",
+					"uid", me.get("id")), "resumeFinishRate", finishRate(q.db, res), "jobNumber", (long) q.db.count("jobApplies", "uid",
 					me.get("id")), "name", Store.str(res.get("name")).isEmpty() ? me.get("name") : res.get("name")));
 		});
 		r.put(a + "resume/resumeJobState.json", q -> {
@@ -647,7 +648,7 @@ final class Recruit {
 				Map<String, Object> u = Accounts.user(q.db, uid);
 				candidates.add(Store.map("uid", uid, "name", u.get("name"), "image", Accounts.brief(q.db, uid).get("img"),
 						"currentWorkCompany", currentCompany(res), "currentWorkPosition", currentPosition(res), "introduce",
-						Store.str(res.get("introduce")), "skillTags", u.get("skill_tag"), "handStatus", q.db.first("applies", "jobId",
+						Store.str(res.get("introduce")), "skillTags", u.get("skill_tag"), "handStatus", q.db.first("jobApplies", "jobId",
 								j.get("id"), "uid", uid) == null ? 0 : 1));
 			}
 		}
@@ -676,7 +677,7 @@ final class Recruit {
 				j.get("rewardIntroducer"), "newCompanyId", j.get("uid"), "companyName", j.get("companyName"), "companyDetail",
 				j.get("companyDetail"), "companyUrl", j.get("companyUrl"), "address", j.get("address"), "recommendCount", recommends(q.db, j),
 				"viewCount", j.get("views"), "refreshTime", Feed.date(Store.num(j.get("refreshed"))), "applied", me != null
-						&& q.db.first("applies", "jobId", j.get("id"), "uid", me.get("id")) != null, "user", user(q.db,
+						&& q.db.first("jobApplies", "jobId", j.get("id"), "uid", me.get("id")) != null, "user", user(q.db,
 						Store.num(j.get("uid"))), "recommendPositionList", rec));
 	}
 
@@ -684,7 +685,7 @@ final class Recruit {
 		return Store.map("jobId", j.get("id"), "name", j.get("name"), "salaryName", salaryName(j), "reward", j.get("reward"),
 				"requireExperienceName", experienceName(Store.num(j.get("requireExperience"))), "requireDegreeName",
 				degreeName(Store.num(j.get("requireDegree"))), "cityName", cityName(Store.num(j.get("city"))), "companyName",
-				j.get("companyName"), "jobHighlight", j.get("highlight"), "tagWelfare", j.get("tagWelfare"));
+				j.get("companyName"), "jobHighlight", Store.str(j.get("highlight")), "tagWelfare", j.get("tagWelfare"));
 	}
 
 	/** stype: 0 all, 1 with reward; sort: 0 newest, 1 reward, 2 salary. */
@@ -932,7 +933,7 @@ final class Recruit {
 		if (Store.num(j.get("uid")) == myId) {
 			throw new Req.Fail(7021, "不能投递自己发布的职位");
 		}
-		if (q.db.first("applies", "jobId", j.get("id"), "uid", myId) != null) {
+		if (q.db.first("jobApplies", "jobId", j.get("id"), "uid", myId) != null) {
 			throw new Req.Fail(7022, "你已经投递过该职位");
 		}
 		Map<String, Object> res = resume(q.db, myId);
@@ -947,7 +948,7 @@ final class Recruit {
 				break;
 			}
 		}
-		q.db.insert("applies", Store.map("jobId", j.get("id"), "uid", myId, "status", 10L, "statusTime", System.currentTimeMillis(),
+		q.db.insert("jobApplies", Store.map("jobId", j.get("id"), "uid", myId, "status", 10L, "statusTime", System.currentTimeMillis(),
 				"read", false, "recommender", recommender, "reason", ""));
 		Im.notice(q.db, Store.num(j.get("uid")), me, 0x7002, me.get("name") + " 投递了你的职位“" + j.get("name") + "”",
 				Store.map("group", "system", "d_type", "job", "d_id", j.get("id"), "d_operType", "apply"));
@@ -956,7 +957,7 @@ final class Recruit {
 
 	private static Object applyStatus(Req q, long status, String text, String reason) {
 		Map<String, Object> me = q.me();
-		Map<String, Object> ap = q.db.byId("applies", q.l("apply_id", 0));
+		Map<String, Object> ap = q.db.byId("jobApplies", q.l("apply_id", 0));
 		Map<String, Object> j = ap == null ? null : q.db.byId("jobs", Store.num(ap.get("jobId")));
 		if (j == null) {
 			throw new Req.Fail(7024, "该投递不存在");
@@ -992,7 +993,7 @@ final class Recruit {
 	}
 
 	private static Object applyResume(Req q) {
-		Map<String, Object> ap = q.db.byId("applies", q.l("apply_id", 0));
+		Map<String, Object> ap = q.db.byId("jobApplies", q.l("apply_id", 0));
 		Map<String, Object> j = ap == null ? null : q.db.byId("jobs", Store.num(ap.get("jobId")));
 		if (j == null) {
 			throw new Req.Fail(7024, "该投递不存在");
@@ -1045,8 +1046,8 @@ final class Recruit {
 	private static Map<String, Object> subscribeRow(Store db, Map<String, Object> j, Map<String, Object> me) {
 		Map<String, Object> u = Accounts.json(db, Accounts.user(db, Store.num(j.get("uid"))), me);
 		Map<String, Object> row = positionRow(j);
-		row.putAll(Store.map("address", j.get("address"), "applied", db.first("applies", "jobId", j.get("id"), "uid", me.get("id")) != null,
-				"applyCount", (long) db.count("applies", "jobId", j.get("id")), "caption", j.get("name"), "categoryId", j.get("categoryId"),
+		row.putAll(Store.map("address", j.get("address"), "applied", db.first("jobApplies", "jobId", j.get("id"), "uid", me.get("id")) != null,
+				"applyCount", (long) db.count("jobApplies", "jobId", j.get("id")), "caption", j.get("name"), "categoryId", j.get("categoryId"),
 				"categoryName", categoryName(Store.num(j.get("categoryId"))), "city", j.get("city"), "companyDetail", j.get("companyDetail"),
 				"companyId", j.get("uid"), "companyUrl", j.get("companyUrl"), "hiringNumber", j.get("hiringNumber"), "hiringNumberName",
 				j.get("hiringNumber") + "人", "industry", industryName(Store.num(j.get("industry"))), "industryId", j.get("industry"),
@@ -1074,6 +1075,19 @@ final class Recruit {
 		u.put("balance", b);
 		return db.insert("bills", Store.map("uid", u.get("id"), "typeName", type, "amount", amount, "balance", b, "remark", type
 				+ (job == null ? "" : "：" + job.get("name")), "jobId", job == null ? 0L : job.get("id")));
+	}
+
+	/** Marks a top-up order paid and credits the wallet (payment happens outside the app). */
+	static Map<String, Object> pay(Store db, long orderId) {
+		Map<String, Object> o = db.byId("orders", orderId);
+		if (o == null) {
+			throw new Req.Fail(7009, "没有该订单");
+		}
+		if (!Boolean.TRUE.equals(o.get("paid"))) {
+			o.put("paid", true);
+			bill(db, Accounts.user(db, Store.num(o.get("uid"))), "充值", Store.dbl(o.get("amount")), null);
+		}
+		return o;
 	}
 
 	/** A top-up order; it stays unpaid (the payment stand-ins never pay). */

@@ -5,6 +5,8 @@
  * replies follow what the app's protocol classes read; its data is kept in memory (Store) and its
  * reference lists are read from stubs/replacement/data.
  *
+ * The WeChat open API the app calls itself is answered over HTTPS on 443 (see Weixin).
+ *
  * Start: Server.start() (safe to call again, also from another class loader), or run main().
  * SMS codes are "sent" by keeping them: Server.smsCode(mobile), a log line on stdout and
  * target/replacement-sms.log.
@@ -92,6 +94,7 @@ public final class Server {
 				});
 				http.setExecutor(Executors.newFixedThreadPool(8, daemons("replacement-http")));
 				Im.listen(IM_PORT);
+				Weixin.listen();
 				// the dispatcher thread takes its daemon flag from the thread that starts it
 				Thread starter = new Thread(http::start, "replacement-http-start");
 				starter.setDaemon(true);
@@ -156,6 +159,17 @@ public final class Server {
 		Store db = Store.get();
 		synchronized (db.lock()) {
 			return Store.num(Accounts.create(db, account, password, name).get("id"));
+		}
+	}
+
+	/**
+	 * Marks a wallet top-up order paid, as the payment service would after a real payment, and
+	 * credits the user's balance. Only a test calls this: the app's payment stand-ins never pay.
+	 */
+	public static void payOrder(long orderId) {
+		Store db = Store.get();
+		synchronized (db.lock()) {
+			Recruit.pay(db, orderId);
 		}
 	}
 

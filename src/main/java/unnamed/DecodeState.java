@@ -6,12 +6,12 @@ import android.graphics.BitmapFactory;
  * Decode options together with the state that allows or cancels the decode.
  */
 class DecodeState{
-	public ConfirmChoice state = ConfirmChoice.ALLOW;
+	public LoadMode state = LoadMode.ALLOW;
 	public BitmapFactory.Options options;
 	@Override
 	public String toString(){
 		// Any state other than CANCEL or ALLOW prints as "?", e.g. a null state.
-		return "thread state = " + (state==ConfirmChoice.CANCEL?"Cancel":
-			(state==ConfirmChoice.ALLOW?"Allow":"?")) + ", options = " + options;
+		return "thread state = " + (state==LoadMode.CANCEL?"Cancel":
+			(state==LoadMode.ALLOW?"Allow":"?")) + ", options = " + options;
 	}
 }

@@ -125,6 +125,9 @@ public class MyMainActivity extends BaseActivity {
         voteCountView = (TextView) findViewById(R.id.tv_vote_count);
 
         findViewById(R.id.tv_go_my_profile).setOnClickListener(clickListener);
+        friendCountView = (TextView) findViewById(R.id.friend);
+        attentionCountView = (TextView) findViewById(R.id.attention);
+        fansCountView = (TextView) findViewById(R.id.fans);
         friendCountView.setOnClickListener(clickListener);
         attentionCountView.setOnClickListener(clickListener);
         fansCountView.setOnClickListener(clickListener);
