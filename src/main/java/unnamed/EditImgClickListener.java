@@ -10,6 +10,7 @@ import android.view.View;
 import com.android.camera.EditImgActivity;
 import com.galvalio.android.R;
 import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +62,7 @@ public class EditImgClickListener implements View.OnClickListener {
 
                     System.gc();
                 } catch (Exception e) {
-                    LogUtil.warn("EditImgActivity", "旋转图片异常", e);
+                    LogUtil.w("EditImgActivity", "旋转图片异常", e);
                 }
                 break;
             case R.id.bt_finish_edit:
@@ -137,7 +138,7 @@ public class EditImgClickListener implements View.OnClickListener {
                         inChannel.close();
                     }
                 } catch (Exception e) {
-                    LogUtil.warn("EditImgActivity", "压缩bitmap为文件时异常", e);
+                    LogUtil.w("EditImgActivity", "压缩bitmap为文件时异常", e);
                     success = false;
                 } finally {
                     // Runs on every path, so the streams are released even after an exception.

@@ -4,11 +4,11 @@ import java.util.Comparator;
 
 class ItemOrderComparator2 implements Comparator {
 
-	// higher score first, ties broken by ascending rank
-	public int compareRanked(RankedItem lhs, RankedItem rhs) {
-		if (lhs.score == rhs.score) {
-			return lhs.rank - rhs.rank;
-		} else if (lhs.score < rhs.score) {
+	// later time first, ties broken by ascending limit
+	public int compareRanked(SequenceCursor lhs, SequenceCursor rhs) {
+		if (lhs.time == rhs.time) {
+			return lhs.limit - rhs.limit;
+		} else if (lhs.time < rhs.time) {
 			return 1;
 		} else {
 			return -1;
@@ -17,8 +17,8 @@ class ItemOrderComparator2 implements Comparator {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		// Raw Comparator, so both arguments must be RankedItem or the cast throws
+		// Raw Comparator, so both arguments must be SequenceCursor or the cast throws
 		// ClassCastException.
-		return compareRanked((RankedItem) lhs, (RankedItem) rhs);
+		return compareRanked((SequenceCursor) lhs, (SequenceCursor) rhs);
 	}
 }

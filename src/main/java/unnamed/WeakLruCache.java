@@ -18,7 +18,7 @@ public class WeakLruCache<K, V> {
 	public WeakLruCache(int maxEntries) {
 		super();
 		// maxEntries is handed to LruMap as its bound.
-		lruMap = new LruMap<K, V>(this, 16, 0.75F, true, maxEntries);
+		lruMap = new LruMap(this, 16, 0.75F, true, maxEntries);
 	}
 
 	// Drops weak entries whose values have been garbage collected
