@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.SignInTestAccount;
+
 final class Accounts {
 
 	private Accounts() {
@@ -333,7 +335,7 @@ final class Accounts {
 			return;
 		}
 		db.insert("follows", Store.map("from", a, "to", b));
-		Im.notice(db, b, me, 32777, me.get("name") + " 关注了你", Store.map("group", "friend", "actionName", "user"));
+		Im.notice(db, b, me, 32777, me.get("name") + " 关注了你", Store.map("group", "fans", "actionName", "user"));
 		if (follows(db, b, a)) {
 			friendsChanged(db, me, u, true);
 		}
@@ -456,10 +458,11 @@ final class Accounts {
 		if (q.has("img")) {
 			me.put("img", q.s("img"));
 		}
-		if (q.has("position")) {
+		// the app sends " " for a field the user left out
+		if (!q.s("position").trim().isEmpty()) {
 			me.put("position", q.s("position"));
 		}
-		if (q.has("detail")) {
+		if (!q.s("detail").trim().isEmpty()) {
 			me.put("detail", q.s("detail"));
 		}
 		return Req.ok();
@@ -504,14 +507,22 @@ final class Accounts {
 		Map<String, Object> u = q.db.first("users", kind + "id", tid);
 		if (u == null) {
 			// not registered yet: the app goes on to registration with these details
-			Map<String, Object> m = Store.map("code", 2004, "msg", "该账号尚未注册",
-					"data", Store.map("nickname", ("weixin".equals(kind) ? "微信用户" : "weibo".equals(kind) ? "微博用户" : "QQ用户")
-							+ tid.substring(Math.max(0, tid.length() - 4)), "sex", 0, "img", ""));
-			return m;
+			return Store.map("code", 2004, "msg", "该账号尚未注册", "data", Store.map("nickname", thirdNickname(kind, tid), "sex", 0, "img", ""));
 		}
 		keepToken(u, kind, tid, q);
 		Map<String, Object> j = loginData(q.db, u, newSession(q.db, u));
 		return Req.data(j);
+	}
+
+	/** The nickname the sign-in service holds for an account: the stand-ins' test account has its own. */
+	static String thirdNickname(String kind, String tid) {
+		if ("weixin".equals(kind)) {
+			return SignInTestAccount.WX_OPENID.equals(tid) ? SignInTestAccount.WX_NICKNAME : "微信用户" + tid.substring(Math.max(0, tid.length() - 4));
+		}
+		if ("weibo".equals(kind)) {
+			return SignInTestAccount.WEIBO_UID.equals(tid) ? SignInTestAccount.WEIBO_USER_NAME : "微博用户" + tid.substring(Math.max(0, tid.length() - 4));
+		}
+		return SignInTestAccount.QQ_OPENID.equals(tid) ? SignInTestAccount.QQ_NICKNAME : "QQ用户" + tid.substring(Math.max(0, tid.length() - 4));
 	}
 
 	private static void keepToken(Map<String, Object> u, String kind, String tid, Req q) {
@@ -797,14 +808,16 @@ final class Accounts {
 		Map<String, Object> v = Server.ref("version");
 		Map<String, Object> d = new LinkedHashMap<String, Object>();
 		String base = "http://www.app.example/download/";
-		d.put("Android.url", base + v.get("file"));
-		d.put("Android.title", v.get("title"));
-		d.put("Android.versionCode", v.get("versionCode"));
-		d.put("Android.description", v.get("description"));
-		d.put("Android.lastUrl", base + v.get("lastFile"));
-		d.put("Android.lastTitle", v.get("lastTitle"));
-		d.put("Android.lastVersionCode", v.get("lastVersionCode"));
-		d.put("Android.lastDescription", v.get("lastDescription"));
+		// the app (HttpCheckNewVersion, SettingsActivity) offers Android.last* as the latest release:
+		// the current version goes there, the one before it under Android.*
+		d.put("Android.url", base + v.get("lastFile"));
+		d.put("Android.title", v.get("lastTitle"));
+		d.put("Android.versionCode", v.get("lastVersionCode"));
+		d.put("Android.description", v.get("lastDescription"));
+		d.put("Android.lastUrl", base + v.get("file"));
+		d.put("Android.lastTitle", v.get("title"));
+		d.put("Android.lastVersionCode", v.get("versionCode"));
+		d.put("Android.lastDescription", v.get("description"));
 		return Req.data(d);
 	}
 }

@@ -265,9 +265,29 @@ final class Feed {
 		// dynamics feed and banner
 		r.put("/wenda/m/feed.action", Feed::feed);
 		r.put("/wenda/m/ad.action", q -> {
-			List<Object> tags = Server.ref("pushTags");
+			// the tags most used in posts first, then the editors' ones
+			List<Object> tags = new ArrayList<Object>();
+			List<String> names = new ArrayList<String>();
+			for (Map<String, Object> h : hotkeys(q.db)) {
+				names.add(Store.str(h.get("tagName")));
+				tags.add(Store.map("name", h.get("tagName"), "url", ""));
+			}
+			for (Object o : Server.<List<Object>> ref("pushTags")) {
+				if (!names.contains(Store.str(((Map<?, ?>) o).get("name")))) {
+					tags.add(o);
+				}
+			}
+			// the editors' ads, then the hottest share, which opens in the app (type 1, jump 3)
+			List<Object> ads = new ArrayList<Object>(Server.<List<Object>> ref("ads"));
+			List<Map<String, Object>> hot = new ArrayList<Map<String, Object>>(shares(q.db));
+			hot.sort((a, b) -> Long.compare(heat(q.db, b), heat(q.db, a)));
+			if (!hot.isEmpty()) {
+				String img = Store.str(hot.get(0).get("imgs")).split(",")[0];
+				ads.add(Store.map("type", 1, "jump", 3, "target_id", hot.get(0).get("id"), "imageId", img.isEmpty()
+						? "ad_banner_1.jpg" : img, "url", ""));
+			}
 			return Req.data(Store.map("discover", Store.map("a", Server.ref("discover")), "pushTagVersion", Server.ref("pushTagVersion"),
-					"pushTagValue", tags, "version", Server.ref("adVersion"), "ad", Server.ref("ads")));
+					"pushTagValue", tags, "version", Server.ref("adVersion"), "ad", ads));
 		});
 		r.put("/wenda/m/stat!indexAd.action", q -> {
 			q.db.insert("adClicks", Store.map("uid", q.meOrNull() == null ? 0L : q.meOrNull().get("id"), "adVersion",
@@ -378,9 +398,16 @@ final class Feed {
 		}
 	}
 
-	/** A feed event of a user about a thing. */
+	/**
+	 * A feed event of a user about a thing. The feed pages by time in seconds, so each event gets
+	 * a second of its own.
+	 */
 	static void event(Store db, Map<String, Object> u, String kind, Object refId, int type) {
-		db.insert("feed", Store.map("uid", u.get("id"), "kind", kind, "refId", refId, "type", (long) type, "time", Accounts.now()));
+		long t = Accounts.now();
+		for (Map<String, Object> e : db.table("feed")) {
+			t = Math.max(t, Store.num(e.get("time")) + 1);
+		}
+		db.insert("feed", Store.map("uid", u.get("id"), "kind", kind, "refId", refId, "type", (long) type, "time", t));
 	}
 
 	private static final Pattern AT = Pattern.compile("@([^\\s@:：,，]{1,20})");
@@ -449,7 +476,7 @@ final class Feed {
 		case 3: return "微信朋友圈";
 		case 4: return "QQ空间";
 		case 5: return "QQ好友";
-		case 6: return "微信好友";
+		case 2: case 6: return "微信好友";
 		default: return "电子圈";
 		}
 	}
@@ -698,7 +725,7 @@ final class Feed {
 			Map<String, Object> inv = q.db.first("invites", "qid", x.get("id"), "to", u.get("id"));
 			Map<String, Object> ans = q.db.first("answers", "qid", x.get("id"), "uid", u.get("id"));
 			out.add(Store.map("userId", u.get("id"), "userName", j.get("name"), "userImage", j.get("img"), "inviteStatus",
-					ans != null ? 2 : inv != null ? 1 : 0, "answerId", ans == null ? 0L : ans.get("id"), "gender", j.get("gender"),
+					ans != null ? 3 : inv != null ? 2 : 1, "answerId", ans == null ? 0L : ans.get("id"), "gender", j.get("gender"),
 					"userType", j.get("type"), "position", j.get("position"), "connectionsScore", j.get("connectionsScore"), "industry",
 					j.get("industry"), "single", j.get("single")));
 		}
@@ -756,13 +783,14 @@ final class Feed {
 	private static List<Map<String, Object>> searchRows(Store db, List<Map<String, Object>> shares, List<Map<String, Object>> questions) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> s : shares) {
-			out.add(Store.map("qid", s.get("id"), "title", s.get("title"), "ctype", 1, "forwardCount",
+			// ctype: a share's own type (1 to 5), 0 for a question
+			out.add(Store.map("qid", s.get("id"), "title", s.get("title"), "ctype", Math.max(1L, Store.num(s.get("ctype"))), "forwardCount",
 					(long) db.count("forwards", "kind", "share", "refId", s.get("id")), "voteCount", votes(db, "share", s, 1),
 					"commentCount", (long) db.count("comments", "kind", "share", "refId", s.get("id")), "answerCount", 0, "viewCount", 0,
 					"hasImage", !Store.str(s.get("imgs")).isEmpty(), "time", Store.num(s.get("ctime"))));
 		}
 		for (Map<String, Object> x : questions) {
-			out.add(Store.map("qid", x.get("id"), "title", x.get("title"), "ctype", 2, "forwardCount",
+			out.add(Store.map("qid", x.get("id"), "title", x.get("title"), "ctype", 0, "forwardCount",
 					(long) db.count("forwards", "kind", "question", "refId", x.get("id")), "voteCount", votes(db, "question", x, 1),
 					"commentCount", 0, "answerCount", (long) db.count("answers", "qid", x.get("id")), "viewCount", 0, "hasImage", false,
 					"time", Store.num(x.get("ctime"))));

@@ -227,13 +227,20 @@ final class Groups {
 			Map<String, Object> me = q.me();
 			Map<String, Object> x = group(q.db, q.l("id", 0));
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> c : People.contactMatches(q.db, me)) {
-				Map<String, Object> u = (Map<String, Object>) c.get("user");
-				Map<String, Object> it = item(q.db, Store.num(u.get("id")), me);
-				it.put("mobile", u.get("mobile"));
-				out.add(Store.map("id", invited(q.db, x, u), "aliasName", c.get("userName"), "weiboUid", "", "item", it));
+			for (Map<String, Object> c : q.db.where("contacts", "uid", me.get("id"))) {
+				Map<String, Object> u = q.db.first("users", "mobile", c.get("phone"));
+				if (u == me) {
+					continue;
+				}
+				// a contact with no account: id 0, invited once an SMS invitation was reported
+				Map<String, Object> it = u == null ? Store.map("id", 0L, "type", 0L, "userType", 0L, "name", c.get("userName"))
+						: item(q.db, Store.num(u.get("id")), me);
+				it.put("mobile", c.get("phone"));
+				long id = u != null ? invited(q.db, x, u)
+						: q.db.first("inviteLogs", "uid", me.get("id"), "inviteBy", 1L, "inviteUser", c.get("phone")) == null ? 0 : 1;
+				out.add(Store.map("id", id, "aliasName", c.get("userName"), "weiboUid", "", "item", it));
 			}
-			return paged(q, out);
+			return pagedList(q, out);
 		});
 		r.put(g + "/sina.htm", q -> {
 			Map<String, Object> me = q.me();
@@ -248,7 +255,7 @@ final class Groups {
 							item(q.db, Store.num(u.get("id")), me)));
 				}
 			}
-			return paged(q, out);
+			return pagedList(q, out);
 		});
 		r.put(g + "/broadcast.htm", q -> {
 			Map<String, Object> me = q.me();
@@ -352,8 +359,7 @@ final class Groups {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			int floor = 0;
 			for (Map<String, Object> c : q.db.where("gcomments", "tid", t.get("id"))) {
-				Map<String, Object> row = listRow(q.db, c, q.me(), Store.str(c.get("content")), c.get("replyTo"), "");
-				row.put("id", c.get("id"));
+				Map<String, Object> row = listRow(q.db, c, q.me(), Store.str(c.get("content")), c.get("id"), "");
 				row.put("floor", ++floor);
 				out.add(row);
 			}
@@ -572,7 +578,7 @@ final class Groups {
 	private static Map<String, Object> listRow(Store db, Map<String, Object> r, Map<String, Object> me, String content, Object cmntid,
 			String source) {
 		Map<String, Object> b = Accounts.brief(db, Store.num(r.get("uid")));
-		return Store.map("id", r.get("id"), "uid", r.get("uid"), "name", b.get("name"), "img", b.get("img"), "cmntid", cmntid, "content",
+		return Store.map("id", r.get("uid"), "uid", r.get("uid"), "name", b.get("name"), "img", b.get("img"), "cmntid", cmntid, "content",
 				content, "ctime", Feed.ago(Store.num(r.get("ctime"))), "floor", 0, "source", source, "follow", me != null
 						&& Accounts.follows(db, Store.num(me.get("id")), Store.num(r.get("uid"))), "item", item(db,
 						Store.num(r.get("uid")), me));

@@ -38,6 +38,12 @@ final class Parties {
 		r.put(a + "getNearbyParty.action", q -> {
 			double lon = q.d("longitude", 0);
 			double lat = q.d("latitude", 0);
+			Map<String, Object> me = q.meOrNull();
+			if (me != null && (lon != 0 || lat != 0)) {
+				// the place the app reports is where the parties I publish next are held
+				me.put("lon", lon);
+				me.put("lat", lat);
+			}
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> p : all(q.db, null)) {
 				if (Store.dbl(p.get("lon")) != 0 && km(lon, lat, Store.dbl(p.get("lon")), Store.dbl(p.get("lat"))) <= 50) {
@@ -151,6 +157,9 @@ final class Parties {
 			Map<String, Object> me = q.me();
 			Map<String, Object> p = party(q.db, q.l("pid", 0));
 			String msg = q.need("message", "请填写内容");
+			if (q.db.first("meets", "pid", p.get("id"), "uid", me.get("id")) != null) {
+				throw new Req.Fail(4013, "您已经发表过了");
+			}
 			q.db.insert("meets", Store.map("pid", p.get("id"), "uid", me.get("id"), "msg", msg));
 			return Req.ok();
 		});
@@ -329,12 +338,13 @@ final class Parties {
 		return out;
 	}
 
+	/** A topic: with its replies and its HTML escaped for the discussion list, as is for the detail. */
 	private static Map<String, Object> discussRow(Store db, Map<String, Object> d, boolean replies) {
 		Map<String, Object> u = Accounts.brief(db, Store.num(d.get("uid")));
 		String content = Store.str(d.get("content"));
 		Map<String, Object> j = Store.map("id", d.get("id"), "uid", d.get("uid"), "name", u.get("name"), "gender", u.get("gender"),
-				"img", u.get("img"), "content", plain(content), "contentHTML", content.replace("<", "&lt;").replace(">", "&gt;"), "ctime",
-				Feed.date(Store.num(d.get("ctime"))));
+				"img", u.get("img"), "content", plain(content), "contentHTML",
+				replies ? content.replace("<", "&lt;").replace(">", "&gt;") : content, "ctime", Feed.date(Store.num(d.get("ctime"))));
 		if (replies) {
 			List<Map<String, Object>> rl = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> r : db.where("discussReplies", "disid", d.get("id"))) {
@@ -461,11 +471,16 @@ final class Parties {
 		if (Store.num(p.get("uid")) == Store.num(me.get("id"))) {
 			throw new Req.Fail(4011, "不能报名自己发布的派对");
 		}
-		if (q.db.first("applies", "pid", p.get("id"), "uid", me.get("id")) != null) {
+		Map<String, Object> before = q.db.first("applies", "pid", p.get("id"), "uid", me.get("id"));
+		if (before != null && Store.num(before.get("status")) != -1) {
 			throw new Req.Fail(4012, "你已经报过名了");
 		}
 		String name = q.need("name", "请填写姓名");
 		String mobile = q.need("mobile", "请填写手机号");
+		if (before != null) {
+			// a refused applicant may sign up again (the detail offers it): the new form replaces the old
+			q.db.delete("applies", "id", before.get("id"));
+		}
 		q.db.insert("applies", Store.map("pid", p.get("id"), "uid", me.get("id"), "status", 0L, "name", name, "gender", q.l("gender", 0),
 				"mobile", mobile, "email", q.s("email"), "industry", q.s("industry"), "company", q.s("company"), "department",
 				q.s("department"), "position", q.s("position"), "addr", q.s("addr"), "jobnature", q.s("jobnature")));

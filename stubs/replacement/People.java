@@ -281,8 +281,8 @@ final class People {
 			}
 			q.db.delete("endorses", "from", me.get("id"), "to", to.get("id"));
 			q.db.insert("endorses", Store.map("from", me.get("id"), "to", to.get("id"), "detail", detail));
-			Im.notice(q.db, Store.num(to.get("id")), me, 0x9006, me.get("name") + " 为你写了推荐：" + detail,
-					Store.map("group", "system", "d_type", "user", "d_operType", "endorse"));
+			Im.notice(q.db, Store.num(to.get("id")), me, 0x9006, me.get("name") + " 为你写了推荐：" + detail, link(me.get("name")
+					+ " 为你写了推荐：" + detail, "/job/endorse/list?uid=" + to.get("id"), "system", "endorse"));
 			return Req.ok();
 		});
 		r.put("/job/api/resume/getEndorse.json", q -> {
@@ -308,22 +308,30 @@ final class People {
 			Map<String, Object> to = Accounts.user(q.db, q.l("targetuid", 0));
 			String tag = q.need("tag", "请填写印象");
 			for (String t : tag.split("[,，\\s]+")) {
-				if (!t.isEmpty()) {
+				if (!t.isEmpty() && q.db.first("impressions", "from", me.get("id"), "to", to.get("id"), "tag", t) == null) {
 					q.db.insert("impressions", Store.map("from", me.get("id"), "to", to.get("id"), "tag", t));
 				}
 			}
-			Im.notice(q.db, Store.num(to.get("id")), me, 0x9007, me.get("name") + " 对你的印象：" + tag,
-					Store.map("group", "system", "d_type", "user", "d_operType", "impression"));
+			Im.notice(q.db, Store.num(to.get("id")), me, 0x9007, me.get("name") + " 对你的印象：" + tag, link(me.get("name") + " 对你的印象："
+					+ tag, "/job/api/profile/userImpressionTags?uid=" + to.get("id"), "system", "impression"));
 			return Req.ok();
 		});
 		r.put("/job/api/profile/userImpressionTags.json", q -> {
 			Map<String, Object> u = Accounts.user(q.db, q.l("userId", 0));
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			// one entry a writer, newest first, with the writer's tags joined by spaces
+			Map<Long, Map<String, Object>> byWriter = new LinkedHashMap<Long, Map<String, Object>>();
 			for (Map<String, Object> i : Store.newest(q.db.where("impressions", "to", u.get("id")))) {
-				Map<String, Object> b = Accounts.brief(q.db, Store.num(i.get("from")));
-				list.add(Store.map("timeStr", Feed.ago(Store.num(i.get("ctime"))), "tag", i.get("tag"), "userInfo", Store.map("id",
-						b.get("id"), "img", b.get("img"), "name", b.get("name"))));
+				long from = Store.num(i.get("from"));
+				Map<String, Object> e = byWriter.get(from);
+				if (e == null) {
+					Map<String, Object> b = Accounts.brief(q.db, from);
+					byWriter.put(from, Store.map("timeStr", Feed.ago(Store.num(i.get("ctime"))), "tag", i.get("tag"), "userInfo",
+							Store.map("id", b.get("id"), "img", b.get("img"), "name", b.get("name"))));
+				} else {
+					e.put("tag", e.get("tag") + " " + i.get("tag"));
+				}
 			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>(byWriter.values());
 			Map<String, Object> b = Accounts.brief(q.db, Store.num(u.get("id")));
 			return Req.data(Store.map("userInfo", Store.map("name", u.get("name"), "detail", u.get("detail"), "img", b.get("img")),
 					"impressionTags", impressionTags(q.db, Store.num(u.get("id"))), "userTagsList", list));
@@ -509,17 +517,25 @@ final class People {
 		return q.list(out, PAGE);
 	}
 
+	/** Notice fields for a text that links to a page of the app (opened by its link routes). */
+	private static Map<String, Object> link(String text, String path, String group, String operType) {
+		String url = "http://www.sample-app.example" + path;
+		return Store.map("group", group, "d_type", "user", "d_operType", operType, "dourl", url, "html", "<a href=\"" + url + "\">"
+				+ text + "</a>");
+	}
+
 	private static Object inviteMulti(Req q, int type) {
 		Map<String, Object> me = q.me();
 		int n = 0;
-		for (String id : q.s("inviteuids").split(",")) {
+		for (String id : q.s("inviteuids").split("[,\\s]+")) {
 			Map<String, Object> u = id.trim().isEmpty() ? null : q.db.byId("users", Store.num(id));
 			if (u == null || u == me) {
 				continue;
 			}
 			q.db.insert("endorseInvites", Store.map("from", me.get("id"), "to", u.get("id"), "type", (long) type));
-			Im.notice(q.db, Store.num(u.get("id")), me, 0x9008, me.get("name") + (type == 1 ? " 邀请你为他写推荐" : " 邀请你评价对他的印象"),
-					Store.map("group", "invited", "d_type", "user", "d_operType", type == 1 ? "endorse" : "impression"));
+			String text = me.get("name") + (type == 1 ? " 邀请你为他写推荐" : " 邀请你评价对他的印象");
+			Im.notice(q.db, Store.num(u.get("id")), me, 0x9008, text, link(text, (type == 1 ? "/job/endorse/write?uid="
+					: "/user/impression/write?uid=") + me.get("id"), "invited", type == 1 ? "endorse" : "impression"));
 			n++;
 		}
 		if (n == 0) {

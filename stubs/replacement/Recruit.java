@@ -138,7 +138,10 @@ final class Recruit {
 			if (left <= 0) {
 				throw new Req.Fail(7004, "没有可退回的悬赏");
 			}
+			// the app shows the job without a reward from then on
 			j.put("deposit", 0.0);
+			j.put("reward", 0L);
+			j.put("rewardIntroducer", 0L);
 			j.put("drawback", Store.dbl(j.get("drawback")) + left);
 			bill(q.db, me, "悬赏退回", left, j);
 			return Req.ok();
@@ -151,7 +154,7 @@ final class Recruit {
 					+ "元，被推荐人入职可得" + (total - Store.num(j.get("rewardIntroducer"))) + "元");
 		});
 		r.put(a + "job/queryUserJobList.json", q -> {
-			long uid = q.has("userid") ? q.l("userid", 0) : q.has("toUid") ? q.l("toUid", 0) : q.l("uid", 0);
+			long uid = q.has("quid") ? q.l("quid", 0) : q.has("userid") ? q.l("userid", 0) : q.has("toUid") ? q.l("toUid", 0) : q.l("uid", 0);
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> j : Store.newest(q.db.where("jobs", "uid", uid, "status", 1L))) {
 				out.add(Store.map("jobId", j.get("id"), "city", j.get("city"), "cityName", cityName(Store.num(j.get("city"))), "companyId",
@@ -195,7 +198,8 @@ final class Recruit {
 						Feed.date(Store.num(ap.get("statusTime"))), "reward", j.get("reward"), "rewardIntroducer", Store.dbl(
 								j.get("rewardIntroducer")), "currentWorkCompany", currentCompany(res), "currentWorkTitle",
 						currentPosition(res), "user", user(q.db, Store.num(ap.get("uid"))), "recommendUser",
-						Store.num(ap.get("recommender")) > 0 ? user(q.db, Store.num(ap.get("recommender"))) : null));
+						// the list reads an application nobody recommended as self-recommended
+						user(q.db, Store.num(ap.get("recommender")) > 0 ? Store.num(ap.get("recommender")) : Store.num(ap.get("uid")))));
 			}
 			return pageWithTotal(q, out);
 		});
@@ -282,7 +286,7 @@ final class Recruit {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> e : q.db.where("educations", "uid", q.myId())) {
 				out.add(Store.map("id", e.get("id"), "schoolName", e.get("school_name"), "major", e.get("major"), "degree",
-						degreeName(Store.num(e.get("degree"))), "stime", e.get("stime"), "etime", e.get("etime")));
+						degreeText(e.get("degree")), "stime", e.get("stime"), "etime", e.get("etime")));
 			}
 			return q.list(out, PAGE);
 		});
@@ -351,7 +355,7 @@ final class Recruit {
 			}
 			return Req.data(Store.map("city", s.get("city"), "cityName", cityName(Store.num(s.get("city"))), "industry", s.get("industry"),
 					"industryName", industryName(Store.num(s.get("industry"))), "category_id", s.get("category_id"), "categoryName",
-					categoryName(Store.num(s.get("category_id"))), "salary_range", Store.num(s.get("salary_range")), "salaryRangeName",
+					names(Store.str(s.get("category_id")), "category").replace(',', ' '), "salary_range", Store.num(s.get("salary_range")), "salaryRangeName",
 					dictName("salary_range", Store.num(s.get("salary_range"))), "experience", Store.num(s.get("experience")),
 					"experienceName", dictName("experience_range", Store.num(s.get("experience"))), "keyword", s.get("keyword")));
 		});
@@ -379,6 +383,10 @@ final class Recruit {
 			if (s != null) {
 				for (Map<String, Object> j : subscribed(q.db, s)) {
 					Map<String, Object> h = q.db.first("hobbies", "uid", q.myId(), "jobId", j.get("id"));
+					if (h != null && Store.num(h.get("flag")) == 0) {
+						// marked as not liked: no longer shown
+						continue;
+					}
 					Map<String, Object> row = subscribeRow(q.db, j, q.me());
 					row.put("jobSubscribeInterestState", h == null ? 0L : Store.num(h.get("flag")) == 1 ? 1L : 2L);
 					row.put("jobSubscribeInterestStateDisplay", h == null ? "" : Store.num(h.get("flag")) == 1 ? "感兴趣" : "不感兴趣");
@@ -412,8 +420,8 @@ final class Recruit {
 			}
 			Map<String, Object> j = q.db.byId("jobs", Store.num(b.get("jobId")));
 			return Req.data(Store.map("id", b.get("id"), "typeName", b.get("typeName"), "amount", b.get("amount"), "balance",
-					b.get("balance"), "ctime", Feed.date(Store.num(b.get("ctime"))), "remark", b.get("remark"), "detail", j == null ? null
-							: Store.map("jobId", j.get("id"), "name", j.get("name"))));
+					b.get("balance"), "ctime", Feed.date(Store.num(b.get("ctime"))), "remark", b.get("remark"), "detail", j == null ? Store.map("jobId",
+							0L, "name", "") : Store.map("jobId", j.get("id"), "name", j.get("name"))));
 		});
 		r.put(a + "account/chargeOrderStr.json", q -> {
 			Map<String, Object> o = order(q, "alipay");
@@ -485,6 +493,11 @@ final class Recruit {
 
 	static String degreeName(long v) {
 		return dictName("edu_degree", v);
+	}
+
+	/** A degree as kept: its dictionary value, or its name as the app's education screen sends it. */
+	static String degreeText(Object v) {
+		return Store.str(v).matches("\\d+") ? degreeName(Store.num(v)) : Store.str(v);
 	}
 
 	static String experienceName(long v) {
@@ -632,9 +645,16 @@ final class Recruit {
 		if (Store.num(j.get("salaryMax")) > 0 && Store.num(j.get("salaryMax")) < Store.num(j.get("salaryMin"))) {
 			throw new Req.Fail(7015, "最高薪资不能低于最低薪资");
 		}
+		if (created && q.l("total", 0) > balance(me)) {
+			throw new Req.Fail(7011, "余额不足，请先充值");
+		}
 		if (created) {
 			q.db.insert("jobs", j);
 			Feed.event(q.db, me, "job", j.get("id"), 22);
+			if (q.l("total", 0) > 0) {
+				// the reward set on publishing: the new job is my last one
+				reward(q);
+			}
 		}
 		List<Map<String, Object>> candidates = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> res : q.db.table("resumes")) {
@@ -688,7 +708,7 @@ final class Recruit {
 				j.get("companyName"), "jobHighlight", Store.str(j.get("highlight")), "tagWelfare", j.get("tagWelfare"));
 	}
 
-	/** stype: 0 all, 1 with reward; sort: 0 newest, 1 reward, 2 salary. */
+	/** stype: 0 all, 1 with reward; sort: 2 newest (the app's default), 1 reward, 3 salary. */
 	private static Object search(Req q) {
 		long industry = q.l("industry", 0);
 		long category = q.l("category_id", 0);
@@ -698,16 +718,16 @@ final class Recruit {
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		Map<Long, long[]> ind = new LinkedHashMap<Long, long[]>();
 		Map<Long, long[]> cat = new LinkedHashMap<Long, long[]>();
-		long low = 0;
-		long up = 0;
-		for (Object o : dict("salary_range")) {
-			Map<String, Object> e = (Map<String, Object>) o;
-			if (Store.num(e.get("value")) == range) {
-				low = Store.num(e.get("rangeLow"));
-				up = Store.num(e.get("rangeUp"));
-			}
-		}
+		long low = range("salary_range", range)[0];
+		long up = range("salary_range", range)[1];
+		long degree = q.l("degree", 0);
+		long[] years = range("experience_range", q.l("experience", 0));
 		for (Map<String, Object> j : Store.newest(q.db.where("jobs", "status", 1L))) {
+			long req = Store.num(j.get("requireExperience"));
+			if (degree > 0 && Store.num(j.get("requireDegree")) != 0 && Store.num(j.get("requireDegree")) != degree
+					|| years[0] > 0 && req < years[0] || years[1] > 0 && req > years[1]) {
+				continue;
+			}
 			if (q.i("stype", 0) == 1 && Store.num(j.get("reward")) <= 0 || city > 0 && Store.num(j.get("city")) != city
 					|| !key.isEmpty() && !(j.get("name") + " " + j.get("companyName") + " " + j.get("highlight")).contains(key)) {
 				continue;
@@ -729,7 +749,7 @@ final class Recruit {
 		int sort = q.i("sort", 0);
 		if (sort == 1) {
 			found.sort((x, y) -> Long.compare(Store.num(y.get("reward")), Store.num(x.get("reward"))));
-		} else if (sort == 2) {
+		} else if (sort == 3) {
 			found.sort((x, y) -> Long.compare(Store.num(y.get("salaryMax")), Store.num(x.get("salaryMax"))));
 		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -749,14 +769,27 @@ final class Recruit {
 			Map<String, Object> e = (Map<String, Object>) o;
 			ranges.add(Store.map("screenName", e.get("screenName"), "value", Store.num(e.get("value"))));
 		}
+		// the app puts the subjects' row into the first page at sortIndex, which must lie in that page
+		long gate = Math.min(3, rows.size());
 		List<Object> subjects = new ArrayList<Object>();
 		for (Object o : Server.<List<Object>> ref("companySubjects")) {
 			Map<String, Object> s = (Map<String, Object>) o;
 			subjects.add(Store.map("subjectId", s.get("id"), "subjectName", s.get("name"), "subjectRemark", Store.str(s.get("remark")),
-					"sortIndex", s.get("id")));
+					"sortIndex", gate));
 		}
 		return Req.ok("data", rows, "total", (long) found.size(), "sorts", Server.ref("jobSorts"), "industryList", industries,
 				"categoryList", categories, "salaryRangeList", ranges, "companySubjectList", subjects);
+	}
+
+	/** rangeLow and rangeUp of a dictionary entry (0, 0 for none). */
+	private static long[] range(String dict, long value) {
+		for (Object o : dict(dict)) {
+			Map<String, Object> e = (Map<String, Object>) o;
+			if (value > 0 && Store.num(e.get("value")) == value) {
+				return new long[] { Store.num(e.get("rangeLow")), Store.num(e.get("rangeUp")) };
+			}
+		}
+		return new long[2];
 	}
 
 	/** Reward of a job (job_id), or of my last published job: deposit from the wallet. */
@@ -794,7 +827,15 @@ final class Recruit {
 		long uid = q.l("id", 0);
 		Map<String, Object> u = Accounts.user(q.db, uid);
 		List<Map<String, Object>> jobs = q.db.where("jobs", "uid", uid, "status", 1L);
-		Map<String, Object> last = jobs.isEmpty() ? Store.map() : jobs.get(jobs.size() - 1);
+		// the company's details: each from the newest of its jobs that gives it
+		Map<String, Object> last = Store.map();
+		for (Map<String, Object> j : jobs) {
+			for (Map.Entry<String, Object> e : j.entrySet()) {
+				if (!Store.str(e.getValue()).isEmpty()) {
+					last.put(e.getKey(), e.getValue());
+				}
+			}
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> j : Store.newest(jobs)) {
 			rows.add(Store.map("jobid", j.get("id"), "jobname", j.get("name"), "salary_min", Store.dbl(j.get("salaryMin")), "salary_max",
@@ -897,7 +938,7 @@ final class Recruit {
 		List<Map<String, Object>> edus = new ArrayList<Map<String, Object>>();
 		StringBuilder eduSummary = new StringBuilder();
 		for (Map<String, Object> e : db.where("educations", "uid", uid)) {
-			String degree = degreeName(Store.num(e.get("degree")));
+			String degree = degreeText(e.get("degree"));
 			edus.add(Store.map("degreeName", degree, "schoolName", e.get("school_name"), "major", e.get("major"), "timeRange",
 					e.get("stime") + " - " + e.get("etime"), "degree", degree));
 			eduSummary.append(eduSummary.length() > 0 ? "；" : "").append(e.get("school_name")).append(" ").append(e.get("major"))
@@ -909,11 +950,13 @@ final class Recruit {
 		}
 		String name = Store.str(res.get("name")).isEmpty() ? Store.str(u.get("name")) : Store.str(res.get("name"));
 		return Store.map("rid", res.get("id"), "userId", uid, "name", name, "headImgUrl", Accounts.brief(db, uid).get("img"), "gender",
-				Store.str(res.get("gender")).isEmpty() ? Store.num(u.get("gender")) : Store.num(res.get("gender")), "birthday",
+				Store.str(res.get("gender")).isEmpty() ? Store.num(u.get("gender")) : "男".equals(res.get("gender")) ? 1L : "女"
+						.equals(res.get("gender")) ? 2L : Store.num(res.get("gender")), "birthday",
 				Store.str(res.get("birthday")), "mobile", Store.str(res.get("mobile")).isEmpty() ? u.get("mobile") : res.get("mobile"),
 				"email", Store.str(res.get("email")).isEmpty() ? u.get("email") : res.get("email"), "jobStatusName",
 				jobStatusName(Store.num(res.get("job_status"))), "experienceName", Store.str(res.get("experience")).isEmpty()
-						? Store.str(res.get("work_exp")) : dictName("experience_resume", Store.num(res.get("experience"))),
+						? (Store.str(res.get("work_exp")).isEmpty() ? null : res.get("work_exp")) : dictName("experience_resume",
+								Store.num(res.get("experience"))),
 				"currentWorkCompany", currentCompany(res), "currentWorkPosition", currentPosition(res), "currentWorkStime",
 				Store.str(res.get("now_work_time")), "expectCityNames", names(Store.str(res.get("expect_city")), "city"),
 				"expectIndustryName", names(Store.str(res.get("expect_industry")), "industry"), "expectCategoryName",
@@ -938,7 +981,7 @@ final class Recruit {
 		}
 		Map<String, Object> res = resume(q.db, myId);
 		if (Store.str(res.get("name")).isEmpty() && q.db.count("works", "uid", myId) == 0 && q.db.count("educations", "uid", myId) == 0) {
-			throw new Req.Fail(7023, "请先完善简历");
+			throw new Req.Fail(1100, "你还没有简历，请先完善简历");
 		}
 		long recommender = 0;
 		for (Map<String, Object> s : Store.newest(q.db.where("shares", "forwardType", "job", "forwardId", j.get("id")))) {
@@ -977,10 +1020,12 @@ final class Recruit {
 			long recommender = Store.num(ap.get("recommender"));
 			if (reward > 0 && Store.dbl(j.get("deposit")) >= reward) {
 				j.put("deposit", Store.dbl(j.get("deposit")) - reward);
-				if (recommender > 0 && intro > 0) {
-					bill(q.db, Accounts.user(q.db, recommender), "推荐奖金", intro, j);
+				// the entrant gets the reward less the recommender's part; a self-recommended
+				// entrant's recommender part goes back to the publisher
+				if (intro > 0) {
+					bill(q.db, recommender > 0 ? Accounts.user(q.db, recommender) : me, recommender > 0 ? "推荐奖金" : "悬赏退回", intro, j);
 				}
-				bill(q.db, Accounts.user(q.db, Store.num(ap.get("uid"))), "入职奖金", recommender > 0 ? reward - intro : reward, j);
+				bill(q.db, Accounts.user(q.db, Store.num(ap.get("uid"))), "入职奖金", reward - intro, j);
 			}
 		}
 		Im.notice(q.db, Store.num(ap.get("uid")), me, 0x7003, text + j.get("name") + (reason.isEmpty() ? "" : "（" + reason + "）"),
@@ -1032,10 +1077,23 @@ final class Recruit {
 			if (Store.num(j.get("uid")) == Store.num(s.get("uid"))) {
 				continue;
 			}
+			// the functions are ids separated by spaces; salary and experience are ranges
+			List<String> cats = new ArrayList<String>();
+			for (String c : Store.str(s.get("category_id")).split("[ ,]+")) {
+				if (!c.isEmpty()) {
+					cats.add(String.valueOf(Store.num(c)));
+				}
+			}
+			long[] pay = range("salary_range", Store.num(s.get("salary_range")));
+			long[] years = range("experience_range", Store.num(s.get("experience")));
+			long req = Store.num(j.get("requireExperience"));
 			if (Store.num(s.get("city")) > 0 && Store.num(j.get("city")) != Store.num(s.get("city"))
 					|| Store.num(s.get("industry")) > 0 && Store.num(j.get("industry")) != Store.num(s.get("industry"))
-					|| Store.num(s.get("category_id")) > 0 && Store.num(j.get("categoryId")) != Store.num(s.get("category_id"))
-					|| !Store.str(s.get("keyword")).isEmpty() && !(j.get("name") + " " + j.get("companyName")).contains(Store.str(s.get("keyword")))) {
+					|| !cats.isEmpty() && !cats.contains(String.valueOf(Store.num(j.get("categoryId"))))
+					|| pay[0] > 0 && Store.num(j.get("salaryMax")) > 0 && Store.num(j.get("salaryMax")) < pay[0]
+					|| pay[1] > 0 && Store.num(j.get("salaryMin")) > pay[1] || years[0] > 0 && req < years[0] || years[1] > 0
+					&& req > years[1] || !Store.str(s.get("keyword")).isEmpty() && !(j.get("name") + " " + j.get("companyName"))
+							.contains(Store.str(s.get("keyword")))) {
 				continue;
 			}
 			out.add(j);
@@ -1113,7 +1171,7 @@ final class Recruit {
 		if (j == null || Store.num(j.get("status")) != 1) {
 			return null;
 		}
-		return Store.map("jobName", j.get("name"), "requireExperience", j.get("requireExperience"), "degree",
+		return Store.map("jobName", j.get("name"), "requireExperience", Store.num(j.get("requireExperience")), "degree",
 				degreeName(Store.num(j.get("requireDegree"))), "city", cityName(Store.num(j.get("city"))), "tagWelfare", j.get("tagWelfare"),
 				"companyName", j.get("companyName"));
 	}

@@ -163,6 +163,24 @@ public final class Server {
 	}
 
 	/**
+	 * Runs one of the app's requests (path and parameters) as a user, as that user's own app would
+	 * send it; for tests that need what other users post. Returns the reply; a refusal throws.
+	 */
+	public static Map<String, Object> as(long uid, String path, String... kv) throws Exception {
+		Store db = Store.get();
+		synchronized (db.lock()) {
+			Req q = new Req("www.app-server.example", path, db);
+			for (int k = 0; k + 1 < kv.length; k += 2) {
+				q.p.put(kv[k], kv[k + 1]);
+			}
+			q.p.put("lid", Accounts.newSession(db, Accounts.user(db, uid)));
+			@SuppressWarnings("unchecked")
+			Map<String, Object> reply = (Map<String, Object>) ROUTES.get(path).handle(q);
+			return reply;
+		}
+	}
+
+	/**
 	 * Marks a wallet top-up order paid, as the payment service would after a real payment, and
 	 * credits the user's balance. Only a test calls this: the app's payment stand-ins never pay.
 	 */

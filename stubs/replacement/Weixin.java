@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import standin.SignInTestAccount;
+
 final class Weixin {
 
 	static final int PORT = 443;
@@ -108,10 +110,13 @@ final class Weixin {
 			if (code.isEmpty()) {
 				return Store.map("errcode", 40029, "errmsg", "invalid code");
 			}
-			String openid = "o" + Accounts.md5("weixin:" + code).substring(0, 27);
-			String token = Server.token(16);
+			// the sign-in stand-in's test user (standin.SignInTestAccount); any other code another user
+			boolean test = SignInTestAccount.WX_AUTH_CODE.equals(code);
+			String openid = test ? SignInTestAccount.WX_OPENID : "o" + Accounts.md5("weixin:" + code).substring(0, 27);
+			String token = test ? SignInTestAccount.WX_ACCESS_TOKEN : Server.token(16);
+			q.db.delete("wxTokens", "token", token);
 			q.db.insert("wxTokens", Store.map("token", token, "openid", openid));
-			return Store.map("code", 0, "errcode", 0, "access_token", token, "expires_in", 7200, "refresh_token", Server.token(16),
+			return Store.map("code", 0, "errcode", 0, "access_token", token, "expires_in", test ? Long.parseLong(SignInTestAccount.WX_EXPIRES_IN) : 7200, "refresh_token", Server.token(16),
 					"openid", openid, "scope", "snsapi_userinfo", "unionid", openid);
 		}
 		if ("/sns/userinfo".equals(q.path)) {
@@ -120,7 +125,7 @@ final class Weixin {
 				return Store.map("code", 40001, "errcode", 40001, "errmsg", "invalid credential");
 			}
 			String openid = Store.str(t.get("openid"));
-			return Store.map("code", 0, "errcode", 0, "openid", openid, "nickname", "微信用户" + openid.substring(openid.length() - 4),
+			return Store.map("code", 0, "errcode", 0, "openid", openid, "nickname", Accounts.thirdNickname("weixin", openid),
 					"sex", 0, "headimgurl", "", "unionid", openid);
 		}
 		return Store.map("errcode", 404, "errmsg", "unknown api " + q.path);

@@ -36,7 +36,7 @@ public class DZQApplication extends Application {
 	 * 定位结果回调，可能不在主线程
 	 */
 	public interface LocListener {
-		void onGetLocSuccess(String lat, String lon, String currentCity);
+		void onGetLocSuccess(String lon, String lat, String currentCity);
 
 		void onGetLocFail();
 	}
@@ -100,7 +100,7 @@ public class DZQApplication extends Application {
 	}
 
 	/**
-	 * 定位结果：保存为 "纬度,经度" 和城市，再交给回调，一次定位后停止
+	 * 定位结果：保存为 "经度,纬度" 和城市，再交给回调，一次定位后停止
 	 */
 	private void onLocation(BDLocation location) {
 		LocListener listener = locListener;
@@ -116,12 +116,12 @@ public class DZQApplication extends Application {
 		String lat = String.valueOf(location.getLatitude());
 		String lon = String.valueOf(location.getLongitude());
 		String city = location.getCity();
-		DZQPrefrence.setMyLoc(mContext, lat + "," + lon);
+		DZQPrefrence.setMyLoc(mContext, lon + "," + lat);
 		if (!CommonUtil.isEmpty(city)) {
 			DZQPrefrence.setMyCity(mContext, city);
 		}
 		if (listener != null) {
-			listener.onGetLocSuccess(lat, lon, city);
+			listener.onGetLocSuccess(lon, lat, city);
 		}
 	}
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.galvalio.android.activity.MainActivity;
 import com.galvalio.android.activity.TeachUserActivity;
+import com.galvalio.android.database.DZQSqliteOpenHelper;
 import com.galvalio.android.utils.CommonUtil;
 
 import java.io.File;
@@ -89,6 +93,14 @@ public abstract class AppHost {
 		System.setProperty("robolectric.bindRealServices", "true");
 		System.setProperty("replacement.logdir", buildDir().getPath());
 		Server.start();
+		// the app keeps its open database in statics, which outlive a test's app: start afresh.
+		// A reply of the last test still being handled holds the database, then the helper's lock:
+		// take them in that order.
+		Object db = org.robolectric.util.ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "writeable");
+		synchronized (db != null ? db : DZQSqliteOpenHelper.class) {
+			DZQApplication.userCount = 1;
+			DZQSqliteOpenHelper.closeDBCheckIsUsing();
+		}
 	}
 
 	/** Ends the screens (and so the services they bind), as leaving the app does. */
@@ -289,7 +301,9 @@ public abstract class AppHost {
 		launch();
 		waitFor(TeachUserActivity.class);
 		click(R.id.guide_activity_btn_skip);
-		waitUntil("the IM login", () -> !CommonUtil.isEmpty(DZQPrefrence.getMyLid(app())));
+		// the login reply stores the lid first, then the user's row the tabs read
+		waitUntil("the IM login", () -> !CommonUtil.isEmpty(DZQPrefrence.getMyLid(app()))
+				&& com.galvalio.android.bean.UserInfoBean.getMyInfo(app()) != null);
 		return waitFor(MainActivity.class);
 	}
 
@@ -314,9 +328,29 @@ public abstract class AppHost {
 		}
 	}
 
+	/** Requests for screens of other apps (gallery, camera), kept for the test to answer. */
+	protected final List<Intent> systemAsks = new ArrayList<Intent>();
+
+	/** Answers the last request the top activity made to another app, as that app would. */
+	public void answerSystem(int resultCode, Intent data) {
+		shadowOf(current()).receiveResult(systemAsks.remove(systemAsks.size() - 1), resultCode, data);
+		idle(0);
+	}
+
 	private void start(Intent intent, int requestCode) {
+		if (intent.getComponent() == null && app().getPackageManager().resolveActivity(intent, 0) == null) {
+			systemAsks.add(intent);
+			return;
+		}
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
 				: app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		Screen was = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (was != null && was.activity().getClass().getName().equals(name) && !was.activity().isFinishing()
+				&& ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || singleTop(name))) {
+			// the single-top activity on top takes the intent in onNewIntent, as the system does
+			was.controller.newIntent(intent);
+			return;
+		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
 			for (Screen s : stack) {
 				s.activity().finish();
@@ -349,6 +383,15 @@ public abstract class AppHost {
 		if (top != null && !top.stopped) {
 			top.controller.stop();
 			top.stopped = true;
+		}
+	}
+
+	private static boolean singleTop(String name) {
+		try {
+			return app().getPackageManager().getActivityInfo(new ComponentName(app(), name), 0).launchMode
+					== ActivityInfo.LAUNCH_SINGLE_TOP;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 

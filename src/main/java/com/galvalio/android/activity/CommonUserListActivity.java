@@ -297,7 +297,7 @@ public class CommonUserListActivity extends BaseActivity {
 				if (mode == 4) {
 					String myLoc = DZQPrefrence
 							.getMyLoc(getApplicationContext());
-					// The stored location is expected as "latitude,longitude". Without a comma the
+					// The stored location is expected as "longitude,latitude". Without a comma the
 					// next page cannot be requested, and the user is asked to refresh instead.
 					if (!CommonUtil.isEmpty(myLoc) && myLoc.contains(",")) {
 						String[] temp = myLoc.split(",");

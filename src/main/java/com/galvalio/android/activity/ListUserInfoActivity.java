@@ -502,7 +502,7 @@ public class ListUserInfoActivity extends BaseActivity {
 					}
 					break;
 				case 4:
-					// Load-more reuses the last saved location, stored as "latitude,longitude",
+					// Load-more reuses the last saved location, stored as "longitude,latitude",
 					// together with the filters currently held.
 					String loc = DZQPrefrence.getMyLoc(getApplicationContext());
 					if (!CommonUtil.isEmpty(loc) && loc.contains(",")) {

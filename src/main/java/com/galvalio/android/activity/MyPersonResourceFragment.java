@@ -455,42 +455,42 @@ public class MyPersonResourceFragment extends BaseFragment {
 				case R.id.llPhoneLinkMan:
 					startActivity(new Intent(getActivity()
 					,AddFriendFromOutsideActivity.class)
-					.putExtra("mode", 2));
+					.putExtra("mode", 1));
 					break;
 					
 				//点击刷新手机联系人
 				case R.id.btn_refresh_10:
 					startActivity(new Intent(getActivity()
 					,AddFriendFromOutsideActivity.class)
-					.putExtra("mode", 2));
+					.putExtra("mode", 1));
 					break;
 					
 				//点击微信朋友
 				case R.id.llWexinFriend:
 					startActivity(new Intent(getActivity()
 							,AddFriendFromOutsideActivity.class)
-							.putExtra("mode", 1));
+							.putExtra("mode", 3));
 					break;
 					
 					//点击刷新点击微信朋友
 				case R.id.btn_refresh_11:
 					startActivity(new Intent(getActivity()
 							,AddFriendFromOutsideActivity.class)
-							.putExtra("mode", 1));
+							.putExtra("mode", 3));
 					break;
 					
 				//点击微博朋友
 				case R.id.llweiboFriend:
 					startActivity(new Intent(getActivity()
 							,AddFriendFromOutsideActivity.class)
-							.putExtra("mode", 3));
+							.putExtra("mode", 2));
 					break;
 					
 				//点击刷新微博朋友
 				case R.id.btn_refresh_12:
 					startActivity(new Intent(getActivity()
 							,AddFriendFromOutsideActivity.class)
-							.putExtra("mode", 3));
+							.putExtra("mode", 2));
 					break;
 				//点击人脉图
 				case R.id.tv_details:

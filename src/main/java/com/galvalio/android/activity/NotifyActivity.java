@@ -418,6 +418,18 @@ public class NotifyActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "操作失败，请重试", Toast.LENGTH_LONG).show();
                 }
                 break;
+            case SocketReceipt.CMD://拒绝好友请求的回执：该行标为已读
+                dismissWaitDialog();
+                SocketReceipt receipt = (SocketReceipt) bcp;
+                if (success && receipt._notifyId > 0) {
+                    mDatas.get(receipt._position).unread = 0;
+                    ContentValues values = new ContentValues();
+                    values.put("unread", 0);
+                    NotifyBean.saveOrUpdate(getApplicationContext(), values, receipt._notifyId);
+                    mAdapter.notifyDataSetChanged();
+                    DZQPrefrence.setIsNeedReloadNotify(getApplicationContext(), true);
+                }
+                break;
             case 100093://清空当前分组的未读通知
                 if (!success) {
                     Toast.makeText(getActivity(), bcp.getServerMsg(), Toast.LENGTH_SHORT).show();

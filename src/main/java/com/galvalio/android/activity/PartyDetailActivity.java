@@ -665,7 +665,7 @@ public class PartyDetailActivity extends BaseActivity {
 				startActivity(new Intent(PartyDetailActivity.this,DiscussListActivity.class).putExtra("pid", partyId).putExtra("topic", discussTopic));
 				break;
 			// In-app forwarding does nothing until the title has been filled in.
-			case 2131297263:
+			case R.id.iv_avatar:
 				// 站内转发活动
 				if(CommonUtil.isEmpty(partyTitle.getText().toString()))
 					return;

@@ -316,7 +316,7 @@ public class PartyListActivity extends BaseActivity {
             }
             break;
         case MODE_NEARBY:
-            // The stored location is split on a comma: first part latitude, second longitude.
+            // The stored location is split on a comma: first part longitude, second latitude.
             String nearby = DZQPrefrence.getMyLoc(getApplicationContext());
             if (CommonUtil.isEmpty(nearby)) {
                 // With no stored location, location is fetched first and the request is sent from

@@ -96,13 +96,14 @@ public class RegisterActivity extends BaseActivity{
 				case R.id.finish:
 					// Checking for "@" first gives a separate message before the full pattern is
 					// tried.
-					if (register_email.getText().toString().contains("@")==true) {
+					// A mobile number registers with an SMS code (type 1), an address by email (type 2).
+					boolean isMobile = RegExpUtil.matches(register_email.getText().toString(), "^\\s*1\\d{10}\\s*$");
+					if (isMobile || register_email.getText().toString().contains("@")==true) {
 						// The pattern allows surrounding whitespace but no spaces inside the
 						// address.
-						if(RegExpUtil.matches(register_email.getText().toString(), "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")){
-							// accountType is only ever set to 2 here, which selects the
-							// AddRegisterInfoActivity branch on success.
-							accountType = 2;
+						if(isMobile || RegExpUtil.matches(register_email.getText().toString(), "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")){
+							// Type 2 opens AddRegisterInfoActivity on success, type 1 the SMS code screen.
+							accountType = isMobile ? HttpRegister.DZQ_ACCOUNT_TYPE_PHONE_NUM : HttpRegister.DZQ_ACCOUNT_TYPE_EMAIL;
 							// Length 6 to 30 inclusive.
 							if (register_pwd.getText().toString().length() >= 6 && register_pwd.getText().toString().length() <= 30) {
 								// The name must start with a Chinese or Latin letter and end with

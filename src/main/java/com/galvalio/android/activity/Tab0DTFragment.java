@@ -161,6 +161,7 @@ public class Tab0DTFragment extends BaseFragment{
 					if(!mListView.isRefreshing()){
 						mListView.autoRefresh();
 					}
+					sendMsgToService(new HttpGetAdInfo(getActivity().getApplicationContext()));
 					if(!DZQPrefrence.getLastErrorLog(getActivity()).isEmpty() && DZQPrefrence.getLastErrorLog(getActivity()) != null)
 						sendMsgToService(new HttpSendErrorLogToNet(getActivity(), DZQPrefrence.getLastErrorLog(getActivity()), false));
 				}else{

@@ -623,6 +623,8 @@ public class TabFragmentMine extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		// Drops the pending refresh runnable, which would otherwise run without an activity.
+		mHandler.removeCallbacksAndMessages(null);
 		stopBindService();
 		super.onDestroy();
 	}

@@ -73,7 +73,7 @@ public class HttpGetAdInfo extends BaseCmdPackage {
 			// fail.
 			DZQPrefrence.setTagJson(context, tags.toString());
 			
-			jsonObject.getInt("version");
+			DZQPrefrence.setCurrentADVersion(context, jsonObject.getInt("version"));
 			// 保存广告json
 			JSONArray adJsonArray = jsonObject.getJSONArray("ad");
 			// The ad json is stored before the length check, including an empty array.

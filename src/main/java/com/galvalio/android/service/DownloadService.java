@@ -581,9 +581,10 @@ public class DownloadService extends Service {
          * @return boolean
          */
         private boolean checkMD5(File currentFile, String fileMD5) {
+            // 未提供MD5时不做比较
             if (TextUtils.isEmpty(fileMD5)) {
                 LogUtil.w(TAG, "没有提供MD5");
-                return false;
+                return true;
             }
             InputStream in = null;
             try {

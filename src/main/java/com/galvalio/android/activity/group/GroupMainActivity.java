@@ -541,5 +541,12 @@ public class GroupMainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // GroupInfoActivity sets the flag after an exit or break-up, so the list reloads once.
+        if (DZQPrefrence.isNeedRefreshGroupList(getApplicationContext())) {
+            DZQPrefrence.setIsNeedRefreshGroupList(getApplicationContext(), false);
+            if (mListView != null && !mListView.isRefreshing()) {
+                mListView.autoRefresh();
+            }
+        }
     }
 }

@@ -392,6 +392,10 @@ public class CreateResumeActivity extends BaseActivity {
 		findViewById(R.id.finish).setOnClickListener(onClickListener);
 		findViewById(R.id.add_work_experience).setOnClickListener(
 				onClickListener);
+		// the work and education summaries open their lists
+		CreateResumeItemClickListener itemClickListener = new CreateResumeItemClickListener(this);
+		findViewById(R.id.addexp).setOnClickListener(itemClickListener);
+		findViewById(R.id.addedu).setOnClickListener(itemClickListener);
 
 		etMySelftDesc = (EditText) autoFindView(R.id.et_my_self_desc);
 

@@ -79,7 +79,10 @@ public class ModifyPositionActivity extends BaseActivity {
 				// branch is taken whenever the job details have loaded.
 				if(httpParams.size()>0||isChanged){
 					// The whole parameter map is sent with the current tag list. initViews seeds
-					// both, so unchanged fields and existing welfare tags go out with the edit.
+					// both, so unchanged fields and existing welfare tags go out with the edit,
+					// with the two texts as they now stand.
+					httpParams.put("responsive", etResponsibilities.getText().toString());
+					httpParams.put("company_detail", etCompanyDesc.getText().toString());
 					ModifyPositionCMD modifyPositionCMD=new ModifyPositionCMD(getApplicationContext(),httpParams,tagArray);
 					modifyPositionCMD.jobIdParam=jobId;
 					// No wait dialog is shown for the save, and the 200008 branch dismisses none.

@@ -105,10 +105,22 @@ public class MyPublishPositionActivity extends BaseActivity
 				nameTV.setText(item.name);
 				// 月薪
 				salaryTV.setText("月薪 " + item.salaryName);
+				// an offline job with a deposit left can have its reward refunded
+				Button btnDrawback = getAutoView(R.id.btnDrawback, view);
 				if (item.status == 2 && item.rewardDeposit > 0)
 				{
-					
+					btnDrawback.setVisibility(View.VISIBLE);
+					btnDrawback.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v)
+						{
+							showWaitDialog();
+							sendMsgToService(new GetMoneyBackCMD(getAppCtx(), item.jobId, position));
+						}
+					});
 				}
+				else
+					btnDrawback.setVisibility(View.GONE);
 				// 奖励
 				if (item.reward > 0)
 				{

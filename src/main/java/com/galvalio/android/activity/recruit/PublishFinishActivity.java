@@ -374,10 +374,10 @@ public class PublishFinishActivity extends BaseActivity {
 							// The button is saved before sending so the seq 200063 response can
 							// update it.
 							activity.inviteButton=finalHolder.invite;
-							// The request carries the current user's uid and the job id as a
+							// The request carries the invited user's uid and the job id as a
 							// string.
-							activity.sendMsgToService(new HttpInviteHandResume(context, DZQPrefrence
-									.getMyUid(context), String.valueOf(activity.jobId)));
+							activity.sendMsgToService(new HttpInviteHandResume(context, list.get(position).uid,
+									String.valueOf(activity.jobId)));
 						
 							dialog.dismiss();
 						}

@@ -22,7 +22,7 @@ public class SearchPositionListCMD extends BaseCmdPackage {
 
 	public static final int CMD = 200011;
 	/**
-	 * These six values are sent only when isFromSearchResultListActivity is false.
+	 * pageIndex is always sent; the other five only when isFromSearchResultListActivity is false.
 	 */
 	public int stype, sort, pageIndex, industry, categoryId, salary_range;
 	public boolean isFromSearchResultListActivity;
@@ -117,14 +117,14 @@ public class SearchPositionListCMD extends BaseCmdPackage {
 	@Override
 	public ArrayList<BasicNameValuePair> getParams(Context context) {
 		ArrayList<BasicNameValuePair> nameValuePairs = getPostParams();
-		// When this is true, only httpParams and the getPostParams() entries are sent.
+		nameValuePairs.add(new BasicNameValuePair("pageIndex", String
+				.valueOf(pageIndex)));
+		// When this is true, only httpParams, the page and the getPostParams() entries are sent.
 		if (!isFromSearchResultListActivity) {
 			nameValuePairs.add(new BasicNameValuePair("stype", String
 					.valueOf(stype)));
 			nameValuePairs.add(new BasicNameValuePair("sort", String
 					.valueOf(sort)));
-			nameValuePairs.add(new BasicNameValuePair("pageIndex", String
-					.valueOf(pageIndex)));
 			nameValuePairs.add(new BasicNameValuePair("salary_range", String
 					.valueOf(salary_range)));
 			nameValuePairs.add(new BasicNameValuePair("industry", String

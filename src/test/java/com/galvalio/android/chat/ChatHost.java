@@ -1,0 +1,79 @@
+package com.galvalio.android.chat;
+
+import android.os.Environment;
+import android.widget.AbsListView;
+
+import com.galvalio.android.AppHost;
+import com.galvalio.android.R;
+import com.galvalio.android.activity.MainActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import replacement.Server;
+import replacement.Store;
+
+/** What the message tests share: a device with a card, the message tab, list clicks, friends. */
+abstract class ChatHost extends AppHost {
+
+	/** A mounted card with room, as the app finds it when it starts (it makes its folders there). */
+	@Before
+	public void card() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+	}
+
+	/** Clicks the message tab of the main screen, as the user does. */
+	void openMessageTab() {
+		MainActivity main = waitFor(MainActivity.class);
+		MainActivity.getTabHost(main).getTabWidget().getChildTabViewAt(3).performClick();
+		idle(0);
+	}
+
+	void clickItem(int listId, int position) {
+		AbsListView l = (AbsListView) current().findViewById(listId);
+		idle(0);
+		l.performItemClick(l.getChildAt(position), position, l.getItemIdAtPosition(position));
+		idle(0);
+	}
+
+	/** Makes a user and the (not yet started) app's account friends: each follows the other. */
+	static void befriend(ImClient friend, String account, String pwd) throws Exception {
+		try (ImClient mine = new ImClient().login(account, pwd)) {
+			mine.http("/wenda/m/user/follow!add.action", "toUid", String.valueOf(friend.uid));
+			friend.http("/wenda/m/user/follow!add.action", "toUid", String.valueOf(mine.uid));
+		}
+	}
+
+	/** The messages and notices the server keeps for a user, oldest first (read under its lock). */
+	static List<Map<String, Object>> kept(long uid) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		synchronized (Store.get().lock()) {
+			for (Map<String, Object> m : Server.table("msgs")) {
+				if (Long.valueOf(uid).equals(m.get("owner"))) {
+					out.add(new HashMap<String, Object>(m));
+				}
+			}
+		}
+		return out;
+	}
+
+	/** A picture as the gallery holds it. */
+	static File picture(String name) throws Exception {
+		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().fillOval(40, 20, 200, 200);
+		File f = new File(buildDir(), name);
+		ImageIO.write(img, "jpg", f);
+		return f;
+	}
+}

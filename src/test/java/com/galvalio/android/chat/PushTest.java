@@ -1,0 +1,99 @@
+package com.galvalio.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galvalio.android.DZQPrefrence;
+import com.galvalio.android.R;
+import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.activity.MainActivity;
+import com.galvalio.android.bean.NotifyBean;
+import com.galvalio.android.service.IMService;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import replacement.Server;
+
+/** J40: what the server pushes over the socket reaches PushHandle: lists, badge, notifications. */
+public class PushTest extends ChatHost {
+
+	@Test
+	public void pushedChatAndNoticeUpdateTheListsAndRaiseNotifications() throws Exception {
+		long me = storeLogin("push-me1@t.cn", "pw2", "收推送的人");
+		Server.addUser("push-friend1@t.cn", "pw1", "推送者丁");
+		try (ImClient friend = new ImClient().login("push-friend1@t.cn", "pw1")) {
+			MainActivity main = startLoggedIn("push-me1@t.cn", "pw2", "收推送的人");
+			friend.send(me, 0, "晚上一起吃饭？");
+			waitUntil("the chat notification", () -> notification("推送者丁") != null);
+			assertEquals("晚上一起吃饭？", text(notification("推送者丁"), R.id.notification_content_time));
+			friend.http("/wenda/m/user/follow!add.action", "toUid", String.valueOf(me));
+			waitUntil("the notice's notification", () -> notification("通知") != null);
+			assertEquals("推送者丁 关注了你", text(notification("通知"), R.id.notification_content_time));
+			// the message tab's badge counts both
+			waitUntil("the badge", () -> "2".equals(MainActivity.getChatBadgeView(main).getText().toString()));
+			assertEquals(1, NotifyBean.getAllUnreadNotifyCountByGroup(app(), "fans"));
+
+			// a tap on the chat notification opens the chat; the message tab then lists it as read
+			notification("推送者丁").contentIntent.send();
+			waitFor(ChatActivity.class);
+			assertTrue(showing("晚上一起吃饭？"));
+			click(R.id.title_left_ll_for_title);
+			openMessageTab();
+			assertTrue(showing("推送者丁") && showing("晚上一起吃饭？"));
+			assertEquals(View.GONE, current().findViewById(R.id.unRead_chat_count).getVisibility());
+			assertEquals("1", MainActivity.getChatBadgeView(main).getText().toString());
+		}
+	}
+
+	@Test
+	public void receiverStartsTheServiceForALoggedInUserWhichRaisesNotifications() throws Exception {
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle(0);
+		assertNull("nobody logged in: no service", shadowOf(app()).getNextStartedService());
+
+		long me = storeLogin("push-me2@t.cn", "pw2", "没开应用的人");
+		Server.addUser("push-friend2@t.cn", "pw1", "推送者戊");
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle(0);
+		IMService im = runStartedService(IMService.class);
+		try (ImClient friend = new ImClient().login("push-friend2@t.cn", "pw1")) {
+			waitUntil("the IM login", () -> !DZQPrefrence.getMyLid(app()).isEmpty());
+			friend.send(me, 0, "收到请回复");
+			waitUntil("the chat notification with no screen open", () -> notification("推送者戊") != null);
+			assertEquals("收到请回复", text(notification("推送者戊"), R.id.notification_content_time));
+		} finally {
+			// the system ends the service with the test's app
+			im.onDestroy();
+		}
+	}
+
+	/** The posted notification whose title is this, or null. */
+	private Notification notification(String title) {
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> all = shadowOf(nm).getAllNotifications();
+		for (Notification n : all) {
+			if (title.equals(text(n, R.id.notification_title))) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	/** A text of the notification's own view, as the status bar shows it. */
+	private static String text(Notification n, int id) {
+		View v = n.contentView.apply(app(), new FrameLayout(app()));
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,92 @@
+package com.galvalio.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galvalio.android.R;
+import com.galvalio.android.activity.ShareDetailActivity;
+import com.galvalio.android.activity.Tab0DTFragment;
+import com.galvalio.android.procotol.GetDTListCMD;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import replacement.Server;
+
+/** J12: the feed tab lists what the server holds, shows the ad banner (a tap is reported), refreshes and pages. */
+@Config(qualifiers = "h2400dp")
+public class FeedTest extends FeedHost {
+
+	@Test
+	public void listsSharesQuestionsPartiesGroupsAndJobsWithTheAdBanner() throws Exception {
+		long b = other("动态达人");
+		post(b, "/wenda/m/share/create.action", "title", "示波器到货了 #仪器#");
+		post(b, "/wenda/m/question/create.action", "title", "串口丢字节怎么查", "content", "波特率115200");
+		post(b, "/wenda/m/party/partyAction!publishParty.action", "party.title", "南山硬件沙龙", "party.beginDay", "2030-01-02",
+				"party.type", "1");
+		String group = "单片机圈" + mobile().substring(7);
+		post(b, "/wenda/m/group/create.htm", "name", group, "privacy", "10", "type", "1");
+		post(b, "/job/api/job/publishJobInfo.json", "name", "射频工程师", "company_name", "某通信公司", "city", "301");
+		Tab0DTFragment feed = feedShowing(mobile(), "看动态的人", "射频工程师");
+		// newest first, two rows of headers above them
+		String[] rows = { "射频工程师", group, "南山硬件沙龙", "串口丢字节怎么查", "示波器到货了" };
+		for (int i = 0; i < rows.length; i++) {
+			feed.mListView.setSelection(i + 2);
+			idle(0);
+			assertTrue(rows[i], showing(rows[i]));
+		}
+		feed.mListView.setSelection(0);
+		idle(0);
+
+		// the editors' ads, then the hottest share, which opens in the app and reports the tap
+		ViewPager ads = (ViewPager) current().findViewById(R.id.ad_content);
+		waitUntil("the ads", () -> ads.getAdapter() != null && ads.getAdapter().getCount() >= 2);
+		int last = ads.getAdapter().getCount() - 1;
+		ads.setCurrentItem(last);
+		idle(0);
+		View hot = null;
+		for (int i = 0; i < ads.getChildCount(); i++) {
+			if (Integer.valueOf(last).equals(ads.getChildAt(i).getTag())) {
+				hot = ads.getChildAt(i);
+			}
+		}
+		hot.performClick();
+		ShareDetailActivity d = waitFor(ShareDetailActivity.class);
+		Map<String, Object> click = Server.table("adClicks").get(Server.table("adClicks").size() - 1);
+		assertEquals("jump:1,target_id:" + d.getIntent().getIntExtra("baguaId", 0), click.get("url"));
+		assertEquals(1L, ((Number) click.get("adVersion")).longValue());
+		assertTrue(Server.table("shares").stream().anyMatch(x -> ((Number) x.get("id")).intValue() == d.getIntent().getIntExtra("baguaId", 0)));
+	}
+
+	@Test
+	public void refreshesAndPages() throws Exception {
+		long b = other("刷屏的人");
+		for (int i = 1; i <= 22; i++) {
+			post(b, "/wenda/m/share/create.action", "title", "刷屏第" + i + "条");
+		}
+		Tab0DTFragment feed = feedShowing(mobile(), "翻页的人", "刷屏第22条");
+		assertEquals(20, feed.datas.size());
+		assertEquals("刷屏第3条", ((GetDTListCMD.ShareData) feed.datas.get(19)).title);
+
+		ListView list = feed.mListView.getMyListView();
+		list.setSelection(list.getCount() - 1);
+		waitUntil("the more button", () -> showing("查看更多"));
+		clickText("查看更多");
+		waitUntil("the next page", () -> feed.datas.size() > 20);
+		assertEquals("刷屏第2条", ((GetDTListCMD.ShareData) feed.datas.get(20)).title);
+		assertEquals("刷屏第1条", ((GetDTListCMD.ShareData) feed.datas.get(21)).title);
+
+		post(b, "/wenda/m/share/create.action", "title", "刷新出来的新动态");
+		click(R.id.btn_top_activity_function);
+		clickIn(feed.mTopRightMenu, R.id.bt_refresh_share);
+		waitUntil("the new share", () -> "1条新动态".equals(toast()));
+		assertEquals("刷新出来的新动态", ((GetDTListCMD.ShareData) feed.datas.get(0)).title);
+		assertEquals(20, feed.datas.size());
+	}
+}

@@ -1,0 +1,118 @@
+package com.galvalio.android.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.galvalio.android.R;
+import com.galvalio.android.activity.recruit.AddMoneyActivity;
+import com.galvalio.android.activity.recruit.BillDetailListActivity;
+import com.galvalio.android.activity.recruit.DealDetailActivity;
+import com.galvalio.android.activity.recruit.MyWalletActivity;
+import com.galvalio.android.wxapi.WXPayEntryActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import replacement.Server;
+
+/** J50: the wallet: balance, top-up through the pay stand-ins (unpaid), withdrawal, bills. */
+public class WalletTest extends MiscHost {
+
+	private static Map<String, Object> user(long uid) {
+		for (Map<String, Object> u : Server.table("users")) {
+			if (((Number) u.get("id")).longValue() == uid) {
+				return u;
+			}
+		}
+		throw new AssertionError("no user " + uid);
+	}
+
+	private static List<Map<String, Object>> orders(final long uid) {
+		List<Map<String, Object>> out = new java.util.ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : Server.table("orders")) {
+			if (((Number) o.get("uid")).longValue() == uid) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	private void openWallet(String account, String name, String balance) {
+		startOnMineTab(account, name);
+		click(R.id.ll_my_wallet);
+		waitFor(MyWalletActivity.class);
+		waitUntil("the balance", () -> showing("余额：" + balance + "元"));
+	}
+
+	@Test
+	public void topUpThroughAlipayAndWechatStaysUnpaid() {
+		String account = mobile();
+		long uid = storeLogin(account, "secret1", "充值的人");
+		openWallet(account, "充值的人", "0.0");
+
+		click(R.id.btnAddMoney);
+		waitFor(AddMoneyActivity.class);
+		click(R.id.btn_commit_money);
+		assertEquals("请填写充值金额", toast());
+		type(R.id.et_money, "0.5");
+		click(R.id.btn_commit_money);
+		assertEquals("至少充值1元", toast());
+		type(R.id.et_money, "50");
+		click(R.id.btn_commit_money);
+		waitFor(MyWalletActivity.class);
+		assertEquals("取消充值", toast());
+		assertEquals(1, orders(uid).size());
+		assertEquals(Boolean.FALSE, orders(uid).get(0).get("paid"));
+
+		click(R.id.btnAddMoney);
+		waitFor(AddMoneyActivity.class);
+		click(R.id.rl_wx);
+		type(R.id.et_money, "30");
+		click(R.id.btn_commit_money);
+		waitFor(WXPayEntryActivity.class);
+		waitUntil("the pay answer", () -> showing("支付已取消"));
+		idle(7000);
+		waitFor(MyWalletActivity.class);
+		waitUntil("the balance again", () -> showing("余额：0.0元"));
+		assertEquals(2, orders(uid).size());
+		assertEquals(Boolean.FALSE, orders(uid).get(1).get("paid"));
+		assertEquals(0.0, ((Number) user(uid).getOrDefault("balance", 0.0)).doubleValue(), 0);
+	}
+
+	@Test
+	public void withdrawsToAlipayAndListsTheBills() throws Exception {
+		String account = mobile();
+		long uid = storeLogin(account, "secret1", "提现的人");
+		Server.as(uid, "/job/api/account/chargeOrderStr.json", "amount", "80");
+		Server.payOrder(((Number) orders(uid).get(0).get("id")).longValue());
+		openWallet(account, "提现的人", "80.0");
+
+		click(R.id.btnExtractCash);
+		field("支付宝账号").setText("pay@example.cn");
+		field("真实姓名").setText("张三");
+		field("提取金额").setText("100");
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("提取金额超过你的余额", toast());
+
+		click(R.id.btnExtractCash);
+		field("支付宝账号").setText("pay@example.cn");
+		field("真实姓名").setText("张三");
+		field("提取金额").setText("30");
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the withdrawal", () -> dialog().isShowing() && find(dialog().getWindow().getDecorView(), "提现申请已提交") != null);
+		assertEquals(50.0, ((Number) user(uid).get("balance")).doubleValue(), 0);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+		click(R.id.btnCheckTheDetail);
+		waitFor(BillDetailListActivity.class);
+		waitUntil("the bills", () -> showing("-30.0") && showing("+80.0") && showing("余额：50.0"));
+		clickText("-30.0");
+		waitFor(DealDetailActivity.class);
+		waitUntil("the deal", () -> showing("提现到支付宝 pay@example.cn（张三）"));
+		assertTrue(!showing("职位信息"));
+	}
+}

@@ -1,0 +1,89 @@
+package com.galvalio.android.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.galvalio.android.R;
+import com.galvalio.android.activity.MainActivity;
+import com.galvalio.android.activity.recruit.SubscribeActivity;
+import com.galvalio.android.activity.recruit.SubscribeListActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+import replacement.Server;
+
+/** J48: subscribe to jobs, then act on the subscribed jobs. */
+public class SubscribeTest extends RecruitHost {
+
+	@Test
+	public void subscribesAndWorksThroughTheSubscribedJobs() {
+		long hr = Server.addUser(mobile(), "secret1", "HR J48");
+		long ic = job(hr, "数字后端J48", "芯片公司J48");
+		long rf = job(hr, "射频芯片J48", "芯片公司J48");
+		job(hr, "芯片销售J48", "芯片公司J48", "category_id", "172");
+		String me = mobile();
+		long uid = storeLogin(me, "secret1", "订阅者J48");
+		as(uid, "resume/updateField.json", "fieldName", "name", "value", "订阅者J48");
+		recruitTab(me, "订阅者J48");
+		waitUntil("the subscription offer", () -> showing("立即订阅"));
+
+		clickText("立即订阅");
+		waitFor(SubscribeActivity.class);
+		click(R.id.btn_subscribe_confirm);
+		assertEquals("请选择城市", toast());
+		click(R.id.ctiylayout);
+		pick("上海");
+		click(R.id.industrylayout);
+		pick("半导体/集成电路");
+		click(R.id.functionslayout);
+		pick("IC设计工程师");
+		pick("版图工程师");
+		click(R.id.rightbutton);
+		waitFor(SubscribeActivity.class);
+		type(R.id.key_word, "J48");
+		click(R.id.btn_subscribe_confirm);
+		waitFor(MainActivity.class);
+		assertEquals("订阅成功", toast());
+		Map<String, Object> sub = null;
+		for (Map<String, Object> s : Server.table("subscriptions")) {
+			if (((Number) s.get("uid")).longValue() == uid) {
+				sub = s;
+			}
+		}
+		assertEquals("201", sub.get("city"));
+		assertEquals("130 132", sub.get("category_id"));
+		waitUntil("the pending jobs", () -> showing("待处理订阅职位"));
+
+		clickText("待处理订阅职位");
+		waitFor(SubscribeListActivity.class);
+		waitUntil("the subscribed jobs", () -> showing("数字后端J48") && showing("射频芯片J48"));
+		assertTrue(!showing("芯片销售J48"));
+
+		rowOf("数字后端J48").findViewById(R.id.love_img).performClick();
+		waitUntil("the liking", () -> hobby(uid, ic) == 1);
+		rowOf("射频芯片J48").findViewById(R.id.hate_img).performClick();
+		press(dialog("不喜欢这个职位"), DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the disliked job gone", () -> !showing("射频芯片J48"));
+		assertEquals(0, hobby(uid, rf));
+
+		rowOf("数字后端J48").findViewById(R.id.apply_img).performClick();
+		idle(0);
+		press(dialog("确定要向 [ 数字后端J48 ] 投递简历？"), DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the application", () -> "投递成功".equals(toast()));
+		assertEquals(1, Server.table("jobApplies").stream().filter(a -> ((Number) a.get("uid")).longValue() == uid
+				&& ((Number) a.get("jobId")).longValue() == ic).count());
+	}
+
+	static long hobby(long uid, long jobId) {
+		for (Map<String, Object> h : Server.table("hobbies")) {
+			if (((Number) h.get("uid")).longValue() == uid && ((Number) h.get("jobId")).longValue() == jobId) {
+				return ((Number) h.get("flag")).longValue();
+			}
+		}
+		return -1;
+	}
+}
