@@ -53,7 +53,10 @@ import replacement.Server;
  * Opens each screen that the program starts, as the program starts it (a stored login where the
  * screen needs one, the extras its callers pass), and checks that it got through onCreate and
  * onResume with its layout: the content view holds views, and each view that the screen's own code
- * looks up by id is there, of the type the code casts it to.
+ * looks up by id is there, of the type the code casts it to. The fragments of the main screen's
+ * tabs come with MainActivity. Screens in the manifest that no code starts are not in the table:
+ * AskQuestionActivity, HotShareActivity, MyMainActivity, PickAddressActivity, SharePartyActivity,
+ * SinglePhotoBrowserActivity, SinglePhotoExtendActivity.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreensTest extends AppHost {
@@ -274,7 +277,7 @@ public class ScreensTest extends AppHost {
 			waitUntil("the IM login", () -> !CommonUtil.isEmpty(DZQPrefrence.getMyLid(app()))
 					&& UserInfoBean.getMyInfo(app()) != null);
 		}
-		// a WebView lets CookieSyncManager.getInstance() run without createInstance(); Robolectric's doesn't
+		// a device's WebView lets CookieSyncManager.getInstance() run without createInstance()
 		CookieSyncManager.createInstance(app());
 		long other = user("13755500002", "他人");
 		File pic = new File(buildDir(), "screens-test.png");

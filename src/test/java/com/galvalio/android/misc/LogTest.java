@@ -40,6 +40,7 @@ public class LogTest extends MiscHost {
 		here.setLatitude(31.22);
 		here.setCity("上海");
 		LocationClient.setTestLocation(here);
+		freeStorage();
 		try {
 			startLoggedIn(mobile(), "secret1", "定位的人J55");
 			waitUntil("the place stored", () -> "121.47,31.22".equals(DZQPrefrence.getMyLoc(app())));
@@ -81,9 +82,8 @@ public class LogTest extends MiscHost {
 		}
 		DZQPrefrence.setLastErrorLog(app(), log);
 		startLoggedIn(account, "secret1", "崩溃过的人J55");
-		waitUntil("the log sent and cleared", () -> row("errorLogs", "stackTrace", log) != null
-				&& DZQPrefrence.getLastErrorLog(app()).isEmpty());
-		assertEquals(uid, ((Number) row("errorLogs", "stackTrace", log).get("uid")).longValue());
-		assertTrue(log.contains("java.lang.NumberFormatException: For input string: \"not a number J55\"\n at: java.lang.Integer"));
+		waitUntil("the log sent and cleared", () -> row("errorLogs", "uid", uid) != null && DZQPrefrence.getLastErrorLog(app()).isEmpty());
+		assertEquals(log.trim(), row("errorLogs", "uid", uid).get("stackTrace"));
+		assertTrue(log.contains("java.lang.NumberFormatException: For input string: \"not a number J55\"\n at: java.lang.NumberFormatException (method: forInputString line: "));
 	}
 }

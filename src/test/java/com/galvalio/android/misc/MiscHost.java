@@ -107,7 +107,7 @@ abstract class MiscHost extends AppHost {
 
 	/** Another user's party (published with the app's own request), returns its row. */
 	static Map<String, Object> party(String title) throws Exception {
-		long owner = Server.addUser(mobile(), "secret1", "办会的人");
+		long owner = Server.addUser(mobile(), "secret1", "办会的人" + title);
 		Server.as(owner, "/wenda/m/party/partyAction!publishParty.action", "party.title", title, "party.type", "2",
 				"party.city", "上海", "party.address", "张江路1号", "party.beginDay", "2030-06-01", "party.party_stime", "09:00",
 				"party.party_etime", "17:00");

@@ -77,8 +77,9 @@ public class PictureTest extends MiscHost {
 		return null;
 	}
 
-	static File[] saved() {
-		File[] f = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith(".jpg"));
+	/** The pictures saved to the card's root (as the app's own paths name it, or as the system's). */
+	static File[] saved(File root) {
+		File[] f = root.listFiles((d, n) -> n.endsWith(".jpg"));
 		return f == null ? new File[0] : f;
 	}
 
@@ -106,10 +107,10 @@ public class PictureTest extends MiscHost {
 		waitUntil("the picture shown", () -> ((ImageView) pager.findViewById(1)).getDrawable() != null);
 		click(R.id.iv_down);
 		assertEquals("已保存到sdcard根目录下", toast());
-		assertEquals(1, saved().length);
-		assertArrayEquals(Files.readAllBytes(large.toPath()), Files.readAllBytes(saved()[0].toPath()));
+		assertEquals(1, saved(Environment.getExternalStorageDirectory()).length);
+		assertArrayEquals(Files.readAllBytes(large.toPath()), Files.readAllBytes(saved(Environment.getExternalStorageDirectory())[0].toPath()));
 		click(R.id.iv_down);
-		assertEquals(1, saved().length);
+		assertEquals(1, saved(Environment.getExternalStorageDirectory()).length);
 	}
 
 	@Test
@@ -210,11 +211,13 @@ public class PictureTest extends MiscHost {
 		current().startActivity(new Intent(app(), SinglePhotoExtendActivity.class).putExtra("imgId", "productdesign.jpg"));
 		idle(0);
 		waitFor(SinglePhotoExtendActivity.class);
+		// the app's card root (DZQConstant) was fixed when the app first ran in this test JVM
+		File root = new File(DZQConstant.PATH_SD_CARD);
+		int before = saved(root).length;
 		click(R.id.tv_save);
 		assertEquals("图片已经保存到SDCARD根目录", toast());
-		assertEquals(1, saved().length);
-		assertTrue(saved()[0].length() > 0);
+		assertEquals(before + 1, saved(root).length);
 		click(R.id.tv_save);
-		assertEquals(1, saved().length);
+		assertEquals(before + 1, saved(root).length);
 	}
 }

@@ -11,7 +11,10 @@ import com.galvalio.android.activity.recruit.BillDetailListActivity;
 import com.galvalio.android.activity.recruit.DealDetailActivity;
 import com.galvalio.android.activity.recruit.MyWalletActivity;
 import com.galvalio.android.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +35,7 @@ public class WalletTest extends MiscHost {
 	}
 
 	private static List<Map<String, Object>> orders(final long uid) {
-		List<Map<String, Object>> out = new java.util.ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> o : Server.table("orders")) {
 			if (((Number) o.get("uid")).longValue() == uid) {
 				out.add(o);
@@ -68,12 +71,7 @@ public class WalletTest extends MiscHost {
 		assertEquals(1, orders(uid).size());
 		assertEquals(Boolean.FALSE, orders(uid).get(0).get("paid"));
 
-		click(R.id.btnAddMoney);
-		waitFor(AddMoneyActivity.class);
-		click(R.id.rl_wx);
-		type(R.id.et_money, "30");
-		click(R.id.btn_commit_money);
-		waitFor(WXPayEntryActivity.class);
+		payByWechat("30");
 		waitUntil("the pay answer", () -> showing("支付已取消"));
 		idle(7000);
 		waitFor(MyWalletActivity.class);
@@ -114,5 +112,38 @@ public class WalletTest extends MiscHost {
 		waitFor(DealDetailActivity.class);
 		waitUntil("the deal", () -> showing("提现到支付宝 pay@example.cn（张三）"));
 		assertTrue(!showing("职位信息"));
+	}
+
+	/** The WeChat client's "paid" counts only once the server confirms the order (test switches). */
+	@Test
+	public void wechatPaidCountsOnlyWhenTheServerConfirms() {
+		String account = mobile();
+		long uid = storeLogin(account, "secret1", "微信付款的人");
+		openWallet(account, "微信付款的人", "0.0");
+		WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_OK);
+		try {
+			payByWechat("20");
+			waitUntil("the server's answer", () -> showing("支付失败"));
+			idle(7000);
+			waitFor(MyWalletActivity.class);
+
+			payByWechat("20");
+			Server.payOrder(((Number) orders(uid).get(1).get("id")).longValue());
+			waitUntil("the server's answer", () -> showing("支付成功"));
+			idle(7000);
+			waitFor(MyWalletActivity.class);
+			waitUntil("the new balance", () -> showing("余额：20.0元"));
+		} finally {
+			WXAPIFactory.resetPayAnswerForTest();
+		}
+	}
+
+	private void payByWechat(String amount) {
+		click(R.id.btnAddMoney);
+		waitFor(AddMoneyActivity.class);
+		click(R.id.rl_wx);
+		type(R.id.et_money, amount);
+		click(R.id.btn_commit_money);
+		waitFor(WXPayEntryActivity.class);
 	}
 }
