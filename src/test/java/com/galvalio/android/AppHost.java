@@ -3,25 +3,39 @@ package com.galvalio.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.galvalio.android.SortSelect.SortSelectActivity;
 import com.galvalio.android.activity.MainActivity;
 import com.galvalio.android.activity.TeachUserActivity;
 import com.galvalio.android.database.DZQSqliteOpenHelper;
 import com.galvalio.android.utils.CommonUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,6 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +58,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import replacement.Server;
+import replacement.Store;
 
 /**
  * The host's part for the start and the job tests: brings up the server replacement, launches the
@@ -272,15 +295,8 @@ public abstract class AppHost {
 	 * left to IMService, which logs in over the socket with the stored account when it starts.
 	 */
 	public static long storeLogin(String account, String pwd, String name) {
-		long uid = -1;
-		for (Map<String, Object> u : Server.table("users")) {
-			if (account.equals(u.get("mobile")) || account.equals(u.get("email"))) {
-				uid = ((Number) u.get("id")).longValue();
-			}
-		}
-		if (uid < 0) {
-			uid = Server.addUser(account, pwd, name);
-		}
+		Map<String, Object> u = userOf(account);
+		long uid = u != null ? ((Number) u.get("id")).longValue() : Server.addUser(account, pwd, name);
 		Application c = app();
 		DZQPrefrence.setMyDZQAccount(c, account);
 		DZQPrefrence.setMyDZQ_MD5Pwd(c, CommonUtil.getMD5(pwd));
@@ -305,6 +321,276 @@ public abstract class AppHost {
 		waitUntil("the IM login", () -> !CommonUtil.isEmpty(DZQPrefrence.getMyLid(app()))
 				&& com.galvalio.android.bean.UserInfoBean.getMyInfo(app()) != null);
 		return waitFor(MainActivity.class);
+	}
+
+	// ---------------------------------------------------------------- what the job tests share
+
+	private static final AtomicInteger SEQ = new AtomicInteger();
+
+	/** A mobile number no other test of this JVM has used (its last four digits too). */
+	public static String newMobile() {
+		return String.format("1360%03d%04d", (System.nanoTime() / 1000) % 1000, SEQ.incrementAndGet());
+	}
+
+	/** The server's user of this account (mobile or email), or null. */
+	public static Map<String, Object> userOf(String account) {
+		for (Map<String, Object> u : Server.table("users")) {
+			if (account.equals(u.get("mobile")) || account.equals(u.get("email"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The server's row of a table with this id, or null. */
+	public static Map<String, Object> record(String table, long id) {
+		return Store.get().byId(table, id);
+	}
+
+	/** A device with a mounted card with free room, as the app checks before it keeps files there. */
+	public static void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+	}
+
+	/** A picture as the gallery holds it. */
+	public static File picture(String name) throws Exception {
+		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().fillOval(40, 20, 200, 200);
+		File f = new File(buildDir(), name);
+		ImageIO.write(img, "jpg", f);
+		return f;
+	}
+
+	/** Answers the gallery the top screen asked for with a new picture. */
+	public void answerGallery(String name) throws Exception {
+		answerSystem(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+	}
+
+	/** A provider of the phone (media store, contacts) that only answers queries. */
+	public abstract static class QueryProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks the tab of the main screen at this index, as the user does. */
+	public void openTab(MainActivity m, int index) {
+		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(index).performClick();
+		idle(0);
+	}
+
+	/** The back key on the top screen. */
+	public void back() {
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(0);
+	}
+
+	/** The first shown text view under v whose text holds s, or null. */
+	public static View findText(View v, String s) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = findText(((ViewGroup) v).getChildAt(i), s);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of this type under v (v itself too), or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T f = find(((ViewGroup) v).getChildAt(i), type);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown text holding s on the top screen as a user would: its button, row or grid cell. */
+	public void tapText(String s) {
+		tapText(current().getWindow().getDecorView(), s);
+	}
+
+	/** Taps the text holding s within a view tree (a popup's content): the nearest view that takes the click. */
+	public void tapText(View root, String s) {
+		View v = findText(root, s);
+		if (v == null) {
+			throw new AssertionError("no shown text \"" + s + "\" on " + describe());
+		}
+		for (View p = v; p != null; p = p != root && p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				break;
+			}
+			if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+		}
+		idle(0);
+	}
+
+	/** Clicks the row of a list whose shown texts hold s, as a tap does. */
+	public void clickRow(AdapterView<?> list, String s) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (findText(row, s) != null) {
+				int pos = list.getFirstVisiblePosition() + i;
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				idle(0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + s + " on " + describe());
+	}
+
+	/** The list row (of the top screen) that shows this text. */
+	public View rowOf(String text) {
+		View v = findText(current().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no row showing " + text + " on " + describe());
+		}
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Clicks the view with this id in the row (or other part) of the top screen that shows text s. */
+	public void clickInRow(String s, int id) {
+		clickInRow(current().getWindow().getDecorView(), s, id);
+	}
+
+	/** Clicks the view with this id in the part of root (a list) that shows text s. */
+	public void clickInRow(View root, String s, int id) {
+		View v = findText(root, s);
+		while (v != null && v.findViewById(id) == null) {
+			v = v != root && v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null || !v.findViewById(id).isShown()) {
+			throw new AssertionError("no shown view " + id + " near " + s + " on " + describe());
+		}
+		v.findViewById(id).performClick();
+		idle(0);
+	}
+
+	/** Clicks the view of this id inside the latest popup's content. */
+	public void clickInPopup(int id) {
+		clickInPopup(null, id);
+	}
+
+	/** Clicks the view of this id inside a popup's content (the latest popup's when w is null). */
+	public void clickInPopup(PopupWindow w, int id) {
+		(w != null ? w : shadowOf(app()).getLatestPopupWindow()).getContentView().findViewById(id).performClick();
+		idle(0);
+	}
+
+	/** The shown dialog holding this text, once it shows (an AlertDialog where the caller takes one). */
+	@SuppressWarnings("unchecked")
+	public <T extends Dialog> T dialog(final String text) {
+		final Dialog[] d = new Dialog[1];
+		waitUntil("the dialog " + text, () -> {
+			for (Dialog x : ShadowDialog.getShownDialogs()) {
+				if (x.isShowing() && findText(x.getWindow().getDecorView(), text) != null) {
+					d[0] = x;
+				}
+			}
+			return d[0] != null;
+		});
+		return (T) d[0];
+	}
+
+	/** Clicks a button (DialogInterface.BUTTON_*) of a dialog. */
+	public void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		idle(0);
+	}
+
+	/** Clicks a button (DialogInterface.BUTTON_*) of the alert dialog on top. */
+	public void pressDialog(int which) {
+		press(ShadowAlertDialog.getLatestAlertDialog(), which);
+	}
+
+	/** Picks item k of the item list of the alert dialog on top. */
+	public void chooseInDialog(int k) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(k);
+		idle(0);
+	}
+
+	/** Types into the text field of the dialog on top. */
+	public void typeInDialog(String text) {
+		EditText box = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+		if (box == null) {
+			throw new AssertionError("no text field in the dialog");
+		}
+		box.setText(text);
+	}
+
+	/** The position of the row showing exactly this text in a list's adapter, or -1. */
+	public static int position(ListView lv, String item) {
+		ListAdapter a = lv == null ? null : lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View v = a.getView(i, null, lv);
+			TextView t = v instanceof TextView ? (TextView) v : find(v, TextView.class);
+			if (t != null && item.equals(t.getText().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Picks an entry in the city / industry / function picker (SortSelectActivity) the app opened. */
+	public void pick(final String name) {
+		final SortSelectActivity s = waitFor(SortSelectActivity.class);
+		final ListView lv = (ListView) s.findViewById(R.id.listview);
+		waitUntil(name + " in the picker", () -> position(lv, name) >= 0);
+		int i = position(lv, name);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		idle(0);
 	}
 
 	// ---------------------------------------------------------------- the system's part

@@ -28,7 +28,7 @@ public class AccountSafeTest extends AccountHost {
 		click(R.id.layout_account_safe);
 		waitFor(AccountSafeActivity.class);
 		// a new mobile through an SMS code
-		String mobile = mobile();
+		String mobile = newMobile();
 		click(R.id.accountsafe_btn_bindmobile);
 		waitFor(BindMobileActivity.class);
 		type(R.id.et_mobile, mobile);
@@ -40,13 +40,13 @@ public class AccountSafeTest extends AccountHost {
 		back();
 		waitFor(AccountSafeActivity.class);
 		assertTrue(showing(mobile));
-		Map<String, Object> me = user(mobile);
+		Map<String, Object> me = userOf(mobile);
 		// a login email
 		String email = "safe" + mobile + "@example.com";
 		click(R.id.accountsafe_btn_setting_email);
 		typeInDialog(email);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the email change", () -> "修改成功".equals(toast()));
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the email change", () -> "修改成功".equals(lastToast()));
 		assertEquals(email, me.get("email"));
 		assertTrue(showing(email));
 		// the password: a wrong old one is refused with the server's message
@@ -57,11 +57,11 @@ public class AccountSafeTest extends AccountHost {
 		type(R.id.modify_pwd_confirm, "newpw601");
 		click(R.id.topbar_btnright);
 		waitUntil("the refusal", () -> "原密码错误".equals(dialogMessage()));
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		type(R.id.modify_pwd_old, "pw" + account);
 		click(R.id.topbar_btnright);
 		waitUntil("the change", () -> "新密码修改成功".equals(dialogMessage()));
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(AccountSafeActivity.class);
 		assertEquals(md5("newpw601"), me.get("pwd"));
 	}
@@ -71,23 +71,23 @@ public class AccountSafeTest extends AccountHost {
 		ThirdPartyLoginTest.unbindAll("weiboid", SignInTestAccount.WEIBO_UID);
 		ThirdPartyLoginTest.unbindAll("qqid", SignInTestAccount.QQ_OPENID);
 		String account = openSettings("绑定");
-		Map<String, Object> me = user(account);
+		Map<String, Object> me = userOf(account);
 		click(R.id.layout_account_safe);
 		waitFor(AccountSafeActivity.class);
-		clickText("绑定新浪微博");
+		tapText("绑定新浪微博");
 		waitUntil("the Weibo binding", () -> current() instanceof AccountSafeActivity && showing("解除绑定新浪微博"));
 		assertEquals(SignInTestAccount.WEIBO_UID, me.get("weiboid"));
-		clickText("绑定腾讯QQ");
+		tapText("绑定腾讯QQ");
 		waitUntil("the QQ binding", () -> current() instanceof AccountSafeActivity && showing("解除绑定腾讯QQ"));
 		assertEquals(SignInTestAccount.QQ_OPENID, me.get("qqid"));
 
-		clickText("解除绑定新浪微博");
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the Weibo unbinding", () -> "已解除微博绑定".equals(toast()));
+		tapText("解除绑定新浪微博");
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the Weibo unbinding", () -> "已解除微博绑定".equals(lastToast()));
 		assertEquals("", me.get("weiboid"));
-		clickText("解除绑定腾讯QQ");
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the QQ unbinding", () -> "已解除QQ绑定".equals(toast()));
+		tapText("解除绑定腾讯QQ");
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the QQ unbinding", () -> "已解除QQ绑定".equals(lastToast()));
 		assertEquals("", me.get("qqid"));
 		assertTrue(texts().contains("绑定新浪微博") && texts().contains("绑定腾讯QQ"));
 	}

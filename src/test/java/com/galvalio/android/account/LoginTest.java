@@ -19,7 +19,7 @@ public class LoginTest extends AccountHost {
 
 	@Test
 	public void logsInWithPhoneAndPassword() {
-		String mobile = mobile();
+		String mobile = newMobile();
 		long uid = Server.addUser(mobile, "secret301", "登录测试" + mobile.substring(7));
 		openLogin();
 		type(R.id.etAccount, mobile);
@@ -33,13 +33,13 @@ public class LoginTest extends AccountHost {
 
 	@Test
 	public void refusesAWrongPasswordWithTheServersMessage() {
-		String email = "login" + mobile() + "@example.com";
+		String email = "login" + newMobile() + "@example.com";
 		Server.addUser(email, "secret302", "登录测试" + email.substring(12, 16));
 		openLogin();
 		type(R.id.etAccount, email);
 		type(R.id.etPassword, "wrong302");
 		click(R.id.btLogin);
-		waitUntil("the refusal", () -> "账号或者密码错误".equals(toast()));
+		waitUntil("the refusal", () -> "账号或者密码错误".equals(lastToast()));
 		assertTrue(current() instanceof LoginActivity);
 		assertTrue(DZQPrefrence.getMyUid(app()) <= 0);
 	}

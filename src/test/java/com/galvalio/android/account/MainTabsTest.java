@@ -20,7 +20,7 @@ public class MainTabsTest extends AccountHost {
 
 	@Test
 	public void eachTabShowsItsFragment() {
-		String mobile = mobile();
+		String mobile = newMobile();
 		String name = "五个标签" + mobile.substring(7);
 		MainActivity main = startLoggedIn(mobile, "pw" + mobile, name);
 		Class<?>[] fragments = { Tab0DTFragment.class, MyPersonResourceFragment.class, MainRecruitFragment.class,

@@ -23,12 +23,12 @@ public class NewVersionTest extends AccountHost {
 
 	@Test
 	public void downloadsTheNewVersion() throws Exception {
-		freeStorage();
+		mountStorage();
 		openSettings("新版本");
 		click(R.id.layo_check_new_version);
 		waitUntil("the update dialog", () -> "发现电子圈新版本！".equals(dialogTitle()));
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("开始更新", toast());
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("开始更新", lastToast());
 		runStartedService(DownloadService.class);
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil("the download", () -> {

@@ -22,9 +22,9 @@ public class ProfileTest extends AccountHost {
 
 	@Test
 	public void editsReachTheServerAndShowAgain() throws Exception {
-		freeStorage();
+		mountStorage();
 		String account = openProfile("资料");
-		Map<String, Object> me = user(account);
+		Map<String, Object> me = userOf(account);
 		assertTrue(showing((String) me.get("name")));
 		String name = "改名" + account.substring(7);
 		edit(R.id.all_information_top_my_nickname, name);
@@ -41,10 +41,10 @@ public class ProfileTest extends AccountHost {
 		waitFor(CropImage.class);
 		click(R.id.save);
 		waitFor(MyProfileActivity.class);
-		waitUntil("the new avatar", () -> "设置新头像成功".equals(toast()));
+		waitUntil("the new avatar", () -> "设置新头像成功".equals(lastToast()));
 		// leaving saves the rest
 		back();
-		waitUntil("the save", () -> "保存修改信息成功".equals(toast()));
+		waitUntil("the save", () -> "保存修改信息成功".equals(lastToast()));
 		waitFor(MainActivity.class);
 		assertEquals(name, me.get("name"));
 		assertEquals("做芯片的人", me.get("detail"));
@@ -63,6 +63,6 @@ public class ProfileTest extends AccountHost {
 	private void edit(int row, String text) {
 		click(row);
 		typeInDialog(text);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 	}
 }

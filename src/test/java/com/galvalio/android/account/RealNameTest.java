@@ -19,7 +19,7 @@ public class RealNameTest extends AccountHost {
 
 	@Test
 	public void sendsTheFormAndPhotoForReview() throws Exception {
-		freeStorage();
+		mountStorage();
 		String account = openProfile("实名");
 		click(R.id.my_gerenzhao_dz_layout);
 		waitFor(TrueNameOauthActivity.class);
@@ -40,11 +40,11 @@ public class RealNameTest extends AccountHost {
 		waitFor(TrueNameOauthActivity.class);
 		click(R.id.top_bar_btn_right);
 		waitFor(MyProfileActivity.class);
-		assertEquals("认证信息提交成功，请等待审核", toast());
+		assertEquals("认证信息提交成功，请等待审核", lastToast());
 		assertEquals(uploads + 1, Server.table("uploads").size());
 		Map<String, Object> a = null;
 		for (Map<String, Object> x : Server.table("auths")) {
-			if (user(account).get("id").equals(x.get("uid"))) {
+			if (userOf(account).get("id").equals(x.get("uid"))) {
 				a = x;
 			}
 		}

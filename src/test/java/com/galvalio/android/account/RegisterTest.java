@@ -25,12 +25,12 @@ public class RegisterTest extends AccountHost {
 
 	@Test
 	public void registersByPhone() throws Exception {
-		String otherMobile = mobile();
+		String otherMobile = newMobile();
 		String otherName = "推荐的人" + otherMobile.substring(7);
 		long other = Server.addUser(otherMobile, "pwother", otherName);
-		user(otherMobile).put("industry", "半导体/集成电路");
-		String mobile = mobile();
-		freeStorage();
+		userOf(otherMobile).put("industry", "半导体/集成电路");
+		String mobile = newMobile();
+		mountStorage();
 		fillInAndSend(mobile);
 		waitFor(PhoneRegisterCodeActivity.class);
 		type(R.id.et_check_code, Server.smsCode(mobile));
@@ -52,7 +52,7 @@ public class RegisterTest extends AccountHost {
 		click(R.id.topbar_btnright);
 		waitUntil("the main screen", () -> find(MainActivity.class) != null);
 
-		Map<String, Object> me = user(mobile);
+		Map<String, Object> me = userOf(mobile);
 		assertEquals("半导体/集成电路", me.get("industry"));
 		assertEquals("Verilog", me.get("skill_tag"));
 		assertEquals(uploads.get(before).get("name"), me.get("img"));
@@ -61,10 +61,10 @@ public class RegisterTest extends AccountHost {
 
 	@Test
 	public void refusesATakenMobileWithTheServersMessage() {
-		String mobile = mobile();
+		String mobile = newMobile();
 		Server.addUser(mobile, "pw" + mobile, "已注册" + mobile.substring(7));
 		fillInAndSend(mobile);
-		waitUntil("the refusal", () -> "该手机号已注册".equals(toast()));
+		waitUntil("the refusal", () -> "该手机号已注册".equals(lastToast()));
 		assertTrue(current() instanceof RegisterActivity);
 	}
 

@@ -57,7 +57,7 @@ public class SettingsTest extends AccountHost {
 		// log-out closes every screen; the next start is the login entry, with the last account kept
 		waitFor(SettingsActivity.class);
 		click(R.id.layout_ex);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the log-out", () -> current() == null);
 		assertTrue(DZQPrefrence.getMyUid(app()) <= 0);
 		launch();
@@ -69,7 +69,7 @@ public class SettingsTest extends AccountHost {
 
 	@Test
 	public void guideShowsOnceAndClosesOnItsLastPage() {
-		String mobile = mobile();
+		String mobile = newMobile();
 		storeLogin(mobile, "pw" + mobile, "引导" + mobile.substring(7));
 		launch();
 		waitFor(TeachUserActivity.class);

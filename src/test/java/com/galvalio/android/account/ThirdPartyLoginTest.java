@@ -28,7 +28,7 @@ public class ThirdPartyLoginTest extends AccountHost {
 		click(R.id.btWeiXin);
 		waitFor(AddRegisterInfoActivity.class);
 		assertTrue(showing(SignInTestAccount.WX_NICKNAME));
-		String name = "微信" + mobile().substring(5);
+		String name = "微信" + newMobile().substring(5);
 		fillInAndSubmit(name);
 		Map<String, Object> u = byName(name);
 		assertEquals(SignInTestAccount.WX_OPENID, u.get("weixinid"));
@@ -45,7 +45,7 @@ public class ThirdPartyLoginTest extends AccountHost {
 		click(R.id.btTencentLogin);
 		waitFor(AddRegisterInfoActivity.class);
 		assertTrue(showing(SignInTestAccount.QQ_NICKNAME));
-		String name = "扣扣" + mobile().substring(5);
+		String name = "扣扣" + newMobile().substring(5);
 		fillInAndSubmit(name);
 		assertEquals(SignInTestAccount.QQ_OPENID, byName(name).get("qqid"));
 		assertEquals("tencent", DZQPrefrence.getAccountType(app()));
@@ -54,7 +54,7 @@ public class ThirdPartyLoginTest extends AccountHost {
 	@Test
 	public void weiboFindsItsAccount() {
 		unbindAll("weiboid", SignInTestAccount.WEIBO_UID);
-		String account = mobile();
+		String account = newMobile();
 		long uid = Server.addUser(account, "pw" + account, "微博老用户" + account.substring(7));
 		byName("微博老用户" + account.substring(7)).put("weiboid", SignInTestAccount.WEIBO_UID);
 		launch();

@@ -1,24 +1,17 @@
 package com.galvalio.android.chat;
 
-import android.os.Environment;
 import android.widget.AbsListView;
 
 import com.galvalio.android.AppHost;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.MainActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Before;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import replacement.Server;
 import replacement.Store;
@@ -29,15 +22,12 @@ abstract class ChatHost extends AppHost {
 	/** A mounted card with room, as the app finds it when it starts (it makes its folders there). */
 	@Before
 	public void card() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		mountStorage();
 	}
 
 	/** Clicks the message tab of the main screen, as the user does. */
 	void openMessageTab() {
-		MainActivity main = waitFor(MainActivity.class);
-		MainActivity.getTabHost(main).getTabWidget().getChildTabViewAt(3).performClick();
-		idle(0);
+		openTab(waitFor(MainActivity.class), 3);
 	}
 
 	void clickItem(int listId, int position) {
@@ -66,14 +56,5 @@ abstract class ChatHost extends AppHost {
 			}
 		}
 		return out;
-	}
-
-	/** A picture as the gallery holds it. */
-	static File picture(String name) throws Exception {
-		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-		img.getGraphics().fillOval(40, 20, 200, 200);
-		File f = new File(buildDir(), name);
-		ImageIO.write(img, "jpg", f);
-		return f;
 	}
 }

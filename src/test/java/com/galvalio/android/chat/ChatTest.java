@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.widget.ListView;
 
 import com.android.camera.EditImgActivity;
@@ -54,7 +51,7 @@ public class ChatTest extends ChatHost {
 			clickItem(R.id.gv_face_container, 3);
 			click(R.id.iv_attachment);
 			click(R.id.iv_attach_select_photo);
-			answerSystem(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("chat.jpg"))));
+			answerGallery("chat.jpg");
 			waitFor(EditImgActivity.class);
 			click(R.id.bt_finish_edit);
 			waitFor(ChatActivity.class);

@@ -30,10 +30,10 @@ public class FeedTest extends FeedHost {
 		post(b, "/wenda/m/question/create.action", "title", "串口丢字节怎么查", "content", "波特率115200");
 		post(b, "/wenda/m/party/partyAction!publishParty.action", "party.title", "南山硬件沙龙", "party.beginDay", "2030-01-02",
 				"party.type", "1");
-		String group = "单片机圈" + mobile().substring(7);
+		String group = "单片机圈" + newMobile().substring(7);
 		post(b, "/wenda/m/group/create.htm", "name", group, "privacy", "10", "type", "1");
 		post(b, "/job/api/job/publishJobInfo.json", "name", "射频工程师", "company_name", "某通信公司", "city", "301");
-		Tab0DTFragment feed = feedShowing(mobile(), "看动态的人", "射频工程师");
+		Tab0DTFragment feed = feedShowing(newMobile(), "看动态的人", "射频工程师");
 		// newest first, two rows of headers above them
 		String[] rows = { "射频工程师", group, "南山硬件沙龙", "串口丢字节怎么查", "示波器到货了" };
 		for (int i = 0; i < rows.length; i++) {
@@ -70,22 +70,22 @@ public class FeedTest extends FeedHost {
 		for (int i = 1; i <= 22; i++) {
 			post(b, "/wenda/m/share/create.action", "title", "刷屏第" + i + "条");
 		}
-		Tab0DTFragment feed = feedShowing(mobile(), "翻页的人", "刷屏第22条");
+		Tab0DTFragment feed = feedShowing(newMobile(), "翻页的人", "刷屏第22条");
 		assertEquals(20, feed.datas.size());
 		assertEquals("刷屏第3条", ((GetDTListCMD.ShareData) feed.datas.get(19)).title);
 
 		ListView list = feed.mListView.getMyListView();
 		list.setSelection(list.getCount() - 1);
 		waitUntil("the more button", () -> showing("查看更多"));
-		clickText("查看更多");
+		tapText("查看更多");
 		waitUntil("the next page", () -> feed.datas.size() > 20);
 		assertEquals("刷屏第2条", ((GetDTListCMD.ShareData) feed.datas.get(20)).title);
 		assertEquals("刷屏第1条", ((GetDTListCMD.ShareData) feed.datas.get(21)).title);
 
 		post(b, "/wenda/m/share/create.action", "title", "刷新出来的新动态");
 		click(R.id.btn_top_activity_function);
-		clickIn(feed.mTopRightMenu, R.id.bt_refresh_share);
-		waitUntil("the new share", () -> "1条新动态".equals(toast()));
+		clickInPopup(feed.mTopRightMenu, R.id.bt_refresh_share);
+		waitUntil("the new share", () -> "1条新动态".equals(lastToast()));
 		assertEquals("刷新出来的新动态", ((GetDTListCMD.ShareData) feed.datas.get(0)).title);
 		assertEquals(20, feed.datas.size());
 	}

@@ -26,13 +26,13 @@ public class QuestionFindTest extends FeedHost {
 
 	@Test
 	public void invitesSomeoneToAnswer() throws Exception {
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "求助的人");
 		long d = other("射频老法师");
 		other("射频新手");
 		post(uid, "/wenda/m/question/create.action", "title", "硬件设计中天线匹配怎么调", "content", "#射频#");
 		feedShowing(me, "求助的人", "天线匹配怎么调");
-		clickText("问答");
+		tapText("问答");
 		QuestionListActivity list = waitFor(QuestionListActivity.class);
 		waitUntil("my question", () -> showing("天线匹配怎么调"));
 		clickInRow(((MyListView) list.findViewById(R.id.wenda_listview)).getMyListView(), "天线匹配怎么调", R.id.question_item_action);
@@ -61,11 +61,11 @@ public class QuestionFindTest extends FeedHost {
 		post(b, "/wenda/m/question/create.action", "title", "示波器探头怎么校准", "content", "#测量# 十倍档");
 		post(b, "/wenda/m/question/create.action", "title", "万用表测电容不准", "content", "#测量#");
 		post(b, "/wenda/m/question/create.action", "title", "焊台温度设多少", "content", "");
-		feedShowing(mobile(), "查问题的人", "焊台温度设多少");
-		clickText("问答");
+		feedShowing(newMobile(), "查问题的人", "焊台温度设多少");
+		tapText("问答");
 		waitFor(QuestionListActivity.class);
 		click(R.id.topbar_imagebtnright);
-		clickIn(null, R.id.popup_wenda_menu_search);
+		clickInPopup(R.id.popup_wenda_menu_search);
 		waitFor(SearchWendaActivity.class);
 		type(R.id.et_search_wenda, "示波器");
 		click(R.id.button_search);
@@ -74,7 +74,7 @@ public class QuestionFindTest extends FeedHost {
 		clickRow(((MyListView) current().findViewById(R.id.search_list)).getMyListView(), "示波器探头怎么校准");
 		waitFor(QuestionDetailActivity.class);
 		waitUntil("its tag", () -> showing("测量"));
-		clickText("测量");
+		tapText("测量");
 		waitFor(TagOfAllInfoListActivity.class);
 		waitUntil("the tag's questions", () -> showing("示波器探头怎么校准") && showing("万用表测电容不准"));
 		assertFalse(showing("焊台温度设多少"));
@@ -82,15 +82,14 @@ public class QuestionFindTest extends FeedHost {
 
 	@Test
 	public void myQuestionsAndMyAnswers() throws Exception {
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "答题的人");
 		long b = other("出题的人");
 		long q = post(b, "/wenda/m/question/create.action", "title", "LDO和DCDC怎么选", "content", "");
 		post(uid, "/wenda/m/question/answer!answer.action", "qid", "" + q, "content", "看压差和效率");
 		post(uid, "/wenda/m/question/create.action", "title", "我问的晶振问题", "content", "");
 		MainActivity m = startLoggedIn(me, "secret1", "答题的人");
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		click(R.id.ll_question);
 		waitFor(UserWendaListActivity.class);
 		waitUntil("my questions", () -> showing("我问的晶振问题"));

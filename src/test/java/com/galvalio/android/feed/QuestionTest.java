@@ -27,7 +27,7 @@ public class QuestionTest extends FeedHost {
 
 	/** From the feed's discover grid to the question list. */
 	QuestionListActivity questionList() {
-		clickText("问答");
+		tapText("问答");
 		QuestionListActivity l = waitFor(QuestionListActivity.class);
 		waitUntil("the domains", () -> showing("硬件设计"));
 		return l;
@@ -37,13 +37,13 @@ public class QuestionTest extends FeedHost {
 	public void asksAQuestionAndFindsItInItsDomain() throws Exception {
 		long b = other("老问题");
 		post(b, "/wenda/m/question/create.action", "title", "嵌入式软件怎么做OTA", "content", "");
-		feedShowing(mobile(), "提问的人", "嵌入式软件怎么做OTA");
+		feedShowing(newMobile(), "提问的人", "嵌入式软件怎么做OTA");
 		questionList();
 		click(R.id.topbar_imagebtnright);
-		clickIn(null, R.id.popup_wenda_menu_ask);
+		clickInPopup(R.id.popup_wenda_menu_ask);
 		waitFor(TextEditCommonActivity.class);
 		click(R.id.topbar_btnright);
-		waitUntil("the refusal", () -> "请填写问题".equals(toast()));
+		waitUntil("the refusal", () -> "请填写问题".equals(lastToast()));
 
 		type(R.id.title_content, "硬件设计里DDR走线怎么等长");
 		type(R.id.text_desc, "四层板，#DDR# 颗粒两片");
@@ -51,14 +51,14 @@ public class QuestionTest extends FeedHost {
 		waitFor(QuestionListActivity.class);
 		waitUntil("my question in the first domain", () -> showing("硬件设计里DDR走线怎么等长"));
 		assertFalse(showing("嵌入式软件怎么做OTA"));
-		clickText("嵌入式软件");
+		tapText("嵌入式软件");
 		waitUntil("the other domain", () -> showing("嵌入式软件怎么做OTA"));
 		assertFalse(showing("硬件设计里DDR走线怎么等长"));
 
 		current().finish();
 		waitFor(MainActivity.class);
 		click(R.id.btn_top_activity_function);
-		clickIn(feedTab((MainActivity) current()).mTopRightMenu, R.id.bt_refresh_share);
+		clickInPopup(feedTab((MainActivity) current()).mTopRightMenu, R.id.bt_refresh_share);
 		waitUntil("my question in the feed", () -> showing("硬件设计里DDR走线怎么等长"));
 	}
 
@@ -69,7 +69,7 @@ public class QuestionTest extends FeedHost {
 		long q = post(b, "/wenda/m/question/create.action", "title", "硬件设计怎么防静电 #ESD#", "content", "接口老坏");
 		long a = post(c, "/wenda/m/question/answer!answer.action", "qid", "" + q, "content", "加TVS管");
 		post(b, "/wenda/m/question/comment!commentAnswer.action", "aid", "" + a, "content", "TVS选多大的");
-		feedShowing(mobile(), "回答的人", "加TVS管");
+		feedShowing(newMobile(), "回答的人", "加TVS管");
 		QuestionListActivity list = questionList();
 		waitUntil("the question", () -> showing("硬件设计怎么防静电"));
 		clickInRow(((MyListView) list.findViewById(R.id.wenda_listview)).getMyListView(), "硬件设计怎么防静电", R.id.question_item_action);
@@ -83,7 +83,7 @@ public class QuestionTest extends FeedHost {
 		waitFor(QuestionDetailActivity.class);
 		waitUntil("my answer", () -> showing("再加磁珠和走线保护"));
 		click(R.id.answerOrInviteReply);
-		assertEquals("您已经回答过该问题了", toast());
+		assertEquals("您已经回答过该问题了", lastToast());
 
 		clickRow(((MyListView) d.findViewById(R.id.listView)).getMyListView(), "加TVS管");
 		AnswerDetailActivity ad = waitFor(AnswerDetailActivity.class);
@@ -112,7 +112,7 @@ public class QuestionTest extends FeedHost {
 
 	@Test
 	public void deletesMyOwnQuestion() throws Exception {
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "删问题的人");
 		post(uid, "/wenda/m/question/create.action", "title", "硬件设计问错了", "content", "#删# 掉");
 		feedShowing(me, "删问题的人", "硬件设计问错了");
@@ -122,9 +122,9 @@ public class QuestionTest extends FeedHost {
 		MyListView answers = (MyListView) waitFor(QuestionDetailActivity.class).findViewById(R.id.listView);
 		waitUntil("the delete button", () -> current().findViewById(R.id.btnDelete).isShown() && !answers.isRefreshing());
 		click(R.id.btnDelete);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(QuestionListActivity.class);
-		assertEquals("删除完成", toast());
+		assertEquals("删除完成", lastToast());
 		assertFalse(Server.table("questions").stream().anyMatch(x -> "硬件设计问错了".equals(x.get("title"))));
 	}
 }

@@ -29,13 +29,13 @@ public class SearchTest extends FeedHost {
 		post(b, "/wenda/m/share/create.action", "title", "蓝牙模块的功耗实测");
 		post(b, "/wenda/m/question/create.action", "title", "蓝牙连接老是断开怎么办", "content", "距离三米");
 		post(b, "/wenda/m/share/create.action", "title", "WiFi天线怎么摆");
-		Tab0DTFragment feed = feedShowing(mobile(), "搜索的人", "WiFi天线怎么摆");
+		Tab0DTFragment feed = feedShowing(newMobile(), "搜索的人", "WiFi天线怎么摆");
 		click(R.id.txt_top_activity_title);
-		clickText(feed.mCenterPopupWindow.getContentView(), "搜索");
+		tapText(feed.mCenterPopupWindow.getContentView(), "搜索");
 		waitFor(SearchForAllActivity.class);
 
 		click(R.id.btSearch);
-		waitUntil("the refusal", () -> "请输入搜索内容".equals(toast()));
+		waitUntil("the refusal", () -> "请输入搜索内容".equals(lastToast()));
 
 		type(R.id.etSearchContent, "蓝牙");
 		click(R.id.btSearch);
@@ -56,11 +56,11 @@ public class SearchTest extends FeedHost {
 		long b = other("电源工程师");
 		post(b, "/wenda/m/share/create.action", "title", "反激电源纹波大");
 		post(b, "/wenda/m/share/create.action", "title", "LDO发热严重");
-		feedShowing(mobile(), "找分享的人", "LDO发热严重");
-		clickText("分享");
+		feedShowing(newMobile(), "找分享的人", "LDO发热严重");
+		tapText("分享");
 		ShareListActivity list = waitFor(ShareListActivity.class);
 		click(R.id.ivMenu);
-		clickIn(null, R.id.tvSearch);
+		clickInPopup(R.id.tvSearch);
 		waitFor(SearchShareActivity.class);
 		type(R.id.share_search_et_search_content, "纹波");
 		click(R.id.share_search_bt_search);
@@ -76,8 +76,8 @@ public class SearchTest extends FeedHost {
 		}
 		post(b, "/wenda/m/question/create.action", "title", "#毫米波# 测距精度能到多少", "content", "");
 		post(b, "/wenda/m/share/create.action", "title", "没有话题的分享");
-		feedShowing(mobile(), "追话题的人", "没有话题的分享");
-		clickText("话题");
+		feedShowing(newMobile(), "追话题的人", "没有话题的分享");
+		tapText("话题");
 		waitFor(HotKeyActivity.class);
 		waitUntil("the hot key", () -> showing("毫米波"));
 		clickRow((ListView) current().findViewById(R.id.hotkeysListView), "毫米波");
@@ -90,9 +90,9 @@ public class SearchTest extends FeedHost {
 		waitFor(HotKeyActivity.class).finish();
 		waitFor(MainActivity.class);
 		click(R.id.btn_top_activity_function);
-		clickIn(feedTab((MainActivity) current()).mTopRightMenu, R.id.bt_refresh_share);
+		clickInPopup(feedTab((MainActivity) current()).mTopRightMenu, R.id.bt_refresh_share);
 		waitUntil("the tag row", () -> showing("毫米波"));
-		clickText("毫米波");
+		tapText("毫米波");
 		waitFor(TagOfAllInfoListActivity.class);
 		waitUntil("the tag's posts", () -> showing("雷达模组评测"));
 	}

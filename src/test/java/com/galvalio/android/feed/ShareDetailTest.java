@@ -31,7 +31,7 @@ public class ShareDetailTest extends FeedHost {
 		long b = other("分享者");
 		long sid = post(b, "/wenda/m/share/create.action", "title", "周末调试心得");
 		post(b, "/wenda/m/question/comment!commentShare.action", "qid", "" + sid, "content", "自己先顶一下");
-		Tab0DTFragment feed = feedShowing(mobile(), "读者甲", "周末调试心得");
+		Tab0DTFragment feed = feedShowing(newMobile(), "读者甲", "周末调试心得");
 		clickRow(feed.mListView.getMyListView(), "周末调试心得");
 		ShareDetailActivity d = waitFor(ShareDetailActivity.class);
 		waitUntil("the comments", () -> showing("自己先顶一下"));
@@ -62,12 +62,12 @@ public class ShareDetailTest extends FeedHost {
 		assertEquals(b, ((Number) reply.get("toUserId")).longValue());
 
 		click(R.id.topbar_imagebtnright);
-		clickIn(null, R.id.iv_avatar);
+		clickInPopup(R.id.iv_avatar);
 		waitFor(InnerSendActivity.class);
 		type(R.id.etInnerSend, "转给大家看看");
 		click(R.id.topbar_btnright);
 		waitFor(ShareDetailActivity.class);
-		assertEquals("转发成功", toast());
+		assertEquals("转发成功", lastToast());
 		assertEquals("1", ((TextView) d.findViewById(R.id.tv_share)).getText().toString());
 		d.findViewById(R.id.tab_share).performClick();
 		waitUntil("the forward list", () -> showing("读者甲"));
@@ -75,7 +75,7 @@ public class ShareDetailTest extends FeedHost {
 
 	@Test
 	public void deletesMyOwnShare() throws Exception {
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "删帖人");
 		post(uid, "/wenda/m/share/create.action", "title", "发错了要删掉");
 		Tab0DTFragment feed = feedShowing(me, "删帖人", "发错了要删掉");
@@ -83,9 +83,9 @@ public class ShareDetailTest extends FeedHost {
 		waitFor(ShareDetailActivity.class);
 		waitUntil("the delete button", () -> showing("发错了要删掉") && current().findViewById(R.id.bt_delete_share).isShown());
 		click(R.id.bt_delete_share);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(MainActivity.class);
-		assertEquals("删除完成", toast());
+		assertEquals("删除完成", lastToast());
 		assertFalse(showing("发错了要删掉"));
 		for (Map<String, Object> s : Server.table("shares")) {
 			assertFalse("发错了要删掉".equals(s.get("title")));

@@ -23,14 +23,13 @@ public class ShareListTest extends FeedHost {
 
 	@Test
 	public void mySharesAndMyDynamics() throws Exception {
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "我自己");
 		post(uid, "/wenda/m/share/create.action", "title", "我的第一条分享");
 		post(uid, "/wenda/m/share/create.action", "title", "我的第二条分享");
 		post(other("别人"), "/wenda/m/share/create.action", "title", "别人的分享");
 		MainActivity m = startLoggedIn(me, "secret1", "我自己");
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		click(R.id.ll_share);
 		waitFor(MyShareListActivity.class);
 		waitUntil("my shares", () -> showing("我的第一条分享") && showing("我的第二条分享"));
@@ -49,7 +48,7 @@ public class ShareListTest extends FeedHost {
 		long b = other("有主页的人");
 		post(b, "/wenda/m/share/create.action", "title", "主页里的旧分享");
 		post(b, "/wenda/m/share/create.action", "title", "主页里的新分享");
-		Tab0DTFragment feed = feedShowing(mobile(), "访客", "主页里的新分享");
+		Tab0DTFragment feed = feedShowing(newMobile(), "访客", "主页里的新分享");
 		clickRow(feed.mListView.getMyListView(), "主页里的新分享");
 		waitFor(ShareDetailActivity.class);
 		waitUntil("the author", () -> showing("有主页的人"));
@@ -67,14 +66,14 @@ public class ShareListTest extends FeedHost {
 		long top = post(b, "/wenda/m/share/create.action", "title", "大家都赞的 #电源# 方案");
 		post(b, "/wenda/m/share/create.action", "title", "没人赞的 #电源# 方案");
 		post(other("点赞的人"), "/wenda/m/share/share!vote.action", "qid", "" + top, "type", "1");
-		feedShowing(mobile(), "逛列表的人", "没人赞的");
-		clickText("分享");
+		feedShowing(newMobile(), "逛列表的人", "没人赞的");
+		tapText("分享");
 		waitFor(ShareListActivity.class);
 		waitUntil("the share list", () -> showing("没人赞的") && showing("大家都赞的"));
 
 		current().finish();
 		waitFor(MainActivity.class);
-		clickText("投票");
+		tapText("投票");
 		CommonShareListActivity votes = waitFor(CommonShareListActivity.class);
 		waitUntil("the vote list", () -> showing("大家都赞的"));
 

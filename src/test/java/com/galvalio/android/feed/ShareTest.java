@@ -26,14 +26,14 @@ public class ShareTest extends FeedHost {
 	@Test
 	public void postsAShareWithPictures() throws Exception {
 		gallery("a.jpg", "b.jpg", "c.jpg");
-		MainActivity m = startLoggedIn(mobile(), "secret1", "晒图的人");
+		MainActivity m = startLoggedIn(newMobile(), "secret1", "晒图的人");
 		Tab0DTFragment feed = feedTab(m);
 		click(R.id.btn_top_activity_function);
-		clickIn(feed.mTopRightMenu, R.id.bt_send_share);
+		clickInPopup(feed.mTopRightMenu, R.id.bt_send_share);
 		waitFor(SendTextWithImageActivity.class);
 
 		click(R.id.topbar_btnright);
-		assertEquals("请填写内容", toast());
+		assertEquals("请填写内容", lastToast());
 
 		type(R.id.etContent, "新板子点亮了 #硬件#");
 		click(R.id.tvChoice);
@@ -61,8 +61,7 @@ public class ShareTest extends FeedHost {
 		assertEquals(2, String.valueOf(s.get("imgs")).split(",").length);
 		assertEquals(5L, ((Number) s.get("ctype")).longValue());
 
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		click(R.id.ll_share);
 		waitFor(MyShareListActivity.class);
 		waitUntil("the share in my shares", () -> showing("新板子点亮了"));

@@ -3,9 +3,6 @@ package com.galvalio.android.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.GridView;
 import android.widget.Spinner;
 
@@ -52,7 +49,7 @@ public class CreateGroupTest extends GroupHost {
 		// then an own picture from the gallery, cropped
 		click(R.id.btn_take_photo);
 		clickInPopup(R.id.tv_platform_qq_zone);
-		answerSystem(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("group.jpg"))));
+		answerGallery("group.jpg");
 		waitFor(CropImage.class);
 		click(R.id.save);
 		waitFor(GroupAvatarSettingActivity.class);

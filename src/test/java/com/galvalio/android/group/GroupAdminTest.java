@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.GridView;
 
 import com.galvalio.android.R;
@@ -40,7 +41,7 @@ public class GroupAdminTest extends GroupHost {
 		type(R.id.etSearchGroup, "入圈测试" + RUN);
 		click(R.id.btSearchButton);
 		waitUntil("the search result", () -> showing("开放圈" + RUN) && showing("私密圈" + RUN));
-		clickText("开放圈" + RUN);
+		tapText("开放圈" + RUN);
 		waitFor(GroupInfoActivity.class);
 		waitUntil("the group info", () -> showing("立即加入"));
 		click(R.id.btn_group_action);
@@ -52,16 +53,16 @@ public class GroupAdminTest extends GroupHost {
 		waitFor(GroupInfoActivity.class);
 		waitUntil("the member's view", () -> showing("挥泪退出!"));
 		click(R.id.btn_group_action);
-		confirmDialog();
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(GroupMainActivity.class);
 		assertFalse(member(open, me));
 
-		clickText("私密圈" + RUN);
+		tapText("私密圈" + RUN);
 		waitFor(GroupInfoActivity.class);
 		waitUntil("the group info", () -> showing("申请加入"));
 		click(R.id.btn_group_action);
 		typeInDialog("做射频的，想交流");
-		confirmDialog();
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the pending application", () -> showing("圈主审核中"));
 		assertFalse(member(closed, me));
 		assertTrue(Server.table("gapplies").stream().anyMatch(a -> ((Number) a.get("gid")).longValue() == closed
@@ -81,7 +82,7 @@ public class GroupAdminTest extends GroupHost {
 
 		openGroupTab(account, "管圈人");
 		waitUntil("my groups", () -> showing("审核圈" + RUN));
-		clickText("审核圈" + RUN);
+		tapText("审核圈" + RUN);
 		waitFor(GroupInnerContentListActivity.class);
 		click(R.id.topbar_imagebtnright);
 		clickInPopup(R.id.ll_group_info);
@@ -94,7 +95,7 @@ public class GroupAdminTest extends GroupHost {
 		waitUntil("the requests", () -> showing("申请者乙" + RUN) && showing("申请者丙" + RUN));
 		clickInRow("申请者乙" + RUN, R.id.button);
 		waitUntil("the pass", () -> member(gid, b));
-		clickText("申请者丙" + RUN);
+		tapText("申请者丙" + RUN);
 		ShadowDialog.getLatestDialog().findViewById(R.id.agree_button).performClick();
 		waitUntil("the refusal", () -> showing("已拒绝"));
 		assertFalse(member(gid, c));
@@ -114,7 +115,7 @@ public class GroupAdminTest extends GroupHost {
 		// edit the name, then the avatar
 		click(R.id.rl_group_info_name);
 		typeInDialog("改名圈" + RUN);
-		confirmDialog();
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the new name", () -> showing("改名圈" + RUN));
 		click(R.id.iv_group_info_avatar);
 		waitFor(GroupAvatarSettingActivity.class);
@@ -126,15 +127,15 @@ public class GroupAdminTest extends GroupHost {
 		waitFor(GroupAvatarSettingActivity.class);
 		click(R.id.topbar_btnright);
 		waitFor(GroupInfoActivity.class);
-		Map<String, Object> g = group(gid);
+		Map<String, Object> g = record("groups", gid);
 		assertEquals("改名圈" + RUN, g.get("name"));
 		assertEquals("administrator.jpg", g.get("img"));
 
 		// break up: the group leaves my groups
 		click(R.id.btn_group_action);
-		confirmDialog();
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(GroupMainActivity.class);
-		assertNull(group(gid));
+		assertNull(record("groups", gid));
 		waitUntil("my groups reloaded", () -> !showing("审核圈" + RUN) && showing("留存圈" + RUN));
 	}
 }

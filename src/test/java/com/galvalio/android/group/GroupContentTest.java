@@ -3,6 +3,8 @@ package com.galvalio.android.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
 import com.galvalio.android.R;
 import com.galvalio.android.activity.CommonReplyActivity;
 import com.galvalio.android.activity.SendTextWithImageActivity;
@@ -31,7 +33,7 @@ public class GroupContentTest extends GroupHost {
 
 		openGroupTab(account, "发帖人");
 		waitUntil("my groups", () -> showing(group));
-		clickText(group);
+		tapText(group);
 		waitFor(GroupInnerContentListActivity.class);
 		click(R.id.bt_edit_share);
 		waitFor(SendTextWithImageActivity.class);
@@ -45,7 +47,7 @@ public class GroupContentTest extends GroupHost {
 				.get("gid")).longValue());
 
 		Server.as(owner, "/wenda/m/g/share/comment.htm", "tid", String.valueOf(tid), "content", "先看阻抗归一化");
-		clickText(post);
+		tapText(post);
 		waitFor(GroupShareDetailActivity.class);
 		waitUntil("the owner's comment", () -> showing("先看阻抗归一化"));
 		click(R.id.btnSendComment);
@@ -54,7 +56,7 @@ public class GroupContentTest extends GroupHost {
 		click(R.id.topbar_btnright);
 		waitFor(GroupShareDetailActivity.class);
 		waitUntil("my comment", () -> showing("收到，谢谢"));
-		clickText("先看阻抗归一化");
+		tapText("先看阻抗归一化");
 		waitFor(CommonReplyActivity.class);
 		type(R.id.et_reply_content, "那驻波比呢");
 		click(R.id.topbar_btnright);
@@ -65,7 +67,7 @@ public class GroupContentTest extends GroupHost {
 		assertTrue(((Number) reply.get("replyTo")).longValue() > 0);
 
 		click(R.id.btnDeleteTopic);
-		confirmDialog();
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(GroupInnerContentListActivity.class);
 		waitUntil("the post gone", () -> !showing(post) && showing("欢迎新成员"));
 		assertEquals(-1, postId(post));

@@ -64,12 +64,12 @@ public class GroupRulesTest extends GroupHost {
 		list.setSelection(list.getCount() - 1);
 		idle(0);
 		assertFalse(texts().contains("分页圈" + RUN + "-1"));
-		clickText("查看更多");
+		tapText("查看更多");
 		waitUntil("the second page", () -> {
 			list.setSelection(list.getCount() - 1);
 			return texts().contains("分页圈" + RUN + "-1");
 		});
-		clickText("查看更多");
+		tapText("查看更多");
 		waitUntil("the end of the list", () -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

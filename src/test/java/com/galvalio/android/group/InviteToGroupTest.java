@@ -3,8 +3,6 @@ package com.galvalio.android.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -36,12 +34,7 @@ public class InviteToGroupTest extends GroupHost {
 	static String[][] contacts;
 
 	/** The contacts provider of the phone, with the rows the screens query. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Contacts extends QueryProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(projection);
@@ -56,26 +49,6 @@ public class InviteToGroupTest extends GroupHost {
 				}
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -102,7 +75,7 @@ public class InviteToGroupTest extends GroupHost {
 
 		openGroupTab(account, "邀请人");
 		waitUntil("my groups", () -> showing(group));
-		clickText(group);
+		tapText(group);
 		waitFor(GroupInnerContentListActivity.class);
 		click(R.id.topbar_imagebtnright);
 		clickInPopup(R.id.ll_group_share);

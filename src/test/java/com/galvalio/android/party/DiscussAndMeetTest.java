@@ -40,12 +40,11 @@ public class DiscussAndMeetTest extends PartyHost {
 	/** Opens the detail of a party I signed up for, from the mine tab. */
 	void openJoined(String account, String name, String title) {
 		MainActivity m = startLoggedIn(account, "secret1", name);
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		click(R.id.tv_my_act);
 		waitFor(MyActActivity.class);
 		waitUntil("my parties", () -> showing(title));
-		clickText(title);
+		tapText(title);
 		waitFor(PartyDetailActivity.class);
 		waitUntil("the detail", () -> showing("我已报名"));
 	}
@@ -60,9 +59,9 @@ public class DiscussAndMeetTest extends PartyHost {
 
 	@Test
 	public void discussesRepliesAndShowsPictures() throws Exception {
-		long owner = Server.addUser(mobile(), "secret1", "派对主己");
-		long other = Server.addUser(mobile(), "secret1", "摄影师J25");
-		String account = mobile();
+		long owner = Server.addUser(newMobile(), "secret1", "派对主己");
+		long other = Server.addUser(newMobile(), "secret1", "摄影师J25");
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "讨论者J25");
 		long pid = joined(owner, me, "版图设计交流J25");
 		String photo = "http://img.app.example/img/" + upload();
@@ -107,9 +106,9 @@ public class DiscussAndMeetTest extends PartyHost {
 
 	@Test
 	public void meetsOncePerParty() {
-		long owner = Server.addUser(mobile(), "secret1", "派对主庚");
-		long other = Server.addUser(mobile(), "secret1", "偶遇者J26");
-		String account = mobile();
+		long owner = Server.addUser(newMobile(), "secret1", "派对主庚");
+		long other = Server.addUser(newMobile(), "secret1", "偶遇者J26");
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "我J26");
 		long pid = joined(owner, me, "模拟电路夜谈J26");
 		as(other, PARTY + "savePartySelfShow.action", "pid", "" + pid, "message", "想认识做LDO的朋友");

@@ -43,20 +43,20 @@ public class JoinPartyTest extends PartyHost {
 
 	@Test
 	public void signsUpWithTheLastFormOfferedAgain() throws Exception {
-		long owner = Server.addUser(mobile(), "secret1", "派对主丙");
+		long owner = Server.addUser(newMobile(), "secret1", "派对主丙");
 		long earlier = PartyDetailTest.party(owner, "去年年会J23", "世纪大道1号", 121.5, 31.2);
 		long pid = PartyDetailTest.party(owner, "射频设计沙龙J23", "科苑路2号", 121.5, 31.2);
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "报名人J23");
 		as(me, SAVE, "pid", "" + earlier, "name", "李工J23", "gender", "1", "mobile",
 				"13900000023", "company", "老东家J23");
 
 		startLoggedIn(account, "secret1", "报名人J23");
 		waitUntil("the discover entries", () -> showing("派对"));
-		clickText("派对");
+		tapText("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing("射频设计沙龙J23"));
-		clickText("射频设计沙龙J23");
+		tapText("射频设计沙龙J23");
 		waitFor(PartyDetailActivity.class);
 		waitUntil("the detail", () -> showing("科苑路2号"));
 		click(R.id.join_party);
@@ -85,9 +85,9 @@ public class JoinPartyTest extends PartyHost {
 
 	@Test
 	public void signsUpAgainOnceRefusedAndNotWhilePaused() throws Exception {
-		long owner = Server.addUser(mobile(), "secret1", "派对主辛");
+		long owner = Server.addUser(newMobile(), "secret1", "派对主辛");
 		long pid = PartyDetailTest.party(owner, "电源管理研讨J23", "华夏路3号", 121.5, 31.2);
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "再报名J23");
 		as(me, SAVE, "pid", "" + pid, "name", "周工J23", "mobile", "13900000123");
 		as(owner, "/wenda/m/party/reg!auditReg.action", "pid", "" + pid, "uids", "" + me, "pass", "-1");
@@ -95,10 +95,10 @@ public class JoinPartyTest extends PartyHost {
 
 		startLoggedIn(account, "secret1", "再报名J23");
 		waitUntil("the discover entries", () -> showing("派对"));
-		clickText("派对");
+		tapText("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing("电源管理研讨J23") && showing("报名暂停"));
-		clickText("电源管理研讨J23");
+		tapText("电源管理研讨J23");
 		waitFor(PartyDetailActivity.class);
 		waitUntil("the refusal shown", () -> showing("被拒绝"));
 		click(R.id.join_party);

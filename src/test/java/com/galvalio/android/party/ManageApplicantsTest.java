@@ -34,32 +34,31 @@ public class ManageApplicantsTest extends PartyHost {
 
 	@Test
 	public void passesRefusesListsJoinersAndAdministers() {
-		String account = mobile();
+		String account = newMobile();
 		long owner = storeLogin(account, "secret1", "派对主丁");
 		long pid = PartyDetailTest.party(owner, "毫米波测试营J24", "龙华路5号", 121.4, 31.1);
 		long older = PartyDetailTest.party(owner, "旧日茶话会J24", "龙华路6号", 121.4, 31.1);
-		long zhao = Server.addUser(mobile(), "secret1", "赵工J24");
-		long qian = Server.addUser(mobile(), "secret1", "钱工J24");
+		long zhao = Server.addUser(newMobile(), "secret1", "赵工J24");
+		long qian = Server.addUser(newMobile(), "secret1", "钱工J24");
 		as(zhao, SAVE, "pid", "" + pid, "name", "赵工J24", "mobile", "13700000024", "company", "测量仪器厂J24");
 		as(qian, SAVE, "pid", "" + pid, "name", "钱工J24", "mobile", "13700000124");
 		as(zhao, SAVE, "pid", "" + older, "name", "赵工J24", "mobile", "13700000024");
 		as(owner, "/wenda/m/party/reg!auditReg.action", "pid", "" + older, "uids", "" + zhao, "pass", "1");
 
 		MainActivity m = startLoggedIn(account, "secret1", "派对主丁");
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		click(R.id.tv_my_act);
 		waitFor(MyActActivity.class);
 		click(R.id.my_act_radio_create);
 		waitUntil("my published parties", () -> showing("毫米波测试营J24"));
-		clickText("毫米波测试营J24");
+		tapText("毫米波测试营J24");
 		waitFor(PartyDetailActivity.class);
 		waitUntil("the owner's detail", () -> showing("我发布的") && showing("龙华路5号"));
 		click(R.id.apply_manage);
 		waitFor(AdminApplyUserActivity.class);
 		waitUntil("the applicants", () -> showing("赵工J24") && showing("钱工J24"));
 
-		clickText("赵工J24");
+		tapText("赵工J24");
 		AlertDialog info = dialog("测量仪器厂J24");
 		press(info, AlertDialog.BUTTON_POSITIVE);
 		rowOf("赵工J24").findViewById(R.id.btn_pass).performClick();
@@ -99,17 +98,16 @@ public class ManageApplicantsTest extends PartyHost {
 
 	@Test
 	public void pausesResumesAndCancels() {
-		String account = mobile();
+		String account = newMobile();
 		long owner = storeLogin(account, "secret1", "派对主戊");
 		long pid = PartyDetailTest.party(owner, "晶圆厂参观J24", "金桥路7号", 121.6, 31.3);
 		MainActivity m = startLoggedIn(account, "secret1", "派对主戊");
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		click(R.id.tv_my_act);
 		waitFor(MyActActivity.class);
 		click(R.id.my_act_radio_create);
 		waitUntil("my published parties", () -> showing("晶圆厂参观J24"));
-		clickText("晶圆厂参观J24");
+		tapText("晶圆厂参观J24");
 		waitFor(PartyDetailActivity.class);
 		waitUntil("the owner's detail", () -> showing("我发布的") && current().findViewById(R.id.pause).isShown());
 

@@ -45,19 +45,19 @@ public class PartyDetailTest extends PartyHost {
 
 	@Test
 	public void showsDetailMapDescriptionAndShares() {
-		long owner = Server.addUser(mobile(), "secret1", "派对主乙");
+		long owner = Server.addUser(newMobile(), "secret1", "派对主乙");
 		long pid = party(owner, "封装技术论坛J22", "张江路88号", 121.60, 31.20);
-		long fan = Server.addUser(mobile(), "secret1", "报名者J22");
+		long fan = Server.addUser(newMobile(), "secret1", "报名者J22");
 		as(fan, "/wenda/m/party/reg!save.action", "pid", "" + pid, "name", "报名者J22", "mobile", "13800000022");
 		as(owner, "/wenda/m/party/reg!auditReg.action", "pid", "" + pid, "uids", "" + fan, "pass", "1");
 		as(fan, "/wenda/m/party/partyAction!insertPartyDiscuss.action", "pid", "" + pid, "content", "几点签到？");
 
-		startLoggedIn(mobile(), "secret1", "看客J22");
+		startLoggedIn(newMobile(), "secret1", "看客J22");
 		waitUntil("the discover entries", () -> showing("派对"));
-		clickText("派对");
+		tapText("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing("封装技术论坛J22"));
-		clickText("封装技术论坛J22");
+		tapText("封装技术论坛J22");
 		waitFor(PartyDetailActivity.class);
 		waitUntil("the detail", () -> showing("派对主乙") && showing("行业会议") && showing("张江路88号") && showing("1 人(免费)")
 				&& showing("报名者J22") && showing("报名者J22: 几点签到？") && showing("封装技术论坛J22：芯片行业交流"));

@@ -16,11 +16,11 @@ public class PartyListTest extends PartyHost {
 	@Test
 	public void listsAllCityNearbyAndMine() {
 		locate(121.47, 31.22, "上海市");
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "派对主甲");
 		startLoggedIn(account, "secret1", "派对主甲");
 		waitUntil("the discover entries", () -> showing("派对"));
-		clickText("派对");
+		tapText("派对");
 		waitFor(PartyListActivity.class);
 		// the nearby list reports where I am: the parties I publish next are held there
 		click(R.id.rb_psl_nearby);

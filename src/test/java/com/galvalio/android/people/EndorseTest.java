@@ -20,7 +20,7 @@ public class EndorseTest extends PeopleHost {
 
 	@Test
 	public void writesAndRewritesAnEndorsementAFriendAskedFor() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "推荐人J35");
 		long friend = user("求推荐J35", "detail", "十年射频经验");
 		follows(me, friend);
@@ -49,7 +49,7 @@ public class EndorseTest extends PeopleHost {
 
 	@Test
 	public void listsMyEndorsementsAndInvitesFriendsToWriteOne() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "被推荐J35");
 		long boss = user("老领导J35", "industry", "通信设备");
 		long mate = user("老同事J35", "industry", "消费电子");
@@ -74,8 +74,8 @@ public class EndorseTest extends PeopleHost {
 		click(R.id.invitebtn);
 		waitFor(InviteFriendsListActivity.class);
 		waitUntil("my friends", () -> showing("好友丙J35") && showing("好友丁J35"));
-		clickNear("好友丙J35", R.id.P_UILI_CheckBox);
-		clickNear("好友丁J35", R.id.P_UILI_CheckBox);
+		clickInRow("好友丙J35", R.id.P_UILI_CheckBox);
+		clickInRow("好友丁J35", R.id.P_UILI_CheckBox);
 		click(R.id.P_UI_);
 		waitUntil("invited", () -> Store.get().first("endorseInvites", "from", me, "to", other, "type", 1L) != null);
 		assertNotNull(Store.get().first("endorseInvites", "from", me, "to", pal, "type", 1L));

@@ -2,7 +2,7 @@ package com.galvalio.android.people;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -23,9 +23,9 @@ public class FindPeopleTest extends PeopleHost {
 
 	@Test
 	public void suggestsAndSearches() {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "找人甲");
-		row("users", me).putAll(replacement.Store.map("industry", "汽车电子", "gender", 1L, "company", "芯片厂J32"));
+		record("users", me).putAll(replacement.Store.map("industry", "汽车电子", "gender", 1L, "company", "芯片厂J32"));
 		user("同行赵J32", "industry", "汽车电子", "position", "硬件工程师", "company", "芯片厂J32");
 		long qian = user("同行钱J32", "industry", "汽车电子", "position", "射频工程师", "gender", -1L);
 		user("同行孙J32", "industry", "汽车电子", "position", "FAE", "gender", 1L);
@@ -34,10 +34,10 @@ public class FindPeopleTest extends PeopleHost {
 		MainActivity m = startLoggedIn(account, "secret1", "找人甲");
 		openTab(m, 1);
 		waitUntil("suggestions", () -> showing("您可能感兴趣的人") && showing("同行孙J32"));
-		clickNear("您可能感兴趣的人", R.id.rl_more);
+		clickInRow("您可能感兴趣的人", R.id.rl_more);
 		SuggestionActivity s = waitFor(SuggestionActivity.class);
 		waitUntil("people I may know", () -> showing("同行赵J32") && showing("同行钱J32") && showing("来自：关注了你"));
-		clickText("同行钱J32");
+		tapText("同行钱J32");
 		waitFor(UserProfileActivity.class);
 		waitUntil("the profile", () -> showing("同行钱J32的个人资料"));
 		back();
@@ -50,17 +50,17 @@ public class FindPeopleTest extends PeopleHost {
 		waitUntil("search results", () -> showing("同行钱J32") && !showing("同行赵J32"));
 
 		click(R.id.topbar_btnright);
-		Dialog d = dialog("高级搜索");
+		AlertDialog d = dialog("高级搜索");
 		Spinner industry = d.findViewById(R.id.sp_industry);
 		industry.setSelection(indexOf(industry, "汽车电子"));
 		((RadioButton) d.findViewById(R.id.rb_boy)).setChecked(true);
-		confirm(d);
+		press(d, AlertDialog.BUTTON_POSITIVE);
 		waitUntil("advanced search results", () -> showing("同行孙J32") && !showing("同行钱J32"));
 	}
 
 	@Test
 	public void listsNearbyFollowsAndFans() {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "找人乙");
 		long near = user("近邻J32", "lon", 121.48, "lat", 31.23, "position", "测试工程师");
 		user("远方J32", "lon", 116.40, "lat", 39.90);
@@ -84,9 +84,9 @@ public class FindPeopleTest extends PeopleHost {
 			waitUntil("people nearby", () -> showing("近邻J32") && showing("1.46km |") && showing("邻家女J32"));
 			assertTrue(texts().indexOf("近邻J32") < texts().indexOf("远方J32") || !showing("远方J32"));
 			click(R.id.topbar_btnright);
-			Dialog d = dialog("筛选");
+			AlertDialog d = dialog("筛选");
 			((RadioButton) d.findViewById(R.id.dialog_nearby_right_item_rg_female)).setChecked(true);
-			confirm(d);
+			press(d, AlertDialog.BUTTON_POSITIVE);
 			waitUntil("women nearby", () -> showing("邻家女J32") && !showing("近邻J32"));
 			back();
 

@@ -22,7 +22,7 @@ public class FollowTest extends PeopleHost {
 
 	@Test
 	public void followsAndUnfollowsFromAProfile() {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "关注者J33");
 		long star = user("明星J33", "position", "CTO");
 		MainActivity m = startLoggedIn(account, "secret1", "关注者J33");
@@ -32,7 +32,7 @@ public class FollowTest extends PeopleHost {
 		type(R.id.et_search_content, "明星J33");
 		click(R.id.btn_search);
 		waitUntil("the search result", () -> showing("CTO"));
-		clickText("CTO");
+		tapText("CTO");
 		waitFor(UserProfileActivity.class);
 		waitUntil("the profile", () -> showing("明星J33的个人资料") && showing("关注"));
 		click(R.id.attention_btn);
@@ -45,9 +45,9 @@ public class FollowTest extends PeopleHost {
 
 	@Test
 	public void followsAllCheckedSuggestions() {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "新人J33");
-		row("users", me).put("industry", "新能源J33");
+		record("users", me).put("industry", "新能源J33");
 		long a = user("推荐甲J33", "industry", "新能源J33");
 		long b = user("推荐乙J33", "industry", "新能源J33");
 		startLoggedIn(account, "secret1", "新人J33");
@@ -55,7 +55,7 @@ public class FollowTest extends PeopleHost {
 		current().startActivity(new Intent(current(), RegisterSuggestionActivity.class));
 		waitFor(RegisterSuggestionActivity.class);
 		waitUntil("suggestions", () -> showing("推荐甲J33") && showing("推荐乙J33"));
-		clickNear("推荐乙J33", R.id.follow);
+		clickInRow("推荐乙J33", R.id.follow);
 		click(R.id.topbar_btnright);
 		waitFor(MainActivity.class);
 		assertNotNull(Store.get().first("follows", "from", me, "to", a));
@@ -64,7 +64,7 @@ public class FollowTest extends PeopleHost {
 
 	@Test
 	public void passesAndRefusesFriendRequests() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "被加者J33");
 		long friend = user("求友甲J33");
 		long stranger = user("求友乙J33");
@@ -75,9 +75,9 @@ public class FollowTest extends PeopleHost {
 		openNotices(m, R.id.linear_msg_type_fans, 3);
 		waitFor(NotifyActivity.class);
 		waitUntil("the requests", () -> showing("好友请求：求友甲J33") && showing("交个朋友，乙") && showing("新粉J33 关注了你"));
-		clickNear("好友请求：求友甲J33", R.id.friend_request_button_accept);
+		clickInRow("好友请求：求友甲J33", R.id.friend_request_button_accept);
 		waitUntil("passed", () -> Store.get().first("follows", "from", me, "to", friend) != null);
-		clickNear("好友请求：求友乙J33", R.id.friend_request_button_reject);
+		clickInRow("好友请求：求友乙J33", R.id.friend_request_button_reject);
 		waitUntil("both answered", () -> shown(R.id.friend_request_button_accept) == 0);
 		assertNotNull(Store.get().first("follows", "from", friend, "to", me));
 		assertNull(Store.get().first("follows", "from", me, "to", stranger));

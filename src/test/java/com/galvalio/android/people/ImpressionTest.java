@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+
 import com.galvalio.android.R;
 import com.galvalio.android.activity.GroupImpressionDetail;
 import com.galvalio.android.activity.ImpressionForFriendActivity;
@@ -22,7 +24,7 @@ public class ImpressionTest extends PeopleHost {
 
 	@Test
 	public void showsMyImpressionsWritesOneBackAndInvitesFriends() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "印象主J36");
 		long old = user("老友J36");
 		long pal = user("新友J36", "detail", "做电源的");
@@ -55,7 +57,7 @@ public class ImpressionTest extends PeopleHost {
 		click(R.id.invite_layout);
 		waitFor(InviteClassicalActivity.class);
 		click(R.id.Invitation_isINVITATION);
-		confirm(dialog("邀请 [新友J36] 为我添加印象?"));
+		press(dialog("邀请 [新友J36] 为我添加印象?"), AlertDialog.BUTTON_POSITIVE);
 		waitUntil("asked", () -> Store.get().first("endorseInvites", "from", me, "to", pal, "type", 2L) != null);
 		back();
 		back();
@@ -68,7 +70,7 @@ public class ImpressionTest extends PeopleHost {
 		waitFor(InviteFriendsListActivity.class);
 		waitUntil("my friends", () -> showing("老友J36") && showing("新友J36"));
 		assertNull(Store.get().first("endorseInvites", "from", me, "to", old, "type", 2L));
-		clickNear("老友J36", R.id.P_UILI_CheckBox);
+		clickInRow("老友J36", R.id.P_UILI_CheckBox);
 		click(R.id.P_UI_);
 		waitUntil("invited", () -> Store.get().first("endorseInvites", "from", me, "to", old, "type", 2L) != null);
 	}

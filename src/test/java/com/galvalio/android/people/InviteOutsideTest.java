@@ -2,8 +2,6 @@ package com.galvalio.android.people;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,13 +20,8 @@ import replacement.Store;
 public class InviteOutsideTest extends PeopleHost {
 
 	/** The phone's address book: two contacts with mobile numbers. */
-	public static class AddressBook extends ContentProvider {
+	public static class AddressBook extends QueryProvider {
 		static String[][] people;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -42,35 +35,15 @@ public class InviteOutsideTest extends PeopleHost {
 			}
 			return c;
 		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
 	public void uploadsContactsFollowsMatchesAndInvitesTheRest() {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "通讯录主J37");
 		long mate = user("同窗J37", "position", "硬件经理");
-		String mateMobile = (String) row("users", mate).get("mobile");
-		String cousin = mobile();
+		String mateMobile = (String) record("users", mate).get("mobile");
+		String cousin = newMobile();
 		AddressBook.people = new String[][] { { "老同学", mateMobile }, { "表弟", cousin } };
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 
@@ -82,9 +55,9 @@ public class InviteOutsideTest extends PeopleHost {
 				&& showing("短信邀请"));
 		assertEquals(2, Store.get().where("contacts", "uid", me).size());
 
-		clickNear("同窗J37", R.id.inviteBtn);
+		clickInRow("同窗J37", R.id.inviteBtn);
 		waitUntil("following", () -> Store.get().first("follows", "from", me, "to", mate) != null && showing("取消关注"));
-		clickNear("表弟", R.id.inviteBtn);
+		clickInRow("表弟", R.id.inviteBtn);
 		waitUntil("the invitation", () -> Store.get().first("inviteLogs", "uid", me, "inviteUser", cousin) != null);
 		assertEquals("smsto:" + cousin, systemAsks.get(systemAsks.size() - 1).getDataString());
 	}

@@ -1,7 +1,5 @@
 package com.galvalio.android.people;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,28 +13,19 @@ import com.galvalio.android.bean.NotifyBean;
 import com.galvalio.android.component.MyListView;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import replacement.Server;
 import replacement.Store;
 
-/** What the people tests share: users made on the server, the other side's requests, dialogs. */
+/** What the people tests share: users made on the server, the other side's requests, notices, links. */
 @Config(qualifiers = "w400dp-h1600dp")
 abstract class PeopleHost extends AppHost {
 
-	private static final AtomicInteger SEQ = new AtomicInteger();
-
-	/** A unique mobile number for an account of this test run. */
-	static String mobile() {
-		return String.format("1370%03d%04d", (System.nanoTime() / 1000) % 1000, SEQ.incrementAndGet());
-	}
-
 	/** A user on the server with the given fields (name, then key/value pairs); returns its id. */
 	static long user(String name, Object... fields) {
-		long id = Server.addUser(mobile(), "secret1", name);
+		long id = Server.addUser(newMobile(), "secret1", name);
 		Store db = Store.get();
 		synchronized (db.lock()) {
 			Map<String, Object> u = db.byId("users", id);
@@ -47,81 +36,9 @@ abstract class PeopleHost extends AppHost {
 		return id;
 	}
 
-	static Map<String, Object> row(String table, long id) {
-		return Store.get().byId(table, id);
-	}
-
 	/** a follows b, as done on a's phone. */
 	static void follows(long a, long b) {
 		Store.get().insert("follows", Store.map("from", a, "to", b));
-	}
-
-	void openTab(MainActivity m, int index) {
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(index).performClick();
-		idle(0);
-	}
-
-	/** Clicks the nearest clickable view around the shown text (a list row, a button). */
-	void clickText(String text) {
-		View v = findText(current().getWindow().getDecorView(), text);
-		if (v == null) {
-			throw new AssertionError("no text " + text + " on " + describe());
-		}
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		idle(0);
-	}
-
-	static View findText(View v, String text) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = findText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The shown dialog with this title, once it shows. */
-	Dialog dialog(String title) {
-		Dialog[] d = new Dialog[1];
-		waitUntil("the dialog " + title, () -> {
-			for (Dialog x : ShadowDialog.getShownDialogs()) {
-				if (x.isShowing() && findText(x.getWindow().getDecorView(), title) != null) {
-					d[0] = x;
-				}
-			}
-			return d[0] != null;
-		});
-		return d[0];
-	}
-
-	void confirm(Dialog d) {
-		((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(0);
-	}
-
-	/** Clicks the view with this id in the part of the screen that shows this text. */
-	void clickNear(String text, int id) {
-		View v = findText(current().getWindow().getDecorView(), text);
-		while (v != null && v.findViewById(id) == null) {
-			v = v.getParent() instanceof View ? (View) v.getParent() : null;
-		}
-		if (v == null) {
-			throw new AssertionError("no " + id + " near " + text + " on " + describe());
-		}
-		v.findViewById(id).performClick();
-		idle(0);
 	}
 
 	/** Clicks the clickable view of the item at this position of a list or grid. */
@@ -188,10 +105,5 @@ abstract class PeopleHost extends AppHost {
 			}
 		}
 		return n;
-	}
-
-	void back() {
-		current().onBackPressed();
-		idle(0);
 	}
 }

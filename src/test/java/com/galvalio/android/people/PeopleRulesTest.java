@@ -26,7 +26,7 @@ public class PeopleRulesTest extends PeopleHost {
 
 	@Test
 	public void pagesExpertsToTheLastPage() {
-		String account = mobile();
+		String account = newMobile();
 		storeLogin(account, "secret1", "翻页者J3x");
 		for (int i = 0; i < 21; i++) {
 			user("达人" + i + "J3x");
@@ -39,7 +39,7 @@ public class PeopleRulesTest extends PeopleHost {
 		for (int page = 1; !ShadowToast.showedToast("已经是最后一页") && page < 20; page++) {
 			int before = rows(R.id.my_list_view);
 			scrollToEnd(R.id.my_list_view);
-			clickText("查看更多");
+			tapText("查看更多");
 			waitUntil("the next page", () -> rows(R.id.my_list_view) > before || ShadowToast.showedToast("已经是最后一页"));
 		}
 		scrollToEnd(R.id.my_list_view);
@@ -49,7 +49,7 @@ public class PeopleRulesTest extends PeopleHost {
 
 	@Test
 	public void showsNoResultAndRefusesBadInputAndStaleRequests() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "守规矩J3x");
 		long asker = user("求友者J3x", "position", "采购");
 		Server.as(asker, "/wenda/m/user/friend!request.action", "toUid", "" + me, "message", "加个好友");
@@ -65,7 +65,7 @@ public class PeopleRulesTest extends PeopleHost {
 		type(R.id.et_search_content, "求友者J3x");
 		click(R.id.btn_search);
 		waitUntil("the result", () -> showing("采购"));
-		clickText("采购");
+		tapText("采购");
 		waitFor(UserProfileActivity.class);
 		waitUntil("the profile", () -> showing("求友者J3x的个人资料"));
 		click(R.id.impression_list);
@@ -86,7 +86,7 @@ public class PeopleRulesTest extends PeopleHost {
 		waitFor(NotifyActivity.class);
 		waitUntil("the request", () -> showing("好友请求：求友者J3x"));
 		Store.get().first("friendRequests", "from", asker, "to", me).put("status", 2L);
-		clickNear("好友请求：求友者J3x", R.id.friend_request_button_accept);
+		clickInRow("好友请求：求友者J3x", R.id.friend_request_button_accept);
 		waitUntil("the refusal", () -> ShadowToast.showedToast("操作失败，请重试"));
 		assertNull(Store.get().first("follows", "from", me, "to", asker));
 		assertEquals(1, shown(R.id.friend_request_button_accept));

@@ -20,7 +20,7 @@ public class ProfileTest extends PeopleHost {
 
 	@Test
 	public void showsAProfileItsDetailsJobsAndWhoSawMe() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "访客J34");
 		long boss = user("老板J34", "position", "总经理", "industry", "工业控制", "city", "深圳", "gender", -1L, "school", "工大J34");
 		for (String job : new String[] { "嵌入式工程师J34", "测试主管J34" }) {
@@ -37,7 +37,7 @@ public class ProfileTest extends PeopleHost {
 		type(R.id.et_search_content, "老板J34");
 		click(R.id.btn_search);
 		waitUntil("the search result", () -> showing("总经理"));
-		clickText("总经理");
+		tapText("总经理");
 		waitFor(UserProfileActivity.class);
 		waitUntil("the profile", () -> showing("老板J34的个人资料") && showing("职位：总经理") && showing("TA发布职位(2)"));
 		click(R.id.profile_detail);

@@ -18,10 +18,10 @@ public class MyApplicationsTest extends RecruitHost {
 
 	@Test
 	public void listsMyApplicationsByState() {
-		long hr = Server.addUser(mobile(), "secret1", "HR J47");
+		long hr = Server.addUser(newMobile(), "secret1", "HR J47");
 		long a = job(hr, "测试工程师J47", "测试公司J47");
 		long b = job(hr, "FAE工程师J47", "测试公司J47");
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "求职者J47");
 		as(uid, "resume/updateField.json", "fieldName", "name", "value", "求职者J47");
 		as(uid, "apply/post.json", "job_id", "" + a);
@@ -41,14 +41,14 @@ public class MyApplicationsTest extends RecruitHost {
 
 	@Test
 	public void followsTheJobsIRecommended() {
-		long hr = Server.addUser(mobile(), "secret1", "HR2 J47");
+		long hr = Server.addUser(newMobile(), "secret1", "HR2 J47");
 		long jobId = job(hr, "射频测试J47", "射频公司J47");
 		topUp(hr, 1000);
 		as(hr, "job/updateReward.json", "job_id", "" + jobId, "total", "400", "tointroducer", "100");
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "推荐人J47");
 		share(uid, jobId);
-		long friend = Server.addUser(mobile(), "secret1", "朋友J47");
+		long friend = Server.addUser(newMobile(), "secret1", "朋友J47");
 		Store.get().insert("follows", Store.map("from", friend, "to", uid));
 		as(friend, "resume/updateField.json", "fieldName", "name", "value", "朋友J47");
 		as(friend, "apply/post.json", "job_id", "" + jobId);
@@ -62,7 +62,7 @@ public class MyApplicationsTest extends RecruitHost {
 		assertTrue(showing("推荐后已经有1人投递了简历，1人已入职"));
 		assertTrue(showing("朋友J47"));
 		assertTrue(showing("已获得100元"));
-		assertTrue(((Number) row("users", uid).get("balance")).doubleValue() == 100);
+		assertTrue(((Number) record("users", uid).get("balance")).doubleValue() == 100);
 	}
 
 	/** The user forwards the job into the feed, as the app's in-app recommendation does. */

@@ -25,13 +25,13 @@ public class PositionDetailTest extends RecruitHost {
 
 	@Test
 	public void appliesWithMyResumeAfterMakingOne() {
-		long hr = Server.addUser(mobile(), "secret1", "芯原HR");
+		long hr = Server.addUser(newMobile(), "secret1", "芯原HR");
 		long jobId = job(hr, "数字IC设计J43", "芯原J43", "company_detail", "一家做芯片的公司", "address", "张江路1号");
 		job(hr, "模拟IC设计J43", "芯原J43");
-		String me = mobile();
+		String me = newMobile();
 		recruitTab(me, "求职者J43");
 		waitUntil("the job listed", () -> showing("数字IC设计J43"));
-		clickText("数字IC设计J43");
+		tapText("数字IC设计J43");
 		waitFor(PositionDetailActivity.class);
 		waitUntil("the detail", () -> showing("工作城市：上海"));
 		assertTrue(showing("用人公司：芯原J43"));
@@ -46,7 +46,7 @@ public class PositionDetailTest extends RecruitHost {
 		as(uid(me), "resume/updateField.json", "fieldName", "name", "value", "张工");
 		click(R.id.btn_apply);
 		press(dialog("确认投递 [数字IC设计J43] 职位？"), DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the application", () -> "投递成功".equals(toast()));
+		waitUntil("the application", () -> "投递成功".equals(lastToast()));
 		assertFalse(current().findViewById(R.id.btn_apply).isShown());
 		assertEquals(1, Server.table("jobApplies").stream().filter(a -> ((Number) a.get("jobId")).longValue() == jobId
 				&& ((Number) a.get("uid")).longValue() == uid(me)).count());
@@ -54,16 +54,16 @@ public class PositionDetailTest extends RecruitHost {
 
 	@Test
 	public void showsTheCompanyTakesAComplaintAndRecommends() {
-		long hr = Server.addUser(mobile(), "secret1", "晶圆HR");
+		long hr = Server.addUser(newMobile(), "secret1", "晶圆HR");
 		long jobId = job(hr, "工艺整合J43", "晶圆J43", "company_detail", "晶圆代工厂", "address", "临港大道8号");
 		job(hr, "良率工程师J43", "晶圆J43");
-		recruitTab(mobile(), "推荐人J43");
+		recruitTab(newMobile(), "推荐人J43");
 		waitUntil("the job listed", () -> showing("工艺整合J43"));
-		clickText("工艺整合J43");
+		tapText("工艺整合J43");
 		waitFor(PositionDetailActivity.class);
 		waitUntil("the detail", () -> showing("公司地址：临港大道8号"));
 
-		clickText("查看公司详情");
+		tapText("查看公司详情");
 		waitFor(CompanyDetailActivity.class);
 		waitUntil("the company", () -> showing("晶圆代工厂"));
 		assertTrue(showing("正在招聘的 2个职位"));
@@ -71,14 +71,14 @@ public class PositionDetailTest extends RecruitHost {
 		click(R.id.topLeftImageButtonBack);
 		waitFor(PositionDetailActivity.class);
 
-		clickText("举报");
+		tapText("举报");
 		waitFor(TouSuActivity.class);
 		click(R.id.right_tv);
-		assertEquals("投诉内容不能为空", toast());
+		assertEquals("投诉内容不能为空", lastToast());
 		type(R.id.tousu_content_et, "职位信息不实");
 		click(R.id.right_tv);
 		waitFor(PositionDetailActivity.class);
-		assertEquals("已投诉到电子圈", toast());
+		assertEquals("已投诉到电子圈", lastToast());
 		assertEquals("职位信息不实", Server.table("complaints").stream().filter(c -> ((Number) c.get("jobId")).longValue() == jobId)
 				.findFirst().get().get("content"));
 
@@ -90,7 +90,7 @@ public class PositionDetailTest extends RecruitHost {
 		type(R.id.etInnerSend, "这个职位不错");
 		click(R.id.topbar_btnright);
 		waitFor(PositionDetailActivity.class);
-		assertEquals("转发成功", toast());
+		assertEquals("转发成功", lastToast());
 		assertEquals(1, Server.table("shares").stream().filter(s -> "job".equals(s.get("forwardType"))
 				&& ((Number) s.get("forwardId")).longValue() == jobId).count());
 	}

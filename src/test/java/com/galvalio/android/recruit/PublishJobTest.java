@@ -23,9 +23,9 @@ public class PublishJobTest extends RecruitHost {
 
 	@Test
 	public void publishesAJobWithAReward() {
-		long candidate = Server.addUser(mobile(), "secret1", "候选人J44");
+		long candidate = Server.addUser(newMobile(), "secret1", "候选人J44");
 		as(candidate, "resume/updateField.json", "fieldName", "expect_industry", "value", "半导体/集成电路");
-		String me = mobile();
+		String me = newMobile();
 		topUp(storeLogin(me, "secret1", "招聘甲"), 1000);
 		recruitTab(me, "招聘甲");
 		publish("嵌入式软件工程师J44", "深芯科技J44", "深圳", "半导体/集成电路", "销售", 500);
@@ -35,7 +35,7 @@ public class PublishJobTest extends RecruitHost {
 		// the finish screen offers people whose resumes match, to invite
 		clickInRow("候选人J44", R.id.btn);
 		press(dialog("确认邀请候选人J44投递"), DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the invitation", () -> "邀请成功".equals(toast()));
+		waitUntil("the invitation", () -> "邀请成功".equals(lastToast()));
 		assertTrue(Server.table("msgs").stream().anyMatch(m -> ((Number) m.get("owner")).longValue() == candidate
 				&& String.valueOf(m.get("content")).contains("邀请你投递简历：嵌入式软件工程师J44")));
 		Map<String, Object> job = null;
@@ -49,24 +49,24 @@ public class PublishJobTest extends RecruitHost {
 		assertEquals("五险一金 年终奖", job.get("tagWelfare"));
 		assertEquals(10000L, job.get("salaryMin"));
 		assertEquals(500L, job.get("reward"));
-		assertEquals(500.0, ((Number) row("users", uid(me)).get("balance")).doubleValue(), 0.001);
+		assertEquals(500.0, ((Number) record("users", uid(me)).get("balance")).doubleValue(), 0.001);
 
 		click(R.id.topbar_btnright);
 		waitFor(MainActivity.class);
-		clickText("综合排序");
+		tapText("综合排序");
 		choosePopup("最新发布");
 		waitUntil("my job listed", () -> showing("嵌入式软件工程师J44"));
-		clickText("嵌入式软件工程师J44");
+		tapText("嵌入式软件工程师J44");
 		waitFor(PositionDetailActivity.class);
 		waitUntil("the reward", () -> showing("推荐奖金500元, 推荐人150元, 被推荐人350元"));
-		clickText("推荐奖金500元");
+		tapText("推荐奖金500元");
 		waitFor(GetMoneyDescActivity.class);
 		waitUntil("the reward's terms", () -> showing("悬赏总额500元，推荐成功入职可得150元，被推荐人入职可得350元"));
 	}
 
 	@Test
 	public void takesAJobOfflineRefundsItsRewardAndPutsItOnlineAgain() {
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "HR J45");
 		long a = job(uid, "射频工程师J45", "射频公司J45");
 		long b = job(uid, "基带工程师J45", "射频公司J45");
@@ -80,21 +80,21 @@ public class PublishJobTest extends RecruitHost {
 		assertTrue(showing("奖金：600元"));
 
 		clickInRow("射频工程师J45", R.id.btnDownLine);
-		waitUntil("the job offline", () -> ((Number) row("jobs", a).get("status")).intValue() == 2);
+		waitUntil("the job offline", () -> ((Number) record("jobs", a).get("status")).intValue() == 2);
 		click(R.id.radioYiXiaXian);
 		waitUntil("the offline list", () -> showing("射频工程师J45") && !showing("基带工程师J45"));
 
 		clickInRow("射频工程师J45", R.id.btnDrawback);
-		waitUntil("the refund", () -> ((Number) row("jobs", a).get("deposit")).doubleValue() == 0);
-		assertEquals(1000.0, ((Number) row("users", uid).get("balance")).doubleValue(), 0.001);
+		waitUntil("the refund", () -> ((Number) record("jobs", a).get("deposit")).doubleValue() == 0);
+		assertEquals(1000.0, ((Number) record("users", uid).get("balance")).doubleValue(), 0.001);
 		waitUntil("the row without reward", () -> showing("奖金：无"));
 
 		clickInRow("射频工程师J45", R.id.btnUpLine);
-		waitUntil("the job online", () -> ((Number) row("jobs", a).get("status")).intValue() == 1);
+		waitUntil("the job online", () -> ((Number) record("jobs", a).get("status")).intValue() == 1);
 
 		click(R.id.radioZaiLin);
 		waitUntil("the online list", () -> showing("基带工程师J45"));
-		clickText("基带工程师J45");
+		tapText("基带工程师J45");
 		waitFor(ModifyPositionActivity.class);
 		waitUntil("the job's fields", () -> showing("基带工程师J45"));
 		click(R.id.layoutJobName);
@@ -102,9 +102,9 @@ public class PublishJobTest extends RecruitHost {
 		type(R.id.edEducationDesc, "负责5G基带算法");
 		click(R.id.topbar_btnright);
 		waitFor(MyPublishPositionActivity.class);
-		assertEquals("修改完成", toast());
-		assertEquals("基带算法工程师J45", row("jobs", b).get("name"));
-		assertEquals("负责5G基带算法", row("jobs", b).get("responsive"));
+		assertEquals("修改完成", lastToast());
+		assertEquals("基带算法工程师J45", record("jobs", b).get("name"));
+		assertEquals("负责5G基带算法", record("jobs", b).get("responsive"));
 		waitUntil("the new name listed", () -> showing("基带算法工程师J45"));
 	}
 }

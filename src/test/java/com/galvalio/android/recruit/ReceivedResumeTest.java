@@ -1,7 +1,6 @@
 package com.galvalio.android.recruit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -22,7 +21,7 @@ public class ReceivedResumeTest extends RecruitHost {
 
 	@Test
 	public void refusesOneApplicantAndHiresAnother() {
-		String me = mobile();
+		String me = newMobile();
 		long hr = storeLogin(me, "secret1", "HR J46");
 		long jobId = job(hr, "版图工程师J46", "版图公司J46");
 		topUp(hr, 1000);
@@ -47,9 +46,10 @@ public class ReceivedResumeTest extends RecruitHost {
 		answer("经验不足");
 		waitUntil("the refusal", () -> ((Number) application(a, jobId).get("status")).intValue() == 87);
 		assertEquals("经验不足", application(a, jobId).get("reason"));
-		assertFalse(rowOf("申请人甲J46").findViewById(R.id.tvIntro).isEnabled());
+		// the row follows once the app has the reply
+		waitUntil("the row's buttons off", () -> !rowOf("申请人甲J46").findViewById(R.id.tvIntro).isEnabled());
 
-		clickText("申请人乙J46");
+		tapText("申请人乙J46");
 		waitFor(UserResumeDetailActivity.class);
 		waitUntil("the resume", () -> showing("老东家J46/版图设计"));
 		assertTrue(showing("电子科大J46 微电子 本科"));
@@ -57,8 +57,8 @@ public class ReceivedResumeTest extends RecruitHost {
 		click(R.id.uda_bt_notify_interview);
 		press(dialog("确认入职吗？"), DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the entry", () -> ((Number) application(b, jobId).get("status")).intValue() == 90);
-		assertEquals(210.0, ((Number) row("users", b).get("balance")).doubleValue(), 0.001);
-		assertEquals(790.0, ((Number) row("users", hr).get("balance")).doubleValue(), 0.001);
+		assertEquals(210.0, ((Number) record("users", b).get("balance")).doubleValue(), 0.001);
+		assertEquals(790.0, ((Number) record("users", hr).get("balance")).doubleValue(), 0.001);
 		waitUntil("the buttons off", () -> !current().findViewById(R.id.uda_bt_reject).isEnabled());
 
 		current().finish();
@@ -70,7 +70,7 @@ public class ReceivedResumeTest extends RecruitHost {
 
 	/** A user with a short resume who applies for the job, as that user's app does. */
 	static long applicant(String name, long jobId) {
-		long u = Server.addUser(mobile(), "secret1", name);
+		long u = Server.addUser(newMobile(), "secret1", name);
 		as(u, "resume/updateField.json", "fieldName", "name", "value", name);
 		as(u, "resume/updateField.json", "fieldName", "introduce", "value", name + "的自我介绍");
 		as(u, "apply/post.json", "job_id", "" + jobId);

@@ -7,27 +7,20 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvalio.android.AppHost;
 import com.galvalio.android.R;
-import com.galvalio.android.SortSelect.SortSelectActivity;
 import com.galvalio.android.activity.MainActivity;
 import com.galvalio.android.activity.recruit.CompanyTagActivity;
 import com.galvalio.android.activity.recruit.PublishFinishActivity;
 import com.galvalio.android.activity.recruit.PublishJobActivity;
 import com.galvalio.android.activity.recruit.SetMoneyActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import replacement.Server;
 
@@ -49,8 +42,7 @@ public abstract class RecruitHost extends AppHost {
 	public MainActivity recruitTab(String account, String name) {
 		this.account = account;
 		MainActivity m = startLoggedIn(account, "secret1", name);
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(2).performClick();
-		idle(0);
+		openTab(m, 2);
 		return m;
 	}
 
@@ -60,10 +52,8 @@ public abstract class RecruitHost extends AppHost {
 
 	/** Types into the latest dialog's text field and presses its OK button. */
 	public void answer(String text) {
-		AlertDialog d = (AlertDialog) dialog();
-		find(d.getWindow().getDecorView(), EditText.class).setText(text);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(0);
+		typeInDialog(text);
+		press((AlertDialog) dialog(), DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Chooses the item that shows this text in the latest list dialog. */
@@ -74,35 +64,6 @@ public abstract class RecruitHost extends AppHost {
 		int i = position(lv, item);
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		idle(0);
-	}
-
-	private static int position(ListView lv, String item) {
-		ListAdapter a = lv == null ? null : lv.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View v = a.getView(i, null, lv);
-			TextView t = v instanceof TextView ? (TextView) v : find(v, TextView.class);
-			if (t != null && item.equals(t.getText().toString())) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/** Picks an entry in the city / industry / function picker the app opened. */
-	public void pick(final String name) {
-		final SortSelectActivity s = waitFor(SortSelectActivity.class);
-		final ListView lv = (ListView) s.findViewById(R.id.listview);
-		waitUntil(name + " in the picker", () -> position(lv, name) >= 0);
-		int i = position(lv, name);
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-		idle(0);
-	}
-
-	private static final AtomicInteger SEQ = new AtomicInteger();
-
-	/** A unique mobile number for an account of this test run. */
-	public static String mobile() {
-		return String.format("1371%03d%04d", (System.nanoTime() / 1000) % 1000, SEQ.incrementAndGet());
 	}
 
 	/** Another user's request, as that user's app sends it; returns the reply's data. */
@@ -134,139 +95,31 @@ public abstract class RecruitHost extends AppHost {
 		}
 	}
 
-	/** The server's row of a table with this id. */
-	public static java.util.Map<String, Object> row(String table, long id) {
-		for (java.util.Map<String, Object> r : Server.table(table)) {
-			if (((Number) r.get("id")).longValue() == id) {
-				return r;
-			}
-		}
-		return null;
-	}
-
 	/** The id of the account with this mobile. */
 	public static long uid(String mobile) {
-		for (java.util.Map<String, Object> u : Server.table("users")) {
-			if (mobile.equals(u.get("mobile"))) {
-				return ((Number) u.get("id")).longValue();
-			}
-		}
-		return -1;
+		return ((Number) userOf(mobile).get("id")).longValue();
 	}
 
 	/** Logs in and opens the mine tab. */
 	public MainActivity mineTab(String account, String name) {
 		this.account = account;
 		MainActivity m = startLoggedIn(account, "secret1", name);
-		MainActivity.getTabHost(m).getTabWidget().getChildTabViewAt(4).performClick();
-		idle(0);
+		openTab(m, 4);
 		return m;
-	}
-
-	/** The list row (of the top screen) that shows this text. */
-	public View rowOf(String text) {
-		View v = withText(current().getWindow().getDecorView(), text);
-		assertTrue("no row showing " + text + " on " + describe(), v != null);
-		while (!(v.getParent() instanceof android.widget.AbsListView)) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	/** Clicks a view of the list row that shows this text. */
-	public void clickInRow(String text, int id) {
-		View b = rowOf(text).findViewById(id);
-		assertTrue("no shown view " + id + " in the row of " + text, b != null && b.isShown());
-		b.performClick();
-		idle(0);
-	}
-
-	/** The shown dialog holding this text, once it shows. */
-	public AlertDialog dialog(final String text) {
-		final Dialog[] d = new Dialog[1];
-		waitUntil("the dialog " + text, () -> {
-			for (Dialog x : ShadowDialog.getShownDialogs()) {
-				if (x.isShowing() && withText(x.getWindow().getDecorView(), text) != null) {
-					d[0] = x;
-				}
-			}
-			return d[0] != null;
-		});
-		return (AlertDialog) d[0];
-	}
-
-	public void press(AlertDialog d, int which) {
-		d.getButton(which).performClick();
-		idle(0);
 	}
 
 	/** Sets the date in the app's date picker dialog and confirms it. */
 	public void date(int year, int month, int day) {
 		android.app.DatePickerDialog d = (android.app.DatePickerDialog) dialog();
 		d.updateDate(year, month - 1, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(0);
+		press(d, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Chooses an entry in the recruit tab's filter popup. */
 	public void choosePopup(String item) {
 		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
 		assertTrue("no popup", p != null && p.isShowing());
-		clickIn(p.getContentView(), item);
-	}
-
-	public String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Clicks the shown view of the top screen whose text is s. */
-	public void clickText(String s) {
-		clickIn(current().getWindow().getDecorView(), s);
-	}
-
-	/** Clicks the view showing s under root, or the nearest of its parents that takes clicks. */
-	public void clickIn(View root, String s) {
-		View v = withText(root, s);
-		assertTrue("no view showing " + s + " on " + describe(), v != null);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View && v != root) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		idle(0);
-	}
-
-	public static View withText(View v, String s) {
-		if (!v.isShown()) {
-			return null;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	public static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = find(((ViewGroup) v).getChildAt(i), type);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		tapText(p.getContentView(), item);
 	}
 
 	/**
@@ -295,8 +148,8 @@ public abstract class RecruitHost extends AppHost {
 		pick(function);
 		click(R.id.rl_publish_job_skillTags);
 		waitUntil("the skill tags", () -> showing("大客户销售"));
-		clickText("大客户销售");
-		clickText("商务谈判");
+		tapText("大客户销售");
+		tapText("商务谈判");
 		click(R.id.rightbutton);
 		waitFor(PublishJobActivity.class);
 		click(R.id.rl_publish_job_monthlyWagesRange);
@@ -308,8 +161,8 @@ public abstract class RecruitHost extends AppHost {
 		click(R.id.tv_add_fuli);
 		waitFor(CompanyTagActivity.class);
 		waitUntil("the welfare tags", () -> showing("年终奖"));
-		clickText("五险一金");
-		clickText("年终奖");
+		tapText("五险一金");
+		tapText("年终奖");
 		click(R.id.topbar_btnright);
 		waitFor(PublishJobActivity.class);
 		type(R.id.et_publish_positiontemptation_responsibilities, "负责" + job + "的工作");

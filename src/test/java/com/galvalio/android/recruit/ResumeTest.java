@@ -21,7 +21,7 @@ public class ResumeTest extends RecruitHost {
 
 	@Test
 	public void fillsBaseInfoAndExpectations() {
-		String me = mobile();
+		String me = newMobile();
 		mineTab(me, "简历J49");
 		click(R.id.ll_change_resume);
 		waitFor(CreateResumeActivity.class);
@@ -34,7 +34,7 @@ public class ResumeTest extends RecruitHost {
 		answer("男");
 		click(R.id.ll_email);
 		answer("not-an-email");
-		waitUntil("the refusal", () -> toast() != null && toast().startsWith("格式不正确"));
+		waitUntil("the refusal", () -> lastToast() != null && lastToast().startsWith("格式不正确"));
 		click(R.id.ll_email);
 		answer("liming@j49.example");
 		click(R.id.ll_work_experience_year);
@@ -54,7 +54,8 @@ public class ResumeTest extends RecruitHost {
 		click(R.id.ll_like_money_count);
 		choose("2万以上");
 		type(R.id.et_my_self_desc, "十年数字IC经验");
-		waitUntil("the expectations", () -> "十年数字IC经验".equals(resume(me).get("introduce")));
+		// the salary and the introduction go to the server side by side
+		waitUntil("the expectations", () -> "十年数字IC经验".equals(resume(me).get("introduce")) && resume(me).get("expect_salary") != null);
 		Map<String, Object> r = resume(me);
 		assertEquals("liming@j49.example", r.get("email"));
 		assertEquals("深圳", r.get("expect_city"));
@@ -76,7 +77,7 @@ public class ResumeTest extends RecruitHost {
 
 	@Test
 	public void addsEducationAndWork() {
-		String me = mobile();
+		String me = newMobile();
 		mineTab(me, "经历J49");
 		click(R.id.ll_change_resume);
 		waitFor(CreateResumeActivity.class);
@@ -89,7 +90,7 @@ public class ResumeTest extends RecruitHost {
 		click(R.id.rl_school_name);
 		answer("清华大学J49");
 		click(R.id.topbar_btnright);
-		assertEquals("请填写专业", toast());
+		assertEquals("请填写专业", lastToast());
 		click(R.id.rl_major);
 		answer("微电子");
 		click(R.id.rl_degree);
@@ -124,7 +125,7 @@ public class ResumeTest extends RecruitHost {
 		type(R.id.et_edit_work_desc, "负责SoC前端设计");
 		click(R.id.topbar_btnright);
 		waitFor(AddWorkExperienceMainActivity.class);
-		assertEquals("创建成功", toast());
+		assertEquals("创建成功", lastToast());
 		waitUntil("the work listed", () -> showing("中芯J49"));
 		current().finish();
 		waitFor(CreateResumeActivity.class);

@@ -21,11 +21,11 @@ public class SearchJobTest extends RecruitHost {
 
 	@Test
 	public void findsTheJobThatMatchesAndRefusesAnEmptyResult() {
-		long hr = Server.addUser(mobile(), "secret1", "HR J42");
+		long hr = Server.addUser(newMobile(), "secret1", "HR J42");
 		job(hr, "FPGA验证工程师J42", "晶元半导体J42", "city", "301", "category_id", "172", "salary_min", "10000", "salary_max", "20000");
 		job(hr, "FPGA销售J42", "晶元半导体J42", "city", "201", "category_id", "172", "salary_min", "10000", "salary_max", "20000");
-		recruitTab(mobile(), "求职者J42");
-		clickText("搜索职位");
+		recruitTab(newMobile(), "求职者J42");
+		tapText("搜索职位");
 		waitFor(SearchJobActivity.class);
 		click(R.id.ll_city_filter);
 		pick("深圳");
@@ -50,17 +50,17 @@ public class SearchJobTest extends RecruitHost {
 		click(R.id.bt_search_ok);
 		waitFor(SearchResultListActivity.class);
 		waitFor(SearchJobActivity.class);
-		assertEquals("查无数据", toast());
+		assertEquals("查无数据", lastToast());
 	}
 
 	@Test
 	public void pagesTheResults() {
-		long hr = Server.addUser(mobile(), "secret1", "HR2 J42");
+		long hr = Server.addUser(newMobile(), "secret1", "HR2 J42");
 		for (int i = 1; i <= 23; i++) {
 			job(hr, "分页职位J42P" + i, "分页公司J42");
 		}
-		recruitTab(mobile(), "求职者2 J42");
-		clickText("搜索职位");
+		recruitTab(newMobile(), "求职者2 J42");
+		tapText("搜索职位");
 		waitFor(SearchJobActivity.class);
 		type(R.id.et_key_search, "J42P");
 		click(R.id.bt_search_ok);

@@ -21,20 +21,20 @@ public class SubscribeTest extends RecruitHost {
 
 	@Test
 	public void subscribesAndWorksThroughTheSubscribedJobs() {
-		long hr = Server.addUser(mobile(), "secret1", "HR J48");
+		long hr = Server.addUser(newMobile(), "secret1", "HR J48");
 		long ic = job(hr, "数字后端J48", "芯片公司J48");
 		long rf = job(hr, "射频芯片J48", "芯片公司J48");
 		job(hr, "芯片销售J48", "芯片公司J48", "category_id", "172");
-		String me = mobile();
+		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "订阅者J48");
 		as(uid, "resume/updateField.json", "fieldName", "name", "value", "订阅者J48");
 		recruitTab(me, "订阅者J48");
 		waitUntil("the subscription offer", () -> showing("立即订阅"));
 
-		clickText("立即订阅");
+		tapText("立即订阅");
 		waitFor(SubscribeActivity.class);
 		click(R.id.btn_subscribe_confirm);
-		assertEquals("请选择城市", toast());
+		assertEquals("请选择城市", lastToast());
 		click(R.id.ctiylayout);
 		pick("上海");
 		click(R.id.industrylayout);
@@ -47,7 +47,7 @@ public class SubscribeTest extends RecruitHost {
 		type(R.id.key_word, "J48");
 		click(R.id.btn_subscribe_confirm);
 		waitFor(MainActivity.class);
-		assertEquals("订阅成功", toast());
+		assertEquals("订阅成功", lastToast());
 		Map<String, Object> sub = null;
 		for (Map<String, Object> s : Server.table("subscriptions")) {
 			if (((Number) s.get("uid")).longValue() == uid) {
@@ -58,7 +58,7 @@ public class SubscribeTest extends RecruitHost {
 		assertEquals("130 132", sub.get("category_id"));
 		waitUntil("the pending jobs", () -> showing("待处理订阅职位"));
 
-		clickText("待处理订阅职位");
+		tapText("待处理订阅职位");
 		waitFor(SubscribeListActivity.class);
 		waitUntil("the subscribed jobs", () -> showing("数字后端J48") && showing("射频芯片J48"));
 		assertTrue(!showing("芯片销售J48"));
@@ -73,7 +73,7 @@ public class SubscribeTest extends RecruitHost {
 		rowOf("数字后端J48").findViewById(R.id.apply_img).performClick();
 		idle(0);
 		press(dialog("确定要向 [ 数字后端J48 ] 投递简历？"), DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the application", () -> "投递成功".equals(toast()));
+		waitUntil("the application", () -> "投递成功".equals(lastToast()));
 		assertEquals(1, Server.table("jobApplies").stream().filter(a -> ((Number) a.get("uid")).longValue() == uid
 				&& ((Number) a.get("jobId")).longValue() == ic).count());
 	}

@@ -83,6 +83,7 @@ public class CreateResumeActivity extends BaseActivity {
 	public static final int REQUEST_PICK_CATE = 101;// 选择职能
 
 	public boolean isConnect = false;
+	private boolean picked; // a picker answered: its update is on the way
 	TextView tvRealName, job_status, tv_gender, tv_birthday, tv_mobile,
 			tv_email, tv_work_experience_year, tv_now_company, tv_now_position,
 			tv_now_work_time, tv_like_city, tv_like_industry, tv_like_function,
@@ -903,12 +904,14 @@ public class CreateResumeActivity extends BaseActivity {
 						.getText().toString());
 				break;
 			case R.id.ll_like_city:
+				clickTextView = tv_like_city;
 				Intent intentCityPicker = new Intent(CreateResumeActivity.this,
 						SortSelectActivity.class).putExtra("SelectType", "city")
 						.putExtra("Title", "选择城市").putExtra("MaxSelect", 1);
 				startActivityForResult(intentCityPicker, 9);
 				break;
 			case R.id.ll_like_industry:
+				clickTextView = tv_like_industry;
 				Intent intentIndustryPicker = new Intent(
 						CreateResumeActivity.this, SortSelectActivity.class)
 						.putExtra("SelectType", "induestry").putExtra("Title", "行业选择")
@@ -916,6 +919,7 @@ public class CreateResumeActivity extends BaseActivity {
 				startActivityForResult(intentIndustryPicker, 16);
 				break;
 			case R.id.ll_like_function:
+				clickTextView = tv_like_function;
 				Intent intent11 = new Intent(CreateResumeActivity.this,
 						SortSelectActivity.class).putExtra("SelectType", "Category")
 						.putExtra("Title", "选择职能").putExtra("MaxSelect", 10);
@@ -957,15 +961,17 @@ public class CreateResumeActivity extends BaseActivity {
 	/**
 	 * Fetches the resume again on every return to this screen, so summaries edited in the screens
 	 * opened from here show up. Before the service is bound, isConnect is false and the fetch is
-	 * left to onConnectedServiceCallBack.
+	 * left to onConnectedServiceCallBack. After a picker's answer the fetch would go out beside its
+	 * update and could read the resume before the update lands, blanking the pick: it is left out.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isConnect) {
+		if (isConnect && !picked) {
 			sendMsgToService(new GetResumeDetailCMD(getAppCtx()));
 			showWaitDialog();
 		}
+		picked = false;
 	}
 
 	// 单选列表
@@ -1420,6 +1426,7 @@ public class CreateResumeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		picked = resultCode == RESULT_OK;
 		switch (requestCode) {
 		case 9:
 			if (resultCode == RESULT_OK) {
