@@ -37,7 +37,7 @@ public class CardTest extends MiscHost {
 	@Test
 	public void showsMySignCodeAsBarcodeAndQrCode() throws Exception {
 		Map<String, Object> party = party("签到测试会J54");
-		String account = mobile();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "参会的人J54");
 		Server.as(me, "/wenda/m/party/reg!save.action", "pid", "" + party.get("id"), "name", "参会的人J54", "mobile", account);
 		Server.as((Long) party.get("ownerId"), "/wenda/m/party/reg!auditReg.action", "pid", "" + party.get("id"), "uids", "" + me,

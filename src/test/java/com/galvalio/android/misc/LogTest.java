@@ -2,10 +2,10 @@ package com.galvalio.android.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.galvalio.android.AppHost;
 import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.MainActivity;
@@ -16,13 +16,12 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import replacement.Server;
 
 /** J55: the place the location service reports at the start goes out with what I post; a crash log reaches the server. */
 @Config(qualifiers = "h1600dp")
-public class LogTest extends MiscHost {
+public class LogTest extends AppHost {
 
 	static Map<String, Object> row(String table, String field, Object value) {
 		for (Map<String, Object> r : Server.table(table)) {
@@ -40,20 +39,18 @@ public class LogTest extends MiscHost {
 		here.setLatitude(31.22);
 		here.setCity("上海");
 		LocationClient.setTestLocation(here);
-		freeStorage();
+		mountStorage();
 		try {
-			startLoggedIn(mobile(), "secret1", "定位的人J55");
+			startLoggedIn(newMobile(), "secret1", "定位的人J55");
 			waitUntil("the place stored", () -> "121.47,31.22".equals(DZQPrefrence.getMyLoc(app())));
 			assertEquals("上海", DZQPrefrence.getMyCity(app()));
 
 			click(R.id.btn_top_activity_function);
-			shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_send_share).performClick();
-			idle(0);
+			clickInPopup(R.id.bt_send_share);
 			waitFor(SendTextWithImageActivity.class);
 			type(R.id.etContent, "在张江调板子J55");
 			click(R.id.tvChoice);
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-			idle(0);
+			chooseInDialog(0);
 			click(R.id.topbar_btnright);
 			waitFor(MainActivity.class);
 			waitUntil("the share posted", () -> row("shares", "title", "在张江调板子J55") != null);
@@ -71,7 +68,7 @@ public class LogTest extends MiscHost {
 	 */
 	@Test
 	public void theNextStartSendsTheLastCrashLog() {
-		String account = mobile();
+		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "崩溃过的人J55");
 		String log;
 		try {

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.camera.CropImage;
+import com.galvalio.android.AppHost;
 import com.galvalio.android.DZQConstant;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.LoginMainActivity;
@@ -46,13 +48,13 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import replacement.Server;
 
 /** J51 and J52: the photo viewers with saving, and a picture cropped for an avatar and uploaded. */
 @Config(qualifiers = "h1600dp")
-public class PictureTest extends MiscHost {
+public class PictureTest extends AppHost {
 
 	/** A picture file as the server serves it. */
 	static byte[] fetch(String name) throws Exception {
@@ -83,16 +85,39 @@ public class PictureTest extends MiscHost {
 		return f == null ? new File[0] : f;
 	}
 
+	/** A gallery (one album) holding these pictures, each wider than the last, as the picker reads the media store. */
+	static void gallery(String... names) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		final MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+				MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.BUCKET_ID,
+				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.ORIENTATION });
+		for (int i = 0; i < names.length; i++) {
+			BufferedImage img = new BufferedImage(200 + 40 * i, 150, BufferedImage.TYPE_INT_RGB);
+			img.getGraphics().fillOval(20, 20, 100, 100);
+			File f = new File(dir, names[i]);
+			ImageIO.write(img, "jpg", f);
+			c.addRow(new Object[] { 100L + i, f.getPath(), names[i], f.length(), 7L, "相机", 0 });
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new QueryProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+				c.moveToPosition(-1);
+				return c;
+			}
+		});
+	}
+
 	@Test
 	public void browsesASharesPicturesAndSavesOne() throws Exception {
-		freeStorage();
+		mountStorage();
 		fetch("administrator.jpg");
 		fetch("bugsell.jpg");
-		long b = Server.addUser(mobile(), "secret1", "晒图的人J51");
+		long b = Server.addUser(newMobile(), "secret1", "晒图的人J51");
 		Server.as(b, "/wenda/m/share/create.action", "title", "两张板子照片J51", "content", "administrator.jpg,bugsell.jpg");
-		startLoggedIn(mobile(), "secret1", "看图的人J51");
+		startLoggedIn(newMobile(), "secret1", "看图的人J51");
 		waitUntil("the share in the feed", () -> showing("两张板子照片J51"));
-		clickText("两张板子照片J51");
+		tapText("两张板子照片J51");
 		waitFor(ShareDetailActivity.class);
 		waitUntil("the pictures", () -> picture(current().getWindow().getDecorView(), 1) != null);
 		picture(current().getWindow().getDecorView(), 1).performClick();
@@ -106,7 +131,7 @@ public class PictureTest extends MiscHost {
 		View pager = current().findViewById(R.id.viewPager);
 		waitUntil("the picture shown", () -> ((ImageView) pager.findViewById(1)).getDrawable() != null);
 		click(R.id.iv_down);
-		assertEquals("已保存到sdcard根目录下", toast());
+		assertEquals("已保存到sdcard根目录下", lastToast());
 		assertEquals(1, saved(Environment.getExternalStorageDirectory()).length);
 		assertArrayEquals(Files.readAllBytes(large.toPath()), Files.readAllBytes(saved(Environment.getExternalStorageDirectory())[0].toPath()));
 		click(R.id.iv_down);
@@ -115,16 +140,14 @@ public class PictureTest extends MiscHost {
 
 	@Test
 	public void previewsAPictureInThePickerAndChoosesIt() throws Exception {
-		freeStorage();
+		mountStorage();
 		gallery("a.jpg", "b.jpg");
-		startLoggedIn(mobile(), "secret1", "挑图的人J51");
+		startLoggedIn(newMobile(), "secret1", "挑图的人J51");
 		click(R.id.btn_top_activity_function);
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_send_share).performClick();
-		idle(0);
+		clickInPopup(R.id.bt_send_share);
 		waitFor(SendTextWithImageActivity.class);
 		click(R.id.iv1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		idle(0);
+		chooseInDialog(1);
 		waitFor(ImagePickerPlusActivity.class);
 		click(R.id.all_ct);
 		click(R.id.all_ct2);
@@ -145,46 +168,36 @@ public class PictureTest extends MiscHost {
 
 	@Test
 	public void cropsAPictureForTheGroupAvatarAndUploadsTheCrop() throws Exception {
-		freeStorage();
-		String account = mobile();
+		mountStorage();
+		String account = newMobile();
 		long me = storeLogin(account, "secret1", "圈主J52");
 		Map<String, Object> r = Server.as(me, "/wenda/m/group/create.htm", "name", "裁图圈J52", "detail", "换图标", "privacy", "10",
 				"type", "2");
 		long gid = ((Number) ((Map<?, ?>) r.get("data")).get("gid")).longValue();
 		startLoggedIn(account, "secret1", "圈主J52");
 		waitUntil("the discover entries", () -> showing("圈子"));
-		clickText("圈子");
+		tapText("圈子");
 		waitUntil("my groups", () -> showing("裁图圈J52"));
-		clickText("裁图圈J52");
+		tapText("裁图圈J52");
 		waitFor(GroupInnerContentListActivity.class);
 		click(R.id.topbar_imagebtnright);
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_group_info).performClick();
-		idle(0);
+		clickInPopup(R.id.ll_group_info);
 		waitFor(GroupInfoActivity.class);
 		waitUntil("the owner's view", () -> current().findViewById(R.id.iv_group_info_avatar).hasOnClickListeners());
 		click(R.id.iv_group_info_avatar);
 		waitFor(GroupAvatarSettingActivity.class);
 		click(R.id.btn_take_photo);
-		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_platform_qq_zone).performClick();
-		idle(0);
-		gallery("group.jpg");
-		answerSystem(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-				"DCIM/group.jpg"))));
+		clickInPopup(R.id.tv_platform_qq_zone);
+		answerGallery("group.jpg");
 		waitFor(CropImage.class);
 		click(R.id.save);
 		waitFor(GroupAvatarSettingActivity.class);
 		click(R.id.topbar_btnright);
 		waitFor(GroupInfoActivity.class);
-		Map<String, Object> g = null;
-		for (Map<String, Object> x : Server.table("groups")) {
-			if (((Number) x.get("id")).longValue() == gid) {
-				g = x;
-			}
-		}
-		String img = (String) g.get("img");
+		String img = (String) record("groups", gid).get("img");
 		byte[] up = fetch(img);
 		File kept = new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER, img.split("\\.")[0]);
-		// the server holds the app's cropped file: the 200 x 150 picture cut square and scaled to 150 x 150
+		// the server holds the app's cropped file: the 320 x 240 picture cut square and scaled to 150 x 150
 		assertArrayEquals(Files.readAllBytes(kept.toPath()), up);
 		BufferedImage crop = ImageIO.read(new ByteArrayInputStream(up));
 		assertEquals(150, crop.getWidth());
@@ -197,7 +210,7 @@ public class PictureTest extends MiscHost {
 	 */
 	@Test
 	public void singleViewersDownloadTheLargePictureAndSaveIt() throws Exception {
-		freeStorage();
+		mountStorage();
 		launch();
 		waitFor(LoginMainActivity.class);
 		current().startActivity(new Intent(app(), SinglePhotoBrowserActivity.class).putExtra("fileName", "productdesign.jpg")
@@ -215,7 +228,7 @@ public class PictureTest extends MiscHost {
 		File root = new File(DZQConstant.PATH_SD_CARD);
 		int before = saved(root).length;
 		click(R.id.tv_save);
-		assertEquals("图片已经保存到SDCARD根目录", toast());
+		assertEquals("图片已经保存到SDCARD根目录", lastToast());
 		assertEquals(before + 1, saved(root).length);
 		click(R.id.tv_save);
 		assertEquals(before + 1, saved(root).length);

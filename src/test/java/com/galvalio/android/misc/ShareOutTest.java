@@ -13,8 +13,10 @@ import com.galvalio.android.activity.SinaShareActivity;
 import com.galvalio.android.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -36,15 +38,15 @@ public class ShareOutTest extends MiscHost {
 
 	@Test
 	public void recommendsTheAppOnWeiboWechatAndQzone() {
-		String account = mobile();
+		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "推荐的人");
-		startOnMineTab(account, "推荐的人");
+		openTab(startLoggedIn(account, "secret1", "推荐的人"), 4);
 		click(R.id.tv_dzq_number);
 		waitFor(ShareDZQActivity.class);
 
 		click(R.id.btn_share_to_weibo);
 		waitFor(SinaShareActivity.class);
-		waitUntil("the weibo answer", () -> current() instanceof ShareDZQActivity && "微博发送成功".equals(toast()));
+		waitUntil("the weibo answer", () -> current() instanceof ShareDZQActivity && "微博发送成功".equals(lastToast()));
 
 		click(R.id.btn_share_to_pyq);
 		waitFor(WXEntryActivity.class);
@@ -59,30 +61,28 @@ public class ShareOutTest extends MiscHost {
 	@Test
 	public void sharesAPartyAndCountsEachForward() throws Exception {
 		Map<String, Object> party = party("分享测试会J53");
-		String account = mobile();
+		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "转发的人");
 		startLoggedIn(account, "secret1", "转发的人");
 		openParty("分享测试会J53");
 
 		click(R.id.topbar_imagebtnright);
 		PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
-		menu.getContentView().findViewById(R.id.iv_sina).performClick();
-		idle(0);
+		clickInPopup(menu, R.id.iv_sina);
 		waitFor(SinaShareActivity.class);
-		waitUntil("the weibo answer", () -> current() instanceof PartyDetailActivity && "微博发送成功".equals(toast()));
+		waitUntil("the weibo answer", () -> current() instanceof PartyDetailActivity && "微博发送成功".equals(lastToast()));
 
 		click(R.id.topbar_imagebtnright);
-		menu.getContentView().findViewById(R.id.iv_friends).performClick();
-		idle(0);
+		clickInPopup(menu, R.id.iv_friends);
 		waitFor(WXEntryActivity.class);
 		click(R.id.share_wx);
 		waitFor(PartyDetailActivity.class);
 
 		click(R.id.topbar_imagebtnright);
-		menu.getContentView().findViewById(R.id.iv_qzone).performClick();
-		idle(0);
+		clickInPopup(menu, R.id.iv_qzone);
+		// the three requests may reach the server in any order: each source once, all for the party with ctype 1
 		waitUntil("three forwards counted", () -> of("forwards", uid, "source").size() == 3);
-		assertEquals(List.of("新浪微博", "微信好友", "QQ空间"), of("forwards", uid, "source"));
+		assertEquals(Set.of("新浪微博", "微信好友", "QQ空间"), new HashSet<Object>(of("forwards", uid, "source")));
 		assertTrue(of("forwards", uid, "refId").stream().allMatch(id -> id.equals(party.get("id"))));
 		assertTrue(of("forwards", uid, "ctype").stream().allMatch(c -> ((Number) c).longValue() == 1));
 	}

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.galvalio.android.AppHost;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.recruit.AddMoneyActivity;
 import com.galvalio.android.activity.recruit.BillDetailListActivity;
@@ -19,19 +22,22 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import replacement.Server;
 
 /** J50: the wallet: balance, top-up through the pay stand-ins (unpaid), withdrawal, bills. */
-public class WalletTest extends MiscHost {
+public class WalletTest extends AppHost {
 
-	private static Map<String, Object> user(long uid) {
-		for (Map<String, Object> u : Server.table("users")) {
-			if (((Number) u.get("id")).longValue() == uid) {
-				return u;
+	/** The edit field of the dialog on top that shows this hint. */
+	static EditText field(String hint) {
+		ViewGroup form = (ViewGroup) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).getParent();
+		for (int i = 0; i < form.getChildCount(); i++) {
+			if (hint.contentEquals(((EditText) form.getChildAt(i)).getHint())) {
+				return (EditText) form.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no user " + uid);
+		throw new AssertionError("no field " + hint);
 	}
 
 	private static List<Map<String, Object>> orders(final long uid) {
@@ -45,7 +51,7 @@ public class WalletTest extends MiscHost {
 	}
 
 	private void openWallet(String account, String name, String balance) {
-		startOnMineTab(account, name);
+		openTab(startLoggedIn(account, "secret1", name), 4);
 		click(R.id.ll_my_wallet);
 		waitFor(MyWalletActivity.class);
 		waitUntil("the balance", () -> showing("余额：" + balance + "元"));
@@ -53,21 +59,21 @@ public class WalletTest extends MiscHost {
 
 	@Test
 	public void topUpThroughAlipayAndWechatStaysUnpaid() {
-		String account = mobile();
+		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "充值的人");
 		openWallet(account, "充值的人", "0.0");
 
 		click(R.id.btnAddMoney);
 		waitFor(AddMoneyActivity.class);
 		click(R.id.btn_commit_money);
-		assertEquals("请填写充值金额", toast());
+		assertEquals("请填写充值金额", lastToast());
 		type(R.id.et_money, "0.5");
 		click(R.id.btn_commit_money);
-		assertEquals("至少充值1元", toast());
+		assertEquals("至少充值1元", lastToast());
 		type(R.id.et_money, "50");
 		click(R.id.btn_commit_money);
 		waitFor(MyWalletActivity.class);
-		assertEquals("取消充值", toast());
+		assertEquals("取消充值", lastToast());
 		assertEquals(1, orders(uid).size());
 		assertEquals(Boolean.FALSE, orders(uid).get(0).get("paid"));
 
@@ -78,12 +84,12 @@ public class WalletTest extends MiscHost {
 		waitUntil("the balance again", () -> showing("余额：0.0元"));
 		assertEquals(2, orders(uid).size());
 		assertEquals(Boolean.FALSE, orders(uid).get(1).get("paid"));
-		assertEquals(0.0, ((Number) user(uid).getOrDefault("balance", 0.0)).doubleValue(), 0);
+		assertEquals(0.0, ((Number) record("users", uid).getOrDefault("balance", 0.0)).doubleValue(), 0);
 	}
 
 	@Test
 	public void withdrawsToAlipayAndListsTheBills() throws Exception {
-		String account = mobile();
+		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "提现的人");
 		Server.as(uid, "/job/api/account/chargeOrderStr.json", "amount", "80");
 		Server.payOrder(((Number) orders(uid).get(0).get("id")).longValue());
@@ -93,22 +99,22 @@ public class WalletTest extends MiscHost {
 		field("支付宝账号").setText("pay@example.cn");
 		field("真实姓名").setText("张三");
 		field("提取金额").setText("100");
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("提取金额超过你的余额", toast());
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("提取金额超过你的余额", lastToast());
 
 		click(R.id.btnExtractCash);
 		field("支付宝账号").setText("pay@example.cn");
 		field("真实姓名").setText("张三");
 		field("提取金额").setText("30");
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
-		waitUntil("the withdrawal", () -> dialog().isShowing() && find(dialog().getWindow().getDecorView(), "提现申请已提交") != null);
-		assertEquals(50.0, ((Number) user(uid).get("balance")).doubleValue(), 0);
-		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		dialog("提现申请已提交");
+		assertEquals(50.0, ((Number) record("users", uid).get("balance")).doubleValue(), 0);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
 
 		click(R.id.btnCheckTheDetail);
 		waitFor(BillDetailListActivity.class);
 		waitUntil("the bills", () -> showing("-30.0") && showing("+80.0") && showing("余额：50.0"));
-		clickText("-30.0");
+		tapText("-30.0");
 		waitFor(DealDetailActivity.class);
 		waitUntil("the deal", () -> showing("提现到支付宝 pay@example.cn（张三）"));
 		assertTrue(!showing("职位信息"));
@@ -117,7 +123,7 @@ public class WalletTest extends MiscHost {
 	/** The WeChat client's "paid" counts only once the server confirms the order (test switches). */
 	@Test
 	public void wechatPaidCountsOnlyWhenTheServerConfirms() {
-		String account = mobile();
+		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "微信付款的人");
 		openWallet(account, "微信付款的人", "0.0");
 		WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_OK);
