@@ -55,7 +55,10 @@ public class ShareOutTest extends MiscHost {
 
 		click(R.id.btn_share_to_qq);
 		waitUntil("the three invitations", () -> of("inviteLogs", uid, "inviteBy").size() == 3);
-		assertEquals(List.of(0L, 3L, 4L), of("inviteLogs", uid, "inviteBy"));
+		// the three logs are sent asynchronously and may reach the server in any order: each channel once
+		List<Object> by = of("inviteLogs", uid, "inviteBy");
+		by.sort(null);
+		assertEquals(List.of(0L, 3L, 4L), by);
 	}
 
 	@Test
