@@ -90,6 +90,10 @@ public class FileDownloader {
 						} else {
 							LogUtil.w(TAG, "get, status code unexpected: "
 									+ status);
+							// release the connection before the retry, or each failed try keeps one
+							if (httpResponse.getEntity() != null) {
+								httpResponse.getEntity().consumeContent();
+							}
 						}
 					} else {
 						LogUtil.w(TAG, "get, statusLine is null");
@@ -169,6 +173,10 @@ public class FileDownloader {
 						} else {
 							LogUtil.w(TAG, "get, status code unexpected: "
 									+ status);
+							// release the connection before the retry, or each failed try keeps one
+							if (httpResponse.getEntity() != null) {
+								httpResponse.getEntity().consumeContent();
+							}
 						}
 					} else {
 						LogUtil.w(TAG, "get, statusLine is null");

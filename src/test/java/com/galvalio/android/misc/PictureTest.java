@@ -35,6 +35,7 @@ import com.galvalio.android.activity.group.GroupInnerContentListActivity;
 import com.galvalio.android.imagepickerplus.ImagePickerPlusActivity;
 import com.galvalio.android.imagepickerplus.LargePreviewActivity;
 import com.galvalio.android.procotol.ProtocolConstants;
+import com.galvalio.android.utils.FileDownloader;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -232,5 +233,32 @@ public class PictureTest extends AppHost {
 		assertEquals(before + 1, saved(root).length);
 		click(R.id.tv_save);
 		assertEquals(before + 1, saved(root).length);
+	}
+
+	/**
+	 * A failed try gives its connection back: after more failed tries than the app's connection
+	 * pool holds (100), a picture still downloads.
+	 */
+	@Test
+	public void failedDownloadsLeaveConnectionsForTheNext() throws Exception {
+		final int[] fails = { 0 };
+		final byte[][] got = { null };
+		FileDownloader.HttpDownloadListener l = new FileDownloader.HttpDownloadListener() {
+			@Override
+			public void onDownloadFinish(byte[] data, String url, boolean isVoice, String time) {
+				got[0] = data;
+			}
+
+			@Override
+			public void onDownloadFail(String url) {
+				fails[0]++;
+			}
+		};
+		for (int i = 0; i < 51; i++) {
+			new FileDownloader().getForBytes2(ProtocolConstants.BASE_DOWNLOAD_URL + "/nosuchpicture.jpg", 3, 0, l);
+		}
+		new FileDownloader().getForBytes2(ProtocolConstants.BASE_DOWNLOAD_URL + "/productdesign.jpg", 1, 0, l);
+		assertEquals(51, fails[0]);
+		assertArrayEquals(fetch("productdesign.jpg"), got[0]);
 	}
 }
