@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.Server;
 import replacement.Store;
@@ -118,17 +119,33 @@ public abstract class AppHost {
 		Server.start();
 		// the app keeps its open database in statics, which outlive a test's app: start afresh.
 		// A reply of the last test still being handled holds the database, then the helper's lock:
-		// take them in that order.
-		Object db = org.robolectric.util.ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "writeable");
-		synchronized (db != null ? db : DZQSqliteOpenHelper.class) {
-			DZQApplication.userCount = 1;
-			DZQSqliteOpenHelper.closeDBCheckIsUsing();
+		// take them in that order, again if a handle was opened meanwhile.
+		while (true) {
+			Object r = ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "readable");
+			Object w = ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "writeable");
+			synchronized (r != null ? r : DZQSqliteOpenHelper.class) {
+				synchronized (w != null ? w : DZQSqliteOpenHelper.class) {
+					synchronized (ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "lock")) {
+						if (r == ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "readable")
+								&& w == ReflectionHelpers.getStaticField(DZQSqliteOpenHelper.class, "writeable")) {
+							DZQApplication.userCount = 1;
+							DZQSqliteOpenHelper.closeDBCheckIsUsing();
+							return;
+						}
+					}
+				}
+			}
 		}
 	}
 
 	/** Ends the screens (and so the services they bind), as leaving the app does. */
 	@After
-	public void closeScreens() {
+	public void closeScreens() throws InterruptedException {
+		// replies to what the last screens asked are let in first (app time stands still), or they
+		// would land in the next test
+		for (long end = System.currentTimeMillis() + 100; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		while (!stack.isEmpty()) {
 			stack.remove(stack.size() - 1).controller.close();
 		}
