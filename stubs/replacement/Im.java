@@ -66,6 +66,17 @@ final class Im {
 		t.start();
 	}
 
+	/** Ends every open connection, as a restart of this server would. */
+	static void closeAll() {
+		for (Conn c : CONNS) {
+			try {
+				c.socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
 	static final class Conn implements Runnable {
 		final Socket socket;
 		final OutputStream out;

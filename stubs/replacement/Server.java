@@ -108,6 +108,11 @@ public final class Server {
 		}
 	}
 
+	/** Ends every IM connection, as a restart of this server would (a test's end). */
+	public static void closeImConnections() {
+		Im.closeAll();
+	}
+
 	/** Whether the program on the HTTP port is an earlier start of this server. */
 	private static boolean ours() {
 		try {

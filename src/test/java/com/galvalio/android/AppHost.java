@@ -150,6 +150,8 @@ public abstract class AppHost {
 			stack.remove(stack.size() - 1).controller.close();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		// the IM threads of this test's (now ended) service stop once their socket is gone
+		Server.closeImConnections();
 	}
 
 	/** The build folder (target/ or -Dbuild.dir), where the resource APK is. */
