@@ -91,9 +91,7 @@ public class FileDownloader {
 							LogUtil.w(TAG, "get, status code unexpected: "
 									+ status);
 							// release the connection before the retry, or each failed try keeps one
-							if (httpResponse.getEntity() != null) {
-								httpResponse.getEntity().consumeContent();
-							}
+							EntityUtils.consume(httpResponse.getEntity());
 						}
 					} else {
 						LogUtil.w(TAG, "get, statusLine is null");
@@ -174,9 +172,7 @@ public class FileDownloader {
 							LogUtil.w(TAG, "get, status code unexpected: "
 									+ status);
 							// release the connection before the retry, or each failed try keeps one
-							if (httpResponse.getEntity() != null) {
-								httpResponse.getEntity().consumeContent();
-							}
+							EntityUtils.consume(httpResponse.getEntity());
 						}
 					} else {
 						LogUtil.w(TAG, "get, statusLine is null");

@@ -10,10 +10,11 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.galvalio.android.utils.CommonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ final class ImClient implements AutoCloseable {
 
 	/** Logs in as the app does (cmd 256, MD5 of the password). */
 	ImClient login(String account, String pwd) throws Exception {
-		JSONObject r = request(256, new JSONObject().put("account", account).put("pwd", md5(pwd)));
+		JSONObject r = request(256, new JSONObject().put("account", account).put("pwd", CommonUtil.getMD5(pwd)));
 		uid = r.getLong("uid");
 		lid = r.getString("lid");
 		return this;
@@ -141,13 +142,6 @@ final class ImClient implements AutoCloseable {
 		b[at + 1] = (byte) v;
 	}
 
-	static String md5(String s) throws Exception {
-		StringBuilder h = new StringBuilder();
-		for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-			h.append(String.format("%02x", x & 0xff));
-		}
-		return h.toString();
-	}
 
 	@Override
 	public void close() throws IOException {
