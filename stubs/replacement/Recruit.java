@@ -879,7 +879,7 @@ final class Recruit {
 	}
 
 	private static long finishRate(Store db, Map<String, Object> res) {
-		String[] keys = { "name", "gender", "birthday", "mobile", "email", "experience", "job_status", "expect_city", "expect_industry",
+		String[] keys = { "name", "gender", "birthday", "mobile", "email", "work_exp", "job_status", "expect_city", "expect_industry",
 				"expect_category", "expect_salary", "introduce" };
 		long n = 0;
 		for (String k : keys) {
@@ -1061,7 +1061,7 @@ final class Recruit {
 				? Long.parseLong(new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date())) - Long.parseLong(birthday.substring(0, 4)) : 0;
 		return Req.data(Store.map("rid", p.get("rid"), "uid", uid, "name", p.get("name"), "img", p.get("headImgUrl"), "gender",
 				p.get("gender"), "age", age, "mobile", p.get("mobile"), "email", p.get("email"), "experience",
-				Store.num(res.get("experience")), "currentWorkCompany", p.get("currentWorkCompany"), "currentWorkPosition",
+				Store.num(res.get("work_exp")), "currentWorkCompany", p.get("currentWorkCompany"), "currentWorkPosition",
 				p.get("currentWorkPosition"), "currentWorkStime", p.get("currentWorkStime"), "expectCityNames", p.get("expectCityNames"),
 				"expectIndustryName", p.get("expectIndustryName"), "expectCategoryName", p.get("expectCategoryName"), "expectSalaryName",
 				p.get("expectSalaryName"), "introduce", p.get("introduce"), "applyStatus", ap.get("status"), "recommendFrom",

@@ -391,7 +391,7 @@ public final class Server {
 				continue;
 			}
 			int eq = kv.indexOf('=');
-			String k = decode(eq < 0 ? kv : kv.substring(0, eq)).trim();
+			String k = decode(eq < 0 ? kv : kv.substring(0, eq));
 			String v = eq < 0 ? "" : decode(kv.substring(eq + 1));
 			if (!k.isEmpty()) {
 				into.put(k, v);

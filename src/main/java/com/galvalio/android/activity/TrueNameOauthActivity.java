@@ -191,8 +191,8 @@ public class TrueNameOauthActivity extends BaseActivity {
     String ids[] = protocol.verify_img.split(",");
 
     // Server ids fill the slots in order: ids[0] goes to slot 1 (iv1), ids[1] to slot 2, and so
-    // on. Each is marked as uploaded, with its id used as the final id, so a submit does not
-    // upload it again.
+    // on; an empty id fills none. Each is marked as uploaded, with its id used as the final id,
+    // so a submit does not upload it again.
     if (ids != null && ids.length > 0) {
 
       View views[] = new View[] { iv1, iv2, iv3 };
@@ -200,6 +200,9 @@ public class TrueNameOauthActivity extends BaseActivity {
           62.0F);
 
       for (int i = 0; i < ids.length; i++) {
+        if (CommonUtil.isEmpty(ids[i])) {
+          continue;
+        }
 
         ImageLoader.getInstance(getApplicationContext()).loadImage(ids[i],
             views[i], false, imgWidth, imgWidth);

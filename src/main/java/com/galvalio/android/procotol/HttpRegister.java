@@ -113,8 +113,8 @@ public class HttpRegister extends BaseCmdPackage {
 		params.add( new BasicNameValuePair( "industry", industry ) );
 		params.add( new BasicNameValuePair( "industryId", String.valueOf(industryId) ) );
 		params.add( new BasicNameValuePair( "work_exp", work_exp ) );
-		params.add( new BasicNameValuePair( "job_category ", job_category ) );
-		params.add( new BasicNameValuePair( "job_category_id ", String.valueOf( job_category_id ) ) );
+		params.add( new BasicNameValuePair( "job_category", job_category ) );
+		params.add( new BasicNameValuePair( "job_category_id", String.valueOf( job_category_id ) ) );
 		params.add( new BasicNameValuePair( "skill_tag", skill_tag ) );
 		params.add( new BasicNameValuePair( "detail" , one_line ) );
 		

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.android.camera.CropImage;
 import com.galvalio.android.R;
@@ -58,6 +59,8 @@ public class ProfileTest extends AccountHost {
 		click(R.id.userinfo);
 		waitFor(MyProfileActivity.class);
 		assertTrue(showing(name) && showing("做芯片的人") && showing("架构师") && showing("电源设计"));
+		// no refresh is sent this time, so no spinner shows
+		assertEquals(View.GONE, current().findViewById(R.id.all_information_progressbar).getVisibility());
 	}
 
 	private void edit(int row, String text) {

@@ -31,6 +31,8 @@ public class RealNameTest extends AccountHost {
 		type(R.id.et_position, "工程师");
 		sortSelect(R.id.industry_layout, "半导体");
 		sortSelect(R.id.job_category_layout, "销售");
+		click(R.id.top_bar_btn_right);
+		assertEquals("请设置认证照片", lastToast());
 		int uploads = Server.table("uploads").size();
 		click(R.id.iv1);
 		chooseInDialog(1);

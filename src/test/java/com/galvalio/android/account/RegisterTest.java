@@ -1,6 +1,7 @@
 package com.galvalio.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.camera.CropImage;
@@ -36,6 +37,10 @@ public class RegisterTest extends AccountHost {
 		type(R.id.et_check_code, Server.smsCode(mobile));
 		click(R.id.topbar_btnright);
 		waitFor(AddRegisterInfoActivity.class);
+		// the third-party fields stay hidden on the phone path
+		for (int id : new int[] { R.id.realName, R.id.radioGroup, R.id.one_line, R.id.rlHangyeSelect, R.id.rlZhinengSelect, R.id.rlJineng, R.id.rlExperience, R.id.llsdzq }) {
+			assertFalse(current().findViewById(id).isShown());
+		}
 		// the avatar: a picture from the gallery, cropped, uploaded
 		List<Map<String, Object>> uploads = Server.table("uploads");
 		int before = uploads.size();
@@ -55,6 +60,8 @@ public class RegisterTest extends AccountHost {
 		Map<String, Object> me = userOf(mobile);
 		assertEquals("半导体/集成电路", me.get("industry"));
 		assertEquals("Verilog", me.get("skill_tag"));
+		assertEquals("IC设计工程师", me.get("job_category"));
+		assertEquals(-1L, me.get("gender"));
 		assertEquals(uploads.get(before).get("name"), me.get("img"));
 		assertTrue(Server.table("follows").stream().anyMatch(f -> me.get("id").equals(f.get("from")) && f.get("to").equals(other)));
 	}
@@ -80,6 +87,7 @@ public class RegisterTest extends AccountHost {
 		type(R.id.register_pwd, "secret2a");
 		type(R.id.nickname, "注册测试" + mobile.substring(7));
 		type(R.id.sign, "做硬件的");
+		click(R.id.rb_female);
 		sortSelect(R.id.industry_layout, "半导体");
 		sortSelect(R.id.job_category_layout, "IC设计工程师");
 		skillTag(R.id.skill_label_layout, "Verilog");

@@ -29,8 +29,10 @@ public class ThirdPartyLoginTest extends AccountHost {
 		waitFor(AddRegisterInfoActivity.class);
 		assertTrue(showing(SignInTestAccount.WX_NICKNAME));
 		String name = "微信" + newMobile().substring(5);
+		click(R.id.female);
 		fillInAndSubmit(name);
 		Map<String, Object> u = byName(name);
+		assertEquals(-1L, u.get("gender"));
 		assertEquals(SignInTestAccount.WX_OPENID, u.get("weixinid"));
 		assertEquals("IC设计工程师", u.get("job_category"));
 		assertEquals(u.get("id"), DZQPrefrence.getMyUid(app()));

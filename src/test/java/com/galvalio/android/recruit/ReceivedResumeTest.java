@@ -32,6 +32,7 @@ public class ReceivedResumeTest extends RecruitHost {
 				"detail", "模拟版图");
 		as(b, "resume/updateEducation.json", "school_name", "电子科大J46", "major", "微电子", "degree", "2", "stime", "2011-09",
 				"etime", "2015-06");
+		as(b, "resume/updateField.json", "fieldName", "work_exp", "value", "5");
 
 		mineTab(me, "HR J46");
 		click(R.id.ll_publish_job);
@@ -54,6 +55,7 @@ public class ReceivedResumeTest extends RecruitHost {
 		waitUntil("the resume", () -> showing("老东家J46/版图设计"));
 		assertTrue(showing("电子科大J46 微电子 本科"));
 		assertTrue(showing("申请人乙J46的自我介绍"));
+		assertTrue(showing("工作年限 5年以上"));
 		click(R.id.uda_bt_notify_interview);
 		press(dialog("确认入职吗？"), DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the entry", () -> ((Number) application(b, jobId).get("status")).intValue() == 90);
