@@ -142,7 +142,6 @@ final class ImClient implements AutoCloseable {
 		b[at + 1] = (byte) v;
 	}
 
-
 	@Override
 	public void close() throws IOException {
 		socket.close();
