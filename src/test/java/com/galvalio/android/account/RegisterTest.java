@@ -38,7 +38,7 @@ public class RegisterTest extends AccountHost {
 		click(R.id.topbar_btnright);
 		waitFor(AddRegisterInfoActivity.class);
 		// the third-party fields stay hidden on the phone path
-		for (int id : new int[] { R.id.realName, R.id.radioGroup, R.id.one_line, R.id.rlHangyeSelect, R.id.rlZhinengSelect, R.id.rlJineng, R.id.rlExperience, R.id.llsdzq }) {
+		for (int id : new int[] { R.id.realName, R.id.radioGroup, R.id.one_line, R.id.rlHangyeSelect, R.id.rlZhinengSelect, R.id.rlJineng, R.id.rlExperience, R.id.cbFollowDZQ, R.id.cbShareDZQ }) {
 			assertFalse(current().findViewById(id).isShown());
 		}
 		// the avatar: a picture from the gallery, cropped, uploaded
