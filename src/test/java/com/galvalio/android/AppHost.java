@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -33,6 +34,8 @@ import com.galvalio.android.SortSelect.SortSelectActivity;
 import com.galvalio.android.activity.MainActivity;
 import com.galvalio.android.activity.TeachUserActivity;
 import com.galvalio.android.database.DZQSqliteOpenHelper;
+import com.galvalio.android.service.ReceiveTask;
+import com.galvalio.android.service.SendTask;
 import com.galvalio.android.utils.CommonUtil;
 
 import java.awt.image.BufferedImage;
@@ -150,8 +153,41 @@ public abstract class AppHost {
 			stack.remove(stack.size() - 1).controller.close();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		// the IM threads of this test's (now ended) service stop once their socket is gone
-		Server.closeImConnections();
+		// the system ends the services still bound with the app
+		for (ServiceConnection c : new ArrayList<ServiceConnection>(shadowOf(app()).getBoundServiceConnections())) {
+			app().unbindService(c);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		// the IM threads of the ended services stop once their socket is gone and they wake from
+		// their sleep; none may run on into the next test's app
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		for (List<Thread> im = imThreads(); !im.isEmpty(); im = imThreads()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("IM threads still running: " + im);
+			}
+			Server.closeImConnections();
+			for (Thread t : im) {
+				StackTraceElement[] at = t.getStackTrace();
+				if (at.length > 0 && at[0].getMethodName().equals("sleep")) {
+					t.interrupt();
+				}
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The live send and receive threads of IMServices (of this test or any earlier one). */
+	private static List<Thread> imThreads() {
+		List<Thread> out = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().equals(SendTask.class.getName()) || f.getClassName().equals(ReceiveTask.class.getName())) {
+					out.add(e.getKey());
+					break;
+				}
+			}
+		}
+		return out;
 	}
 
 	/** The build folder (target/ or -Dbuild.dir), where the resource APK is. */
