@@ -152,7 +152,6 @@ public abstract class AppHost {
 		while (!stack.isEmpty()) {
 			stack.remove(stack.size() - 1).controller.close();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		// the system ends the services still bound with the app
 		for (ServiceConnection c : new ArrayList<ServiceConnection>(shadowOf(app()).getBoundServiceConnections())) {
 			app().unbindService(c);
