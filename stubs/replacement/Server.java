@@ -33,6 +33,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -154,9 +155,12 @@ public final class Server {
 		return c == null ? null : c.toString();
 	}
 
-	/** A table of the server's data, for tests that check what the server holds. */
+	/** A copy of a table of the server's data, taken under the store's lock, for tests that check what the server holds. */
 	public static List<Map<String, Object>> table(String name) {
-		return Store.get().table(name);
+		Store db = Store.get();
+		synchronized (db.lock()) {
+			return new ArrayList<Map<String, Object>>(db.table(name));
+		}
 	}
 
 	/** Adds an account (email or mobile) with a password, as registration does; returns its id. */

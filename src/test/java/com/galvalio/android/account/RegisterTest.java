@@ -14,7 +14,6 @@ import com.galvalio.android.activity.PhoneRegisterCodeActivity;
 import com.galvalio.android.activity.RegisterActivity;
 import com.galvalio.android.activity.RegisterSuggestionActivity;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -42,14 +41,13 @@ public class RegisterTest extends AccountHost {
 			assertFalse(current().findViewById(id).isShown());
 		}
 		// the avatar: a picture from the gallery, cropped, uploaded
-		List<Map<String, Object>> uploads = Server.table("uploads");
-		int before = uploads.size();
+		int before = Server.table("uploads").size();
 		click(R.id.pickPhoto);
 		answerGallery("avatar.jpg");
 		waitFor(CropImage.class);
 		click(R.id.save);
 		waitFor(AddRegisterInfoActivity.class);
-		waitUntil("the avatar upload", () -> uploads.size() > before);
+		waitUntil("the avatar upload", () -> Server.table("uploads").size() > before);
 		runFor(300);
 		click(R.id.topbar_btnright);
 		waitFor(RegisterSuggestionActivity.class);
@@ -62,7 +60,7 @@ public class RegisterTest extends AccountHost {
 		assertEquals("Verilog", me.get("skill_tag"));
 		assertEquals("IC设计工程师", me.get("job_category"));
 		assertEquals(-1L, me.get("gender"));
-		assertEquals(uploads.get(before).get("name"), me.get("img"));
+		assertEquals(Server.table("uploads").get(before).get("name"), me.get("img"));
 		assertTrue(Server.table("follows").stream().anyMatch(f -> me.get("id").equals(f.get("from")) && f.get("to").equals(other)));
 	}
 
