@@ -33,7 +33,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -157,10 +156,7 @@ public final class Server {
 
 	/** A copy of a table of the server's data, taken under the store's lock, for tests that check what the server holds. */
 	public static List<Map<String, Object>> table(String name) {
-		Store db = Store.get();
-		synchronized (db.lock()) {
-			return new ArrayList<Map<String, Object>>(db.table(name));
-		}
+		return Store.get().where(name);
 	}
 
 	/** Adds an account (email or mobile) with a password, as registration does; returns its id. */
