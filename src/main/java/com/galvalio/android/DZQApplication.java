@@ -106,7 +106,7 @@ public class DZQApplication extends Application {
 		LocListener listener = locListener;
 		locListener = null;
 		mLocClient.stop();
-		if (location == null) {
+		if (location == null || !isLocSuccess(location.getLocType())) {
 			LogUtil.w(TAG, "定位失败");
 			if (listener != null) {
 				listener.onGetLocFail();
@@ -123,5 +123,10 @@ public class DZQApplication extends Application {
 		if (listener != null) {
 			listener.onGetLocSuccess(lon, lat, city);
 		}
+	}
+
+	private static boolean isLocSuccess(int type) {
+		return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+				|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
 	}
 }
