@@ -322,6 +322,7 @@ public class AdminApplyUserActivity extends BaseActivity {
 					startIndex = PAGE_SIZE;
 				}
 				if (mApplyUsers.size() == 0) {
+					mAdapter.notifyDataSetChanged();
 					Toast.makeText(getApplicationContext(), "暂时没还没有人报名哦~", Toast.LENGTH_SHORT)
 							.show();
 					return;
