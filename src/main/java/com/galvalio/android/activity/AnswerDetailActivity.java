@@ -175,6 +175,8 @@ public class AnswerDetailActivity extends BaseActivity {
 					int position, long id) {
 				// Positions below 2 are not comment rows. A comment at list position 2 maps to
 				// datas index 0. A tap on an earlier row would give a negative index.
+				if(position < 2)
+					return;
 				AnswerComment ac = datas.get((int)(position - 2));
 				if((int)DZQPrefrence.getMyUid(getApplicationContext()) != ac.uid )
 					startActivityForResult(new Intent(getActivity(), CommonReplyActivity.class).putExtra("title", ac.name)
@@ -477,13 +479,13 @@ public class AnswerDetailActivity extends BaseActivity {
 				break;
 			case 2: // 图片
 				ImageView iv = getImageView(type);
-				// The tag is this image's position among all images in the answer. The picture
-				// click handler passes it as the start index.
-				final int num = (int) imgCount;
-				iv.setTag(num);
+				// The tag is this image's position in imgs and is set only for inner images. The
+				// picture click handler passes it as the start index.
+				final int num = (int) imgs.size();
 				iv.setOnClickListener(mOnPictureClick);
 				imgCount++;
 				if(qi.isImgInner){
+					iv.setTag(num);
 					imgs.add(qi.value);
 					int defaultSize = AndroidUtil.convertDipsToPixels(getApplicationContext(), 200);
 					ImageLoader.getInstance(getApplicationContext()).loadImage(qi.value, iv, false, defaultSize, defaultSize);
