@@ -394,8 +394,8 @@ public class BaseActivity extends FragmentActivity {
 				mProgressDialog = new MyProgressDialog(ctx, title,
 						2131492864);
 			}
-			// Back cannot close this dialog, but the key listener below still clears the current
-			// task id, so the reply is ignored while the dialog stays up.
+			// Back cannot close this dialog, and the key listener below consumes Back so the current
+			// task stays pending and its reply is still delivered.
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.setOnCancelListener(cancelListener);
 			mProgressDialog.setCanceledOnTouchOutside(false);
@@ -405,7 +405,7 @@ public class BaseActivity extends FragmentActivity {
 						KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK
 							&& mProgressDialog.isShowing()) {
-						cancelRequest();// 取消当前的请求
+						return true;
 					}
 					return false;
 				}
