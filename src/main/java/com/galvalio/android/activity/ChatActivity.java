@@ -38,6 +38,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -106,6 +107,7 @@ public class ChatActivity extends BaseActivity {
         friendUid = intent.getLongExtra("uid", 0l);
         if (friendUid <= 0) {
             LogUtil.e(tag, "friendUid is 0");
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -710,7 +712,14 @@ public class ChatActivity extends BaseActivity {
 				try {
 					SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm",Locale.getDefault());
 					Date date = timeFormat.parse(sendTime);
-					cv.put("last_chat_msg_time", date.getTime());
+					Calendar now = Calendar.getInstance();
+					Calendar sendCal = Calendar.getInstance();
+					sendCal.setTime(date);
+					sendCal.set(Calendar.YEAR, now.get(Calendar.YEAR));
+					if (sendCal.after(now)) {
+						sendCal.add(Calendar.YEAR, -1);
+					}
+					cv.put("last_chat_msg_time", sendCal.getTimeInMillis());
 					UserInfoBean.updateUserInfo(getApplicationContext(), cv, friendUid);
 				} catch (Exception e) {
 					LogUtil.w(tag, "update userInfo", e);

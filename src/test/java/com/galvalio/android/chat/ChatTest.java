@@ -1,19 +1,23 @@
 package com.galvalio.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 
 import com.android.camera.EditImgActivity;
 import com.galvalio.android.R;
 import com.galvalio.android.activity.ChatActivity;
 import com.galvalio.android.bean.ChatMsgBean;
+import com.galvalio.android.bean.UserInfoBean;
 import com.galvalio.android.database.DZQSqliteOpenHelper;
 import com.galvalio.android.utils.FaceUtil;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,6 +92,16 @@ public class ChatTest extends ChatHost {
 			assertTrue(contents(friend.uid).startsWith("你好，在吗"));
 			// the app answered the friend's first message with a receipt
 			assertEquals(2L, kept(me).stream().filter(m -> "你好，在吗".equals(m.get("content"))).findFirst().get().get("status"));
+
+			// deleting the newest message dates the recent chat by the one before it, in this year
+			((View) findText(current().getWindow().getDecorView(), "图收到了").getParent()).performLongClick();
+			chooseInDialog(0);
+			assertFalse(showing("图收到了"));
+			UserInfoBean chat = UserInfoBean.getUserInfo(app(), friend.uid);
+			assertEquals("【图片】", chat.lastChatMsg);
+			Calendar time = Calendar.getInstance();
+			time.setTimeInMillis(chat.lastChatMsgTime);
+			assertEquals(Calendar.getInstance().get(Calendar.YEAR), time.get(Calendar.YEAR));
 		}
 	}
 
