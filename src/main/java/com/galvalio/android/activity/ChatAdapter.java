@@ -302,6 +302,8 @@ class ChatAdapter extends ResourceCursorAdapter {
 						sendContent.setVisibility(View.GONE);
 						contentImgView.setVisibility(View.VISIBLE);
 						contentImgView.setImageResource(bigFaceResId);
+						contentImgView.setOnClickListener(null);
+						contentImgView.setTag(R.id.type, null);
 						relativeLayout.setOnLongClickListener(onBigFaceMsgLongClick);
 						relativeLayout.setTag(TAG_KEY_POSITION, position);
 						contentImgView.setOnLongClickListener(onBigFaceMsgLongClick);
