@@ -243,8 +243,8 @@ public class CommonUserListActivity extends BaseActivity {
 									getApplicationContext(), latitude,
 									longitude, 0, false);
 							// Consume the one-shot flag. Without a dialog confirm, the stored
-							// gender, position and industry are reset here, so later bottom-click
-							// pages are not filtered by stale values.
+							// gender, position, industry and the follow and single flags are reset
+							// here, so later bottom-click pages are not filtered by stale values.
 							if (isJustClick) {
 								isJustClick = false;
 								cmd.gender = gender;
@@ -256,6 +256,8 @@ public class CommonUserListActivity extends BaseActivity {
 								gender = 0;
 								position = "";
 								industry = "";
+								isAttention = false;
+								isAlone = false;
 							}
 							sendMsgToService(cmd);
 						}
