@@ -22,6 +22,7 @@ import com.galvalio.android.utils.URLSpanUtil;
 import com.galvalio.android.view.JZADScoreTextView;
 import com.galvalio.android.view.ListViewForScrollView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -97,12 +98,22 @@ public class CompanyDetailActivity extends BaseActivity {
 			case 8:
 				if (result != null) {
 					Gson gson = new Gson();
-					CompanyIntruduceList companyintruducelist = gson.fromJson(result,
-							new TypeToken<CompanyIntruduceList>() {
-							}.getType());
+					CompanyIntruduceList companyintruducelist = null;
+					try {
+						companyintruducelist = gson.fromJson(result,
+								new TypeToken<CompanyIntruduceList>() {
+								}.getType());
+					} catch (JsonParseException e) {
+						companyintruducelist = null;
+					}
 					// A response without data sends no message, so the screen stays hidden and no
 					// toast appears.
-					if(companyintruducelist.getData() != null){
+					if(companyintruducelist == null){
+						Message msg = mhandler.obtainMessage();
+						msg.what = 1;
+						msg.obj = "公司信息获取失败";
+						msg.sendToTarget();
+					} else if(companyintruducelist.getData() != null){
 						Message msg = mhandler.obtainMessage();
 						msg.what = 0;
 						msg.obj = companyintruducelist.getData();
