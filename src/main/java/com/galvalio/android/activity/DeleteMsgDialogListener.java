@@ -50,13 +50,16 @@ class DeleteMsgDialogListener implements DialogInterface.OnClickListener {
 			ChatMsgBean.deleteChatMsg(chatActivity.getApplicationContext(), cid);
 
 			// 删除本地文件
-			File largeFile = new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER, content);
-			// The same name is removed from both image folders; delete() returns false when the
-			// file does not exist, so non-image messages pass through.
-			largeFile.delete();
+			String fileName = new File(content).getName();
+			if (!".".equals(fileName) && !"..".equals(fileName)) {
+				File largeFile = new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER, fileName);
+				// The same name is removed from both image folders; delete() returns false when the
+				// file does not exist, so non-image messages pass through.
+				largeFile.delete();
 
-			File smallFile = new File(DZQConstant.PATH_SMALL_IMAGE_FOLDER, content);
-			smallFile.delete();
+				File smallFile = new File(DZQConstant.PATH_SMALL_IMAGE_FOLDER, fileName);
+				smallFile.delete();
+			}
 
 			// A null position is only logged; the rest of the delete still runs.
 			if (position != null) {
