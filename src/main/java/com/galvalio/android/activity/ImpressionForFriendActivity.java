@@ -268,7 +268,8 @@ public class ImpressionForFriendActivity extends BaseActivity {
                         if (i < list.size() - 1)
                             buffer.append("/");
                     }
-                    initTagViewCt(this, fuli_tag_ct, buffer.toString().split("/"));
+                    if (!list.isEmpty())
+                        initTagViewCt(this, fuli_tag_ct, buffer.toString().split("/"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.i(TAG, "没有好友印象标签");
