@@ -349,6 +349,7 @@ public class InviteFriendsListActivity extends BaseActivity {
 				
 				showShortToast("邀请成功");			
 			}else{
+				dismissWaitDialog();
 				showShortToast("邀请失败，请重新邀请");
 			}
 			break;
