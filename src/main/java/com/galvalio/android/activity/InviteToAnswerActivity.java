@@ -151,6 +151,7 @@ public class InviteToAnswerActivity extends BaseActivity{
 					// Mode 4 is set even when the bar was already visible, so a later search or
 					// next-page request carries the keyword.
 					mode = 4;
+					pbLoading.setVisibility(View.GONE);
 					break;
 				}
 				}
