@@ -294,9 +294,9 @@ public class ListUserInfoActivity extends BaseActivity {
 					null);
 		}
 		mMyListView = (MyListView) findViewById(R.id.lv);
-		// queryUid -1, the default when no uid is passed, selects this shared adapter for every
-		// queryType. FriendListAdapter serves all other uids.
-		if (queryUid == -1) {
+		// queryUid -1, the default when no uid is passed, selects this shared adapter only for
+		// your own friend list (queryType 1). FriendListAdapter serves all other lists.
+		if (queryUid == -1 && queryType == 1) {
 			mListUserAdapter = new CommonUserListActivity.CommonAdapter(this, mArrayUserInfos,
 					R.layout.item_listuserinfo_inside) {
 
@@ -420,8 +420,7 @@ public class ListUserInfoActivity extends BaseActivity {
 									longitude, 0, false);
 							// Only the filter dialog's confirm sets isJustClick, so only that
 							// refresh carries the filters. A plain pull-to-refresh clears gender,
-							// position and industry, while isAttention and isAlone keep their last
-							// values.
+							// position, industry, isAttention and isAlone.
 							if (isJustClick) {
 								isJustClick = false;
 								sender.gender = gender;
@@ -433,6 +432,8 @@ public class ListUserInfoActivity extends BaseActivity {
 								gender = 0;
 								position = null;
 								industry = null;
+								isAttention = false;
+								isAlone = false;
 							}
 							sendMsgToService(sender);
 						}
