@@ -135,6 +135,7 @@ public class LoginActivity extends BaseActivity {
 			    break;
 			case R.id.ivback:{
 				AndroidUtil.hideKeyBoard(LoginActivity.this);
+				finish();
 				
 			}
 				break;
