@@ -690,6 +690,9 @@ public class MyProfileActivity extends BaseActivity
                 categoryId = 0;
                 skill.setText("");
                 skillTags = "";
+                userInfoBean.setJob_category("");
+                userInfoBean.setJob_category_id(0);
+                userInfoBean.setSkill_tag("");
             }
 
             break;
@@ -706,6 +709,7 @@ public class MyProfileActivity extends BaseActivity
 
                 skill.setText("");
                 skillTags = "";
+                userInfoBean.setSkill_tag("");
             }
 
             break;
