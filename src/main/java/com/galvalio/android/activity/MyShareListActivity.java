@@ -246,7 +246,10 @@ public class MyShareListActivity extends BaseActivity {
 													runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															wiv.get().setImageBitmap(bitmap);
+															ImageView view = wiv.get();
+															if(view != null){
+																view.setImageBitmap(bitmap);
+															}
 														}
 													});
 												}
