@@ -83,13 +83,17 @@ public class NewPhotoBrowser extends BaseActivity {
 
 											// Decoding and writing run on the download thread,
 											// while the view is only touched on the UI thread, and
-											// only if it has not been collected.
+											// only if it has not been collected and still shows this position.
 											if (imageRef.get() != null) {
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
-														imageRef.get().setImageBitmap(bitmap,new Matrix(),-1f,-1f);
-														imageRef.get().zoomTo(1f, 300L);
+														ImageViewTouch view = imageRef.get();
+														if (view == null || view.getId() != position) {
+															return;
+														}
+														view.setImageBitmap(bitmap,new Matrix(),-1f,-1f);
+														view.zoomTo(1f, 300L);
 													}
 												});
 											}
