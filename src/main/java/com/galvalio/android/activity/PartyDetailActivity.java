@@ -515,6 +515,7 @@ public class PartyDetailActivity extends BaseActivity {
 					LogUtil.e(TAG, "管理活动-接口参数："+"status unknow : "+http.status);
 				}
 			}else{
+				dismissWaitDialog();
 				Toast.makeText(getApplicationContext(), "操作失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -590,8 +591,8 @@ public class PartyDetailActivity extends BaseActivity {
 	}
 	/**
 	 * An operateType of -1 makes the dialog informational only. A value of 0 or more sends
-	 * HttpAdminParty after confirmation and shows a wait dialog, which the ok branch of response
-	 * 100017 dismisses.
+	 * HttpAdminParty after confirmation and shows a wait dialog, which response 100017
+	 * dismisses.
 	 */
 	final void showDialogDesc(String aTitle, String aDesc,final int operateType){
 		Builder dialog = new AlertDialog.Builder(this);
