@@ -184,13 +184,13 @@ public class QuestionDetailActivity extends BaseActivity {
                     break;
                 case 2: // image
                     final ImageView iv = getImageView(textSize);
-                    // The tag is a running count of every image segment, read back by
+                    // The tag is a running count of the inner image segments, read back by
                     // mOnPictureClick.
-                    iv.setTag(imgIndex);
                     iv.setOnClickListener(mOnPictureClick);
-                    imgIndex++;
                     // Only inner images go into imgs, which is what the photo browser receives.
                     if (event.isImgInner) {
+                        iv.setTag(imgIndex);
+                        imgIndex++;
                         imgs.add(event.value);
                         int size = AndroidUtil.convertDipsToPixels(getApplicationContext(), 200);
                         ImageLoader.getInstance(getApplicationContext()).loadImage(event.value, iv, false, size, size);
@@ -579,6 +579,7 @@ public class QuestionDetailActivity extends BaseActivity {
             // The broadcast is limited to this app's package and is sent only when the caller
             // asked for it. The preference flag marks the question list for a refresh.
             case 100094://删除问答返回
+                dismissWaitDialog();
                 if (success) {
                     if(needSendBroadCastAfterDelete){
                         Intent intent = new Intent("DELETE_ACTION");
