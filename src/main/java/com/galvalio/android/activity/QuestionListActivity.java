@@ -104,8 +104,10 @@ public class QuestionListActivity extends BaseActivity {
 				initDomainViews(domain.keys);
 				// The first domain starts selected, matching the tab that instantiateItem
 				// highlights at position 0.
-				currentId = domain.keys.get(0).id;
-				mListView.autoRefresh();
+				if (!domain.keys.isEmpty()) {
+					currentId = domain.keys.get(0).id;
+					mListView.autoRefresh();
+				}
 			} else {
 				showShortToast(pack.getServerMsg());
 				// Without domains there is no id to query questions by, so the screen closes.
