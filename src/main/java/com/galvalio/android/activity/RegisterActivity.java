@@ -236,6 +236,7 @@ public class RegisterActivity extends BaseActivity{
 				showListDialog("选择工作经验", "", mList);
 				break;
 			case 3:
+				dismissWaitDialog();
 				showShortToast((String) msg.obj);
 				break;
 			}
