@@ -180,6 +180,7 @@ public class SawMeListActivity extends BaseActivity {
 				break;
 				
 			case 1:
+				listView.setRefreshComplete();
 				showShortToast((String) msg.obj);
 				break;
 
