@@ -253,11 +253,12 @@ public class SearchWendaActivity extends BaseActivity {
 				}
 				else 
 				{
-					// An empty result clears results left from an earlier query.
+					// An empty first page clears results left from an earlier query.
 					if(cmd.isNoData)
 					{
 						Toast.makeText(getApplicationContext(), "没有数据", Toast.LENGTH_SHORT).show();
-						datas.clear();
+						if(cmd.pageIndex == 0)
+							datas.clear();
 						mAdapter.notifyDataSetChanged();
 					}
 					else
