@@ -362,6 +362,7 @@ public class ShareDetailActivity extends BaseActivity{
 			}
 			break;
 		case 100091:
+			dismissWaitDialog();
 			if(result){
 				if(needSendBroadCastAfterDelete){
 					// 发送删除广播
