@@ -422,6 +422,8 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
             DZQConstant.SMALL_SIZE_DIP);
         userNameOri.setText(qd.userName);
         fromInfoOri.setText("回答了问题");
+        commentTvOri.setVisibility(View.VISIBLE);
+        praiseTvOri.setVisibility(View.VISIBLE);
         dateViewOri.setVisibility(View.INVISIBLE);
         dateViewOri.setText(DateFormat.format(qd.date));
 
@@ -497,11 +499,14 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
             false, 
             DZQConstant.PARTY_LIST_SIZE_DIP, 
             DZQConstant.PARTY_LIST_SIZE_DIP);
+        partyTitleViewOri.setVisibility(View.VISIBLE);
         partyTitleViewOri.setText(partyOri.title);
         // For example, attendCount 12 shows as "已有 12 人报名".
         userCountViewOri.setText("已有 " + partyOri.attendCount + " 人报名");
         groupDateViewOri.setVisibility(View.INVISIBLE);
         groupDateViewOri.setText(DateFormat.format(partyOri.date));
+        jobAppButtonOri.setVisibility(View.VISIBLE);
+        ((LinearLayout)convertView.findViewById(2131296863)).setVisibility(View.VISIBLE);
         // Joined parties lose the button drawable and get a white background. The other branch
         // only sets the text.
         if(partyOri.joined){
