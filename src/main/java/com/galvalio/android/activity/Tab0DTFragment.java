@@ -525,10 +525,14 @@ public class Tab0DTFragment extends BaseFragment{
 			case 0: //最新动态
 				// ctype picks the feed for every later list request: 1 for latest, 2 for essence.
 				ctype = 1;
+				serverToTime = 0;
+				isChangeMode = true;
 				mListView.autoRefresh();
 				break;
 			case 1: //最新精华
 				ctype = 2;
+				serverToTime = 0;
+				isChangeMode = true;
 				mListView.autoRefresh();
 				break;
 			case 2: //搜索
