@@ -439,6 +439,8 @@ public class Tab3MsgFragment extends BaseFragment {
     
     /* 近期联系人长按：删除私信 / 删除全部私信 */
 	final void onLongC(int isNewMsg, int position){ 
+		if (currentMode != 1)
+			return;
 		AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
 		String[] strs = null;
 			if(currentMode ==1){

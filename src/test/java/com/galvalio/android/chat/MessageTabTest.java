@@ -2,9 +2,11 @@ package com.galvalio.android.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,8 +37,15 @@ public class MessageTabTest extends ChatHost {
 			fan.send(me, 0, "有空聊聊");
 			startLoggedIn("msg-me1@t.cn", "pw2", "看通知的人");
 			openMessageTab();
+			waitUntil("the chat among the recent chats", () -> showing("有空聊聊"));
 			click(R.id.rb_notify_tab);
 			waitUntil("two new fans", () -> shownCount(R.id.unread_number_for_msg_type_fans).equals("2"));
+			// the chat rows stay under the notices; a long press on one there opens no menu
+			ListView chats = (ListView) current().findViewById(R.id.lv_list);
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			chats.getOnItemLongClickListener().onItemLongClick(chats, chats.getChildAt(0), 0, 0);
+			idle(0);
+			assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 
 			click(R.id.linear_msg_type_fans);
 			waitFor(NotifyActivity.class);
@@ -69,7 +78,6 @@ public class MessageTabTest extends ChatHost {
 			click(R.id.rb_recent_chat_tab);
 			assertTrue(showing("有空聊聊"));
 			idle(0);
-			ListView chats = (ListView) current().findViewById(R.id.lv_list);
 			// a long press on a row, as the list hands it on
 			chats.getOnItemLongClickListener().onItemLongClick(chats, chats.getChildAt(0), 0, 0);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
