@@ -137,6 +137,8 @@ public class TencentLoginActivity extends BaseActivity {
 												onFail();
 											}
 										}
+									} else {
+										onFail();
 									}
 								} catch (Exception e) {
 									// A missing key makes getInt/getString throw, and that lands
