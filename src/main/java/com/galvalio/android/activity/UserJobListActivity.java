@@ -155,9 +155,9 @@ public class UserJobListActivity extends BaseActivity {
 			@Override
 			public void onBottomClick() {
 				params = new HashMap<String, String>();
-				// Sends the current pagerIndex. The handler resets it to 0 on refresh and adds one
-				// after each appended page.
-				params.put("pageIndex", "" + pagerIndex);
+				// Sends the page after pagerIndex, the last page loaded. The handler resets it to 0
+				// on refresh and adds one after each appended page.
+				params.put("pageIndex", "" + (pagerIndex + 1));
 				params.put("limit", "20");
 				if (isFromUserProfile) {
 					params.put("quid", "" + inviteUid);
@@ -271,9 +271,8 @@ public class UserJobListActivity extends BaseActivity {
 				holder.tv_award_money.setVisibility(View.INVISIBLE);
 			}
 
-			if (checkMap.containsKey(list.get(i).getJobId())) {
-				holder.checkbox.setChecked(true);
-			}
+			holder.checkbox.setOnCheckedChangeListener(null);
+			holder.checkbox.setChecked(checkMap.containsKey(list.get(i).getJobId()));
 			// Checking or unchecking a row edits activity.checkMap under that row's job id, which
 			// the confirm button sends.
 			holder.checkbox
