@@ -197,7 +197,11 @@ public class UserPartyListActivity extends BaseActivity {
 			case 5:
 				// The toast goes through mhandler so it runs on the thread that created the
 				// activity, not on the thread that called back().
-				mhandler.sendEmptyMessage(0);
+				if (CommonUtil.isEmpty(Errormsg)) {
+					mhandler.sendEmptyMessage(0);
+				} else {
+					mhandler.obtainMessage(1, Errormsg).sendToTarget();
+				}
 				break;
 			}
 		}
@@ -209,6 +213,9 @@ public class UserPartyListActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				showShortToast("邀请成功");
+				break;
+			case 1:
+				showShortToast((String) msg.obj);
 				break;
 			}
 		};
@@ -285,6 +292,8 @@ public class UserPartyListActivity extends BaseActivity {
 			CheckBox type_check = (CheckBox) convertView.findViewById(R.id.type_check);
 			if(activity.isForInvite){
 				type_check.setVisibility(View.VISIBLE);
+				type_check.setOnCheckedChangeListener(null);
+				type_check.setChecked(activity.checkMap.containsKey(bean.activityId));
 				// The listener is set on every bind so that a recycled row updates the entry for
 				// its current bean.
 				type_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
