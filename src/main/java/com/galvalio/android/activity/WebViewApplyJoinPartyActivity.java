@@ -187,7 +187,7 @@ public class WebViewApplyJoinPartyActivity extends BaseActivity {
         
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
-        CookieSyncManager.getInstance().stopSync();
+        CookieSyncManager.createInstance(getApplicationContext()).stopSync();
         
         unbindService();
         // 未传入 pid 时页面未初始化
