@@ -192,6 +192,8 @@ public class ContactsInviteToGroupActivity extends BaseActivity {
 					contact_invite.setOnClickListener(onBtClick);
 					contact_invite.setTag(data.mobile);
 					
+					view.setTag(R.id.uid, null);
+					
 					if(data._inviteToGroupApplyId > 0){
 						contact_invite.setBackgroundResource(R.drawable.button_style_gray);
 						contact_invite.setText("已邀请");
