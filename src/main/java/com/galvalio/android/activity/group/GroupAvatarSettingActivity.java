@@ -64,6 +64,9 @@ public class GroupAvatarSettingActivity extends BaseActivity {
 		TAG = GroupAvatarSettingActivity.class.getSimpleName()
 				+ CommonUtil.getRandomStr();
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			cropFilePath = "";
+		}
 		setContentView(R.layout.activity_im_avatr_setting);
 
 		gId = getIntent().getIntExtra("gId", 0);
@@ -324,6 +327,7 @@ public class GroupAvatarSettingActivity extends BaseActivity {
 		switch (requestCode) {
 		case EDIT_PHOTO_REQUEST_CODE:
 			if (resultCode != RESULT_OK) {
+				cropFilePath = "";
 				showShortToast("编辑图片失败，请重试");
 				return;
 			}
@@ -408,6 +412,7 @@ public class GroupAvatarSettingActivity extends BaseActivity {
 	final void upload() {
 		final File file = new File(cropFilePath);
 		if (!file.exists() || file.length() == 0) {
+			dismissWaitDialog();
 			Toast.makeText(getApplicationContext(), "加载数据异常，头像文件不存在",
 					Toast.LENGTH_SHORT).show();
 			return;
