@@ -364,7 +364,7 @@ public class GroupMainActivity extends BaseActivity {
                     // avatars.
                     for (int i = 0; i < showAvatarMax; i++) {
                         ImageView iv = getAutoView(avatarResId[i], v);
-                        if (i < total) {
+                        if (i < total && i < item.getUsers().getList().size()) {
                             iv.setVisibility(View.VISIBLE);
                             String imgUrl = item.getUsers().getList().get(i).getUser().getImg();
                             ImageLoader.getInstance(getApplicationContext()).loadImage(imgUrl, iv, false, DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
@@ -453,16 +453,16 @@ public class GroupMainActivity extends BaseActivity {
                 }
                 break;
             case 100117:
+                pbSearch.setVisibility(View.GONE);
+                ivCleanET.setVisibility(View.VISIBLE);
+                btSearchButton.setVisibility(View.VISIBLE);
+                btSearchButton.setEnabled(true);
                 if (groupMode == 3) {
                     if (mListView.isRefreshing()) {
                         mListView.setRefreshComplete(true, null);
                     }
 
                     SearchGroup pkg = (SearchGroup) baseCmdPackage;
-                    pbSearch.setVisibility(View.GONE);
-                    ivCleanET.setVisibility(View.VISIBLE);
-                    btSearchButton.setVisibility(View.VISIBLE);
-                    btSearchButton.setEnabled(true);
 
                     if (isResultOk) {
                         mPageIndex = pkg.pageIndex;
