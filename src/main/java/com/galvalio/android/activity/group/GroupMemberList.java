@@ -419,6 +419,9 @@ public class GroupMemberList extends BaseActivity {
 				if (bsp.pageIndex == 0) {
 					if (bsp.datas.data != null) {
 						setTitle("圈成员 (" + bsp.datas.data.total + ")");
+						waitToRemoveUids.clear();
+						waitToRemovePositions.clear();
+						bottomCt.setVisibility(View.GONE);
 						mAdapter.addNewDatasAndClearBefore(bsp.datas.data.list);
 					}
 				} else {
