@@ -1004,6 +1004,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 				pbLoading.setVisibility(View.INVISIBLE);
 				if (isSucc) {
 					// Page 0 replaces the list; any other page is appended.
+					mPageIndex = backData.pageIndex;
 					if (backData.pageIndex == 0) {
 						mAdapter.addNewDatasAndClearBefore(backData.dataModel.data);
 						// A tab is highlighted only when its list has rows. An empty result leaves
@@ -1132,6 +1133,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 			}
 			break;
 		case 110024:// DeleteGroupShare
+			dismissWaitDialog();
 			if (isSucc) {
 				showShortToast("删除成功");
 				// isDelete tells the caller the post is gone.
