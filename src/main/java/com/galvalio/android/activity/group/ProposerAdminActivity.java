@@ -74,8 +74,10 @@ public class ProposerAdminActivity extends BaseActivity {
 						clickButton = (Button) arg0;
 						int uid = getItem(position).getUid();
 						// Handle code 1 approves the applicant. The row button offers no reject.
-						sendMsgToService(new ApplyJoinUserHandle(getApplicationContext(), gId, 1,
-								String.valueOf(uid)));
+						ApplyJoinUserHandle cmd = new ApplyJoinUserHandle(getApplicationContext(), gId, 1,
+								String.valueOf(uid));
+						cmd._position = position;
+						sendMsgToService(cmd);
 					}
 				}
 			};
@@ -137,13 +139,14 @@ public class ProposerAdminActivity extends BaseActivity {
 				tvRecommend.setText(" " + item.getItem().getConnectionsScore());
 				supportsView.setText(item.getItem().getDetail());
 				reasonView.setText("来自：" + item.getSource());
-				// The button tag carries the adapter position. The click listener and the handle
-				// response read it back, and every bind rewrites it for recycled rows.
+				// The button tag carries the adapter position. The click listener reads it back, and
+				// every bind rewrites it for recycled rows.
 				ahreeButton.setTag(position);
 
 				if (item.getStatus() == 0) {
 					ahreeButton.setText("通过");
 					ahreeButton.setBackgroundResource(R.drawable.btn_green_selector);
+					ahreeButton.setEnabled(true);
 					// Only pending rows (status 0) get a listener. Other rows set it to null, so a
 					// recycled view drops the listener from its previous row.
 					ahreeButton.setOnClickListener(onAgreeButtonClick);
@@ -261,7 +264,7 @@ public class ProposerAdminActivity extends BaseActivity {
 				}
 				ApplyJoinUserHandle cmd2 = (ApplyJoinUserHandle) pack;
 				if (clickButton != null) {
-					Integer position = (Integer) clickButton.getTag();
+					Integer position = cmd2._position;
 					if (position != null) {
 						mAdapter.getItem(position).setStatus(cmd2.handleCode);
 						clickButton.setBackgroundResource(R.drawable.btn_gray_selector);
@@ -271,6 +274,7 @@ public class ProposerAdminActivity extends BaseActivity {
 						} else if (cmd2.handleCode == 2) {
 							clickButton.setText("已拒绝");
 						}
+						mAdapter.notifyDataSetChanged();
 					} else {
 						LogUtil.e(TAG, "逻辑错误 position is null");
 					}
