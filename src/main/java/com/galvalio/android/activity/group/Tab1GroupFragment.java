@@ -372,7 +372,7 @@ public class Tab1GroupFragment extends BaseFragment {
                     }
                     for (int i = 0; i < showItemNum; i++) {
                         ImageView ivItemAvatar = (ImageView) getAutoView(avatarResId[i], view);
-                        if (i < total) {
+                        if (i < total && i < item.getUsers().getList().size()) {
                             ivItemAvatar.setVisibility(View.VISIBLE);
                             String im = item.getUsers().getList().get(i).getUser().getImg();
                             ImageLoader.getInstance(getApplicationContext()).loadImage(im, ivItemAvatar,
@@ -495,6 +495,10 @@ public class Tab1GroupFragment extends BaseFragment {
             break;
         // 搜索圈子
         case 100117: {
+            pbSearch.setVisibility(View.GONE);
+            ivCleanET.setVisibility(View.VISIBLE);
+            btSearchButton.setVisibility(View.VISIBLE);
+            btSearchButton.setEnabled(true);
             if (groupMode != 3) {
                 return;
             }
@@ -502,10 +506,6 @@ public class Tab1GroupFragment extends BaseFragment {
                 mListView.setRefreshComplete(true, null);
             }
             SearchGroup result = (SearchGroup) bcp;
-            pbSearch.setVisibility(View.GONE);
-            ivCleanET.setVisibility(View.VISIBLE);
-            btSearchButton.setVisibility(View.VISIBLE);
-            btSearchButton.setEnabled(true);
             if (isReqSuccess) {
                 mPageIndex = result.pageIndex;
                 if (result.pageIndex == 0) {
