@@ -111,6 +111,7 @@ public class WeiboInviteToGroupActivity extends BaseActivity {
                 if (item.uid == 0) {
                     groupInfo.setVisibility(View.GONE);
                     userInfo.setVisibility(View.VISIBLE);
+                    v.setTag(R.id.tag_key, null);
 
                     ImageLoader.getInstance(getApplicationContext()).loadImage(item.avatarId, ivGroupIcon, false, DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
 
