@@ -79,6 +79,7 @@ import java.util.List;
  */
 public class CreateResumeActivity extends BaseActivity {
 	EditText etMySelftDesc;
+	private TextWatcher introduceWatcher;
 
 	public static final int REQUEST_PICK_CATE = 101;// 选择职能
 
@@ -399,6 +400,7 @@ public class CreateResumeActivity extends BaseActivity {
 		findViewById(R.id.addedu).setOnClickListener(itemClickListener);
 
 		etMySelftDesc = (EditText) autoFindView(R.id.et_my_self_desc);
+		etMySelftDesc.removeTextChangedListener(introduceWatcher);
 
 		// The self-description is only overwritten when the server sends a non-empty text, so an
 		// empty reply keeps what is in the box.
@@ -457,7 +459,7 @@ public class CreateResumeActivity extends BaseActivity {
 			LogUtil.i(TAG, "resumeDetail.endorseCount有误");
 		}
 
-		etMySelftDesc.addTextChangedListener(new TextWatcher() {
+		introduceWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -481,7 +483,8 @@ public class CreateResumeActivity extends BaseActivity {
 					sendMsgToService(cmd);
 				}
 			}
-		});
+		};
+		etMySelftDesc.addTextChangedListener(introduceWatcher);
 	}
 
 	/**
@@ -1078,6 +1081,9 @@ public class CreateResumeActivity extends BaseActivity {
 						ids += " " + kv.id;
 						names += "、" + kv.screenName;
 					}
+				}
+				if (names.length() == 0) {
+					return;
 				}
 				showWaitDialog();
 				UpdateResumeBaseInfoCMD cmd = new UpdateResumeBaseInfoCMD(
