@@ -82,6 +82,7 @@ public class DealDetailActivity extends BaseActivity {
 				}
 
 			} else {
+				dismissWaitDialog();
 				showShortToast(extraCmdPackage.getServerMsg());
 			}
 			break;
