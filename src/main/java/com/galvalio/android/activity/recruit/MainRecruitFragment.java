@@ -962,13 +962,14 @@ public class MainRecruitFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
           // The extra is a query of "key=value" pairs joined by "&". Example: "sort=2&industry=5"
           // sets sort to 2 and industry to 5 and leaves category_id and salary_range as they were.
-          // A matching key without "=" or with a non-numeric value throws.
+          // A matching pair without "=" or with a non-numeric value is skipped.
           search = intent.getStringExtra("search");
             if (search != null){
                 String[]  strings = search.split("&");
                 for(int i=0;i < strings.length;i ++){
                     // Each pair is tested against every prefix with startsWith, so any key
                     // starting with "sort" or "industry" is taken as that filter.
+                    try {
                     if(strings[i].startsWith("sort")){
                         sort = Integer.parseInt(strings[i].split("=")[1]);
                     }
@@ -980,6 +981,9 @@ public class MainRecruitFragment extends BaseFragment {
                     }
                     if(strings[i].startsWith("salary_range")){
                         salary_range = Integer.parseInt(strings[i].split("=")[1]);
+                    }
+                    } catch (NumberFormatException e) {
+                    } catch (ArrayIndexOutOfBoundsException e) {
                     }
                 }
                 // Only the numeric filters change here. The label strings and tab texts keep their
@@ -1011,6 +1015,7 @@ public class MainRecruitFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // The service is unbound before super.onDestroy runs.
+        getActivity().unregisterReceiver(myReceiver);
         super.stopBindService();
         super.onDestroy();
     }
@@ -1055,9 +1060,10 @@ public class MainRecruitFragment extends BaseFragment {
                         if (cmd.pageIndex == 0) {
                             listView.setSelection(0);
                             List<PositionInfoListJsonModel.PositionInfo> data = cmd.positionInfoListJsonModel.data;
+                            if (data == null) data = new ArrayList<PositionInfoListJsonModel.PositionInfo>();
 
                             // placeholder row where the company subjects are shown
-                            if(companySubjectList.size()>0)
+                            if(companySubjectList.size()>0 && companySubjectList.get(0).sortIndex <= data.size())
                                 data.add(companySubjectList.get(0).sortIndex,new PositionInfoListJsonModel.PositionInfo());
 
                             myBaseAdapter.addNewDatasAndClearBefore(data);
