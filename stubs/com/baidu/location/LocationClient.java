@@ -29,6 +29,10 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** There is nothing to tune: a set place is reported once per start. */
 	public void setLocOption(LocationClientOption option) {
 	}
