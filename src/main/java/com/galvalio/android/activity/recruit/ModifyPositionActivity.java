@@ -673,7 +673,7 @@ public class ModifyPositionActivity extends BaseActivity {
 		final EditText etCompany=(EditText)supplementView.findViewById(R.id.edCompany);
 		final EditText etPosition=(EditText)supplementView.findViewById(R.id.edPosition);
 		final EditText etEmail=(EditText)supplementView.findViewById(R.id.edEmail);
-		etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		etCompany.setText(company);
 		etPosition.setText(position);
 		etEmail.setText(email);
