@@ -212,6 +212,8 @@ public class MyPublishPositionActivity extends BaseActivity
 						}
 					});
 				}else{
+					btnDownLine.setVisibility(View.GONE);
+					btnUpLine.setVisibility(View.GONE);
 					LogUtil.e(MyPublishPositionActivity.this.TAG, "unexpect job status !!!");
 				}
 
