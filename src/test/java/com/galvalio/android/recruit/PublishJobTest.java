@@ -11,6 +11,7 @@ import com.galvalio.android.activity.recruit.GetMoneyDescActivity;
 import com.galvalio.android.activity.recruit.ModifyPositionActivity;
 import com.galvalio.android.activity.recruit.MyPublishPositionActivity;
 import com.galvalio.android.activity.recruit.PositionDetailActivity;
+import com.galvalio.android.activity.recruit.PublishJobActivity;
 
 import java.util.Map;
 
@@ -62,6 +63,22 @@ public class PublishJobTest extends RecruitHost {
 		tapText("推荐奖金500元");
 		waitFor(GetMoneyDescActivity.class);
 		waitUntil("the reward's terms", () -> showing("悬赏总额500元，推荐成功入职可得150元，被推荐人入职可得350元"));
+	}
+
+	@Test
+	public void refusesAHiringNumberTooBigForTheForm() {
+		recruitTab(newMobile(), "招聘乙");
+		click(R.id.hy_btn_publish);
+		waitFor(PublishJobActivity.class);
+		click(R.id.rl_publish_job_recruitmentNumber);
+		answer("5");
+		assertTrue(showing("5人"));
+
+		// a number past the int range gets the range hint, and the row keeps its number
+		click(R.id.rl_publish_job_recruitmentNumber);
+		answer("99999999999");
+		assertEquals("招聘人数请限制在1~20人", lastToast());
+		assertTrue(showing("5人"));
 	}
 
 	@Test

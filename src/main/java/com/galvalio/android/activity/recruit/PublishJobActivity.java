@@ -290,7 +290,12 @@ public class PublishJobActivity extends BaseActivity {
                 if (s.length() > 0 && s != null) {
                     if (inputType == 2) {
                         String inputString = editText.getText().toString();
-                        int year = Integer.parseInt(inputString);
+                        int year;
+                        try {
+                            year = Integer.parseInt(inputString);
+                        } catch (NumberFormatException e) {
+                            year = 21;
+                        }
                         // Accepts 0 to 20. Only the digits are stored; the row shows the "年以上"
                         // suffix.
                         if (year < 21) {
@@ -307,7 +312,13 @@ public class PublishJobActivity extends BaseActivity {
                         String inputString = editText.getText().toString().split("人")[0];
                         // The hiring number must be 1 to 20. Only the digits are stored, and "人"
                         // is added for display.
-                        if (Integer.parseInt(inputString) < 21 && Integer.parseInt(inputString) > 0) {
+                        int count;
+                        try {
+                            count = Integer.parseInt(inputString);
+                        } catch (NumberFormatException e) {
+                            count = 0;
+                        }
+                        if (count < 21 && count > 0) {
                             tvClick.setText(editText.getText().toString().split("人")[0] + "人");
                             PublishJobActivity.this.httpParams.put(httpKey, inputString);
 
@@ -402,7 +413,7 @@ public class PublishJobActivity extends BaseActivity {
         final EditText etCompany = (EditText) layout.findViewById(R.id.et_publish_job_company);
         final EditText etPosition = (EditText) layout.findViewById(R.id.et_publish_job_position);
         final EditText etEmail = (EditText) layout.findViewById(R.id.et_publish_job_email);
-        etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         etCompany.setText(company);
         etPosition.setText(position);
         etEmail.setText(email);
@@ -532,6 +543,7 @@ public class PublishJobActivity extends BaseActivity {
                     httpParams.put("company_name", "");
                     httpParams.put("company_detail", "");
                     httpParams.put("company_url", "");
+                    httpParams.put("address", "");
                     // A null company object means the name was typed, not picked. Only
                     // company_name is set then.
                     if (companyObject == null) {
