@@ -77,6 +77,7 @@ public class SearchResultListActivity extends BaseActivity {
 				tv_job_require.setText(model.requireExperienceName + "　" + model.requireDegreeName);
 				tv_city_company.setText(model.cityName + "　" + model.companyName);
 				String traitarray = model.tagWelfare;
+				ff_tags.removeAllViews();
 				if (!CommonUtil.isEmpty(traitarray)) {
 					// Welfare tags are separated by single spaces.
 					String[] traits = traitarray.split(" ");
