@@ -79,7 +79,7 @@ public class SetMoneyActivity extends BaseActivity {
                     showWaitDialog();
                     
                     httpParams.put("total", String.valueOf(0));
-                    httpParams.put("tointroducer", String.valueOf(senderCanGetMoney));
+                    httpParams.put("tointroducer", String.valueOf(0.0));
                     sendMsgToService(new PublishPositionCMD(getAppCtx(), httpParams, tagArray));
                 }
             });
