@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import com.galvalio.android.R;
 import com.galvalio.android.activity.MainActivity;
 import com.galvalio.android.activity.recruit.SubscribeActivity;
 import com.galvalio.android.activity.recruit.SubscribeListActivity;
+import com.galvalio.android.component.MyListView;
 
 import java.util.Map;
 
@@ -76,6 +78,32 @@ public class SubscribeTest extends RecruitHost {
 		waitUntil("the application", () -> "投递成功".equals(lastToast()));
 		assertEquals(1, Server.table("jobApplies").stream().filter(a -> ((Number) a.get("uid")).longValue() == uid
 				&& ((Number) a.get("jobId")).longValue() == ic).count());
+	}
+
+	@Test
+	public void keepsTheFirstPageWhenTheNextOneLoads() {
+		long hr = Server.addUser(newMobile(), "secret1", "HR2 J48");
+		for (int i = 1; i <= 21; i++) {
+			job(hr, "分页订阅J48P" + i, "分页公司J48");
+		}
+		String me = newMobile();
+		long uid = storeLogin(me, "secret1", "订阅者2 J48");
+		as(uid, "job/jobSubscribe.json", "city", "201", "category_id", "130", "keyword", "J48P");
+		recruitTab(me, "订阅者2 J48");
+		waitUntil("the pending jobs", () -> showing("待处理订阅职位"));
+		tapText("待处理订阅职位");
+		waitFor(SubscribeListActivity.class);
+		ListView list = ((MyListView) current().findViewById(R.id.lv)).getMyListView();
+		waitUntil("the first page", () -> SearchJobTest.rows(list) == 20);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitUntil("the second page", () -> SearchJobTest.rows(list) == 21);
+
+		// the newest job, on the first page, is marked as not liked: only its row goes
+		rowOf("分页订阅J48P21").findViewById(R.id.hate_img).performClick();
+		press(dialog("不喜欢这个职位"), DialogInterface.BUTTON_POSITIVE);
+		waitUntil("the disliked job gone", () -> !showing("分页订阅J48P21"));
+		assertEquals(20, SearchJobTest.rows(list));
+		assertTrue(showing("分页订阅J48P20"));
 	}
 
 	static long hobby(long uid, long jobId) {

@@ -309,6 +309,7 @@ public class SubscribeListActivity extends BaseActivity{
 			case 16:
 				if (resultCode == RESULT_OK) {
 					showWaitDialog();
+					pageIndex = 0;
 					HttpSubscribeList.uid = DZQPrefrence.getMyUid(getApplicationContext());
 					HttpSubscribeList.pageIndex = 0;
 					HttpSubscribeList.limit = 20;
@@ -348,7 +349,10 @@ public class SubscribeListActivity extends BaseActivity{
 				dismissWaitDialog();
 				if (isSuccess) {
 					HttpSubscribeList http = (HttpSubscribeList) cmdPackage;
-					list = HttpSubscribeList.list;
+					if (HttpSubscribeList.pageIndex == 0) {
+						list = new ArrayList<>();
+					}
+					list.addAll(HttpSubscribeList.list);
 					if (HttpSubscribeList.pageIndex == 0) {
 						myBaseAdapter.addNewDatasAndClearBefore(list);
 						if(list.size()>0){
@@ -358,7 +362,7 @@ public class SubscribeListActivity extends BaseActivity{
 						}
 					} else {
 						if (HttpSubscribeList.list.size() > 0) {
-							myBaseAdapter.addNewDatas(list);
+							myBaseAdapter.addNewDatas(HttpSubscribeList.list);
 						} else {
 							showShortToast("没有更多数据了");
 						}
