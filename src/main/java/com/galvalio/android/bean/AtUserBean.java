@@ -78,6 +78,9 @@ public class AtUserBean {
 					
 					// The @ name is the lookup key: an existing name is updated, a new one
 					// inserted.
+					if (c != null) {
+						c.close();
+					}
 					c = db.rawQuery("SELECT " + AtUserBean.C_ID + " FROM " + AtUserBean.T_NAME + " WHERE "+AtUserBean.C_AT_USER_NAME+"=?", new String[]{atUserName});
 					if (c != null && c.getCount() > 0) {
 						// Matches by name, so every row with this name gets the new values.
@@ -96,6 +99,9 @@ public class AtUserBean {
 				// rest.
 				db.setTransactionSuccessful();
 			} finally {
+				if (c != null) {
+					c.close();
+				}
 				db.endTransaction();
 				DZQSqliteOpenHelper.closeDBCheckIsUsing();
 			}
