@@ -446,7 +446,7 @@ public class UserInfoBean extends AutoBaseAdapterBean implements Serializable {
 							userInfo.isMyAttention = DBUtil.getInt(c, C_IS_ATTENTION);
 							userInfo.isMyFans = DBUtil.getInt(c, C_IS_FANS);
 							userInfo.lastChatMsg = DBUtil.getString(c, C_LAST_CHAT_MSG);
-							userInfo.lastChatMsgTime = DBUtil.getInt(c, C_LAST_CHAT_MSG_TIME);
+							userInfo.lastChatMsgTime = DBUtil.getLong(c, C_LAST_CHAT_MSG_TIME);
 							// firstLetter can be set to null here from a NULL column.
 							// getFirstLetter turns null or empty into a single space.
 							userInfo.firstLetter = DBUtil.getString(c, C_FIRST_LETTER);
@@ -713,7 +713,7 @@ public class UserInfoBean extends AutoBaseAdapterBean implements Serializable {
 					userInfo.isMyAttention = DBUtil.getInt(c, C_IS_ATTENTION);
 					userInfo.isMyFans = DBUtil.getInt(c, C_IS_FANS);
 					userInfo.lastChatMsg = DBUtil.getString(c, C_LAST_CHAT_MSG);
-					userInfo.lastChatMsgTime = DBUtil.getInt(c, C_LAST_CHAT_MSG_TIME);
+					userInfo.lastChatMsgTime = DBUtil.getLong(c, C_LAST_CHAT_MSG_TIME);
 					userInfo.mobile = DBUtil.getString(c, C_MOBILE);
 					userInfo.email = DBUtil.getString(c, C_EMAIL);
 					userInfo.weibo = DBUtil.getString(c, C_WEIBO);
@@ -791,7 +791,7 @@ public class UserInfoBean extends AutoBaseAdapterBean implements Serializable {
 					userInfo.isMyAttention = DBUtil.getInt(c, C_IS_ATTENTION);
 					userInfo.isMyFans = DBUtil.getInt(c, C_IS_FANS);
 					userInfo.lastChatMsg = DBUtil.getString(c, C_LAST_CHAT_MSG);
-					userInfo.lastChatMsgTime = DBUtil.getInt(c, C_LAST_CHAT_MSG_TIME);
+					userInfo.lastChatMsgTime = DBUtil.getLong(c, C_LAST_CHAT_MSG_TIME);
 					userInfo.mobile = DBUtil.getString(c, C_MOBILE);
 					userInfo.email = DBUtil.getString(c, C_EMAIL);
 					userInfo.weibo = DBUtil.getString(c, C_WEIBO);
