@@ -175,6 +175,9 @@ public class AllDictsBean {
 					e.printStackTrace();
 					LogUtil.e(AllDictsBean.class.getSimpleName(),
 							"数据字典数据 保存失败");
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					// false means the save hit an exception. true means it either completed or had
 					// nothing to save.
 					return false;
