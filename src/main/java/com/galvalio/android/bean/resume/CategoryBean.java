@@ -44,8 +44,6 @@ public class CategoryBean {
 						db.execSQL(sql, new Object[] { cate.getValue(), cate.getName() });
 					}
 					db.setTransactionSuccessful();
-
-					db.endTransaction();
 					LogUtil.e(CategoryBean.class.getSimpleName(),
 							 "categorylist 保存成功");
 				} catch (Exception e) {
@@ -53,6 +51,10 @@ public class CategoryBean {
 					LogUtil.e(CategoryBean.class.getSimpleName(),
 							 "categorylist 保存失败");
 					return false;
+				} finally {
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 				}
 				return true;
 			}
