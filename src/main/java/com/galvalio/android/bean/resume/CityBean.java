@@ -58,6 +58,9 @@ public class CityBean {
 					LogUtil.e(CityBean.class.getSimpleName(),
 							"CityList 保存成功");
 				} catch (Exception e) {
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					e.printStackTrace();
 					LogUtil.e(CityBean.class.getSimpleName(),
 							"CityList 保存失败");
