@@ -59,7 +59,7 @@ public class MoneyImage extends ImageView
 		// returned null.
 		if (bitmap != null)
 		{
-			canvas.setBitmap(bitmap);
+			canvas.drawBitmap(bitmap, 0, 0, null);
 			canvas.drawText(String.valueOf(money), x, y, paint);
 		}
 	}
