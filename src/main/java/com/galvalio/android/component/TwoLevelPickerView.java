@@ -38,8 +38,7 @@ public class TwoLevelPickerView extends LinearLayout {
     public LayoutInflater inflater;
 
     /**
-     * Index of the first checked top-level item, or -1. setData() overwrites it only when it finds
-     * a checked item.
+     * Index of the first checked top-level item, or -1. setData() recomputes it for each new list.
      */
     public int selectedIndex = -1;
     public int itemPadding;
@@ -101,6 +100,7 @@ public class TwoLevelPickerView extends LinearLayout {
     public void setData(List<CategoryJsonModel.Category> data, View.OnClickListener itemListener, int maxChoicedCount) {
         if (data != null) {
             // Only the first checked category is used; the loop stops there.
+            selectedIndex = -1;
             for (int i = 0, count = data.size(); i < count; i++) {
                 CategoryJsonModel.Category cd = data.get(i);
                 if (cd.isChecked) {
