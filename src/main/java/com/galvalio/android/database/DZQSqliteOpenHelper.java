@@ -348,6 +348,14 @@ public class DZQSqliteOpenHelper extends SQLiteOpenHelper {
 				+ ")");
 	}
 
+	private static void execAlter(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void createInnserSendAtUserName(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE IF NOT EXISTS at_user (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 				+ "at_user_name TEXT," + "update_time INTEGER" + ")");
@@ -445,13 +453,13 @@ public class DZQSqliteOpenHelper extends SQLiteOpenHelper {
 		default:
 			return;
 		}
-		// Every statement here shares one try. If user_info already has industryId, the first
-		// ALTER throws and none of the CREATE TABLE statements after it run.
+		// Each ALTER runs on its own, so a column that already exists does not stop the later
+		// columns or the CREATE TABLE statements after them.
 		try {
-			db.execSQL("ALTER TABLE user_info ADD COLUMN industryId INTEGER DEFAULT 0");
-			db.execSQL("ALTER TABLE user_info ADD COLUMN job_category_id INTEGER DEFAULT 0");
-			db.execSQL("ALTER TABLE user_info ADD COLUMN job_category TEXT");
-			db.execSQL("ALTER TABLE user_info ADD COLUMN skill_tag TEXT");
+			execAlter(db, "ALTER TABLE user_info ADD COLUMN industryId INTEGER DEFAULT 0");
+			execAlter(db, "ALTER TABLE user_info ADD COLUMN job_category_id INTEGER DEFAULT 0");
+			execAlter(db, "ALTER TABLE user_info ADD COLUMN job_category TEXT");
+			execAlter(db, "ALTER TABLE user_info ADD COLUMN skill_tag TEXT");
 
 			db.execSQL("CREATE TABLE IF NOT EXISTS city (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
 					+ "id INTEGER,"// 主要城市ID
