@@ -14,7 +14,7 @@ import java.io.Serializable;
 public class CompanyIntruduceList implements Serializable{
 	
 	private String cb;
-	public class data{
+	public class data implements Serializable{
 		
 		/**
 		 * Nested two levels deep and not static, so an instance needs an enclosing data, which in
