@@ -1,6 +1,7 @@
 package com.galvalio.android.procotol;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.galvalio.android.utils.CommonUtil;
 import com.galvalio.android.utils.LogUtil;
@@ -48,10 +49,10 @@ public class HttpAskQuestion extends BaseCmdPackage {
 
 	@Override
 	public String getGetUrl(Context c) {
-		// content goes into the query string exactly as given.
+		// content goes into the query string URL-encoded.
 		String url = super.getGetUrl(c)
 				+ "/wenda/m/question/q!askparty.action?pid=" + pid + "&content="
-				+ content;
+				+ Uri.encode(content);
 		return url;
 	}
 }
