@@ -71,7 +71,7 @@ public class HttpGetAttentionList extends BaseCmdPackage {
 						int isMyAttention = jsonObject2.getInt("isFollow");//是否是我的关注
 						int aloneType = jsonObject2.getInt("single");//脱单类型
 						//用户类型
-						int userType = jsonObject2.optInt("userType", jsonObject2.getInt("type"));
+						int userType = jsonObject2.has("userType") ? jsonObject2.optInt("userType", jsonObject2.optInt("type", 0)) : jsonObject2.getInt("type");
 						//人脉数
 						double connectionsCount = jsonObject2.getDouble("connectionsScore");
 						UserInfoBean userInfo = new UserInfoBean();
