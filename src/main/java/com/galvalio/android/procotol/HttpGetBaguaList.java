@@ -69,7 +69,7 @@ public class HttpGetBaguaList extends BaseCmdPackage {
                             String picId = obj.optString("imageId");
                             if (CommonUtil.isEmpty(picId)) {
                                 item.isImgInner = false;
-                                picId = obj.getString("src");
+                                picId = obj.optString("src");
                                 if (CommonUtil.isEmpty(picId)) {
                                     LogUtil.e(TAG, "图片类型，内部和外部数据都为空");
                                     // no usable image, the item is skipped
