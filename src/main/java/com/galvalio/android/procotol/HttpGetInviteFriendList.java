@@ -1,6 +1,7 @@
 package com.galvalio.android.procotol;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.galvalio.android.bean.group.AutoBaseAdapterBean;
 
@@ -93,7 +94,7 @@ public class HttpGetInviteFriendList extends BaseCmdPackage {
 		if (isSearch) {
 			url.append("/job/api/profile/inviteSearchList.json");
 			url.append("?keyword=");
-			url.append(keywrods);
+			url.append(Uri.encode(keywrods));
 			url.append("&type=");
 			url.append(type);
 			url.append("&pageIndex=");
