@@ -1,6 +1,7 @@
 package com.galvalio.android.procotol;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.galvalio.android.bean.UserInfoBean;
 import com.galvalio.android.utils.LogUtil;
@@ -100,7 +101,7 @@ public class HttpGetInviteUser extends BaseCmdPackage {
 		case 4:
 			url.append("/wenda/m/invite/search.action?");
 			// Only search mode sends the keyword.
-			url.append("keyword=").append(keyword);
+			url.append("keyword=").append(Uri.encode(keyword));
 			url.append("&qid=").append(qid);
 			url.append("&pageIndex=").append(pageIndex);
 			break;
