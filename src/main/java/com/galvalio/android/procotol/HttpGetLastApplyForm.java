@@ -27,7 +27,7 @@ public class HttpGetLastApplyForm extends BaseCmdPackage {
 			try {
 				obj = new JSONObject(json);
 				int code = obj.getInt("code");
-				// A nonzero code leaves every field untouched and does not set errorCode.
+				// A nonzero code leaves every field untouched and sets errorCode.
 				if (code == 0) {
 					JSONObject jsonObj = obj.getJSONObject("data");
 					applyId = jsonObj.getInt("id");
@@ -39,6 +39,8 @@ public class HttpGetLastApplyForm extends BaseCmdPackage {
 					company = jsonObj.getString("company");
 					department = jsonObj.getString("department");
 
+				} else {
+					errorCode = 1;
 				}
 			} catch (Exception e) {
 				errorCode = 1;
