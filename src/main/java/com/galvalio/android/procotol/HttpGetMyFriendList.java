@@ -48,7 +48,7 @@ public class HttpGetMyFriendList extends BaseCmdPackage{
 					String company = jsonObj.getString("company");
 					String position = jsonObj.getString("position");
 					String industry = jsonObj.getString("industry");
-					int type = jsonObj.optInt("userType", jsonObj.getInt("type"));
+					int type = jsonObj.has("type") ? jsonObj.optInt("userType", jsonObj.getInt("type")) : jsonObj.getInt("userType");
 					double connectionsCount = jsonObj.getDouble("connectionsScore");
 					int aloneType = jsonObj.getInt("single");
 					String pyName = jsonObj.getString("py_name").substring(0, 1).toUpperCase(Locale.getDefault());
