@@ -81,6 +81,7 @@ import unnamed.NamedCount;
 			this.publishJobInfoCount = jsonData.optInt("publishJobInfoCount", 0);
 			
 			final String JSON_TAG_IMPRESSION_TAG_ARRAY = "impressionTags";
+			impressionTags = null;
 			JSONArray impressionTagJSONArray= jsonData.optJSONArray(JSON_TAG_IMPRESSION_TAG_ARRAY);
 			if (null != impressionTagJSONArray) {
 				int tagsLen = impressionTagJSONArray.length();
