@@ -18,6 +18,7 @@ public class HttpInviteHandResume extends BaseCmdPackage {
 		super(context, CMD, false);
 		this.inviteuid = inviteuid;
 		this.jobs = jobs;
+		isSuccess = false;
 	}
 
 	@Override
