@@ -81,9 +81,8 @@ public class HttpSearchFriend extends BaseCmdPackage {
 							int single  = object.getInt("single");
 							double score =  object.getDouble("connectionsScore");
 							// "userType" is used when present, otherwise "type". getInt("type")
-							// runs first either way, so an entry without "type" fails even when it
-							// has "userType".
-							int userType = object.optInt("userType", object.getInt("type"));
+							// runs only when "userType" is absent.
+							int userType = object.has("userType") ? object.optInt("userType") : object.getInt("type");
 							
 							UserInfoBean userInfoBean = new UserInfoBean();
 							userInfoBean.company = company;
