@@ -75,9 +75,8 @@ public class SocketGetFriendListCmd extends BaseCmdPackage {
 							String industry = person.getString("industry");
 							int singleType = person.getInt("single");
 							double connectionCount = person.getDouble("connectionsScore");
-							// Java evaluates the fallback getInt("type") eagerly, so a missing
-							// "type" key throws even when "userType" is present.
-							int userType = person.optInt("userType", person.getInt("type"));
+							// "type" is only required when "userType" is absent.
+							int userType = person.has("userType") ? person.optInt("userType", person.optInt("type")) : person.getInt("type");
 							// An empty py_name throws here and fails the whole page. Otherwise the
 							// first letter is upper-cased in the default locale, e.g. "zhang"
 							// gives "Z".
