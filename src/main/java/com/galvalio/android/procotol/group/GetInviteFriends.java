@@ -68,9 +68,9 @@ public class GetInviteFriends extends BaseCmdPackage{
 						//好象没有mobile的字段
 						int uid = item.optInt("id");
 						String avatarId = item.optString("img");
-						// The getInt fallback runs before optInt, so an item without userType
-						// throws even when type is present, and that ends the whole page.
-						int userType = item.optInt("type",item.getInt("userType"));
+						// The getInt fallback runs only when type is absent; an item with neither
+						// field throws, and that ends the whole page.
+						int userType = item.has("type") ? item.optInt("type") : item.getInt("userType");
 						String name = item.optString("name","");
 						String position = item.optString("position","");
 						int gender = item.optInt("gender",0);
