@@ -67,9 +67,9 @@ public class GetInviteMatchContacts extends BaseCmdPackage{
 						
 						int uid = item.optInt("id");
 						String img = item.optString("img");
-						// The getInt fallback runs first, so every item must carry userType or the
-						// rest of the page is dropped.
-						int userType = item.optInt("type",item.getInt("userType"));
+						// userType is read only when type is absent; an item lacking both drops the
+						// rest of the page.
+						int userType = item.has("type") ? item.optInt("type") : item.getInt("userType");
 						String name = item.optString("name","");
 						String position = item.optString("position","");
 						int gender = item.optInt("gender",0);
