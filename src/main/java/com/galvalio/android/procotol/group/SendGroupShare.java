@@ -48,7 +48,9 @@ public class SendGroupShare extends BaseCmdPackage {
 				}
 			}
 			// Removes the comma left after the last image.
-			this.imgs = this.imgs.substring(0, this.imgs.length() - 1);
+			if (this.imgs.length() > 0) {
+				this.imgs = this.imgs.substring(0, this.imgs.length() - 1);
+			}
 		}
 	}
 
