@@ -55,7 +55,7 @@ public class PublishPositionCMD extends BaseCmdPackage {
 				JSONObject jData = json.optJSONObject("data");
 				jobId = jData.getInt("jobId");
 				JSONArray jArray = jData.optJSONArray("resumeList");
-				for (int idx = 0; idx < jArray.length(); idx++) {
+				for (int idx = 0; jArray != null && idx < jArray.length(); idx++) {
 					JSONObject jElement = jArray.getJSONObject(idx);
 					resumeList entries = new resumeList();
 					entries.currentWorkCompany = jElement
