@@ -76,6 +76,14 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (null != runnable && !runnable.isNeedStopDownload) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        if (null == intent) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+
         path = DZQConstant.PATH_UPDATE_FOLDER;
         updateUrl = intent.getStringExtra("updateUrl");
         int lastslash = updateUrl.lastIndexOf("/");
@@ -210,7 +218,7 @@ public class DownloadService extends Service {
 
         private CallBackHandler callBackHandler;
 
-        boolean isNeedStopDownload;
+        volatile boolean isNeedStopDownload;
 
         long hadDownloadLength;
 
