@@ -240,6 +240,10 @@ public class PushHandle {
 									mediaPlayer.prepare();
 								}catch (Exception e){
 									LogUtil.e(TAG,"播放短音提示异常",e);
+									if (mediaPlayer != null) {
+										mediaPlayer.release();
+										mediaPlayer = null;
+									}
 								}
 							}
 							// A sound that is still playing is not restarted.
