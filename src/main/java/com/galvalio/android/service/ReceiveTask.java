@@ -80,7 +80,13 @@ public class ReceiveTask implements Runnable {
 	private static void readFully(InputStream is, byte[] buf, int off, int len)
 			throws IOException {
 		while (len > 0) {
-			int n = is.read(buf, off, len);
+			int n;
+			try {
+				n = is.read(buf, off, len);
+			} catch (SocketTimeoutException e) {
+				// 包已读到一半，继续等剩下的字节
+				continue;
+			}
 			if (n == -1) {
 				throw new EOFException("socket closed by server");
 			}
