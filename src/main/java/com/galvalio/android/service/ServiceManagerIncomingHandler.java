@@ -18,8 +18,9 @@ class ServiceManagerIncomingHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if(serviceManager.get().mIncomingHandler != null){
-			serviceManager.get().mIncomingHandler.handleMessage(msg);
+		ServiceManager manager = serviceManager.get();
+		if(manager != null && manager.mIncomingHandler != null){
+			manager.mIncomingHandler.handleMessage(msg);
 		}
 	}
 }
