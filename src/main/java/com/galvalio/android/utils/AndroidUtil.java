@@ -375,7 +375,8 @@ public class AndroidUtil {
 						if (!CommonUtil.isEmpty(nickName)) {
 							intent.putExtra("nickName", nickName);
 						}
-					} else if (path.startsWith("/question")) {
+					} else if (path.startsWith("/question")
+							&& !path.startsWith("/question/answer")) {
 						// 问题列表
 						intent.setClass(context, QuestionListActivity.class);
 					} else if (path.startsWith("/party")) {
@@ -408,7 +409,7 @@ public class AndroidUtil {
 						intent.setClass(context, CommonUserListActivity.class);
 						intent.putExtra("mode", 6);
 						intent.putExtra("queryUid", DZQPrefrence.getMyUid(context));
-					} else if (path.startsWith("/inviteFriends")) {
+					} else if (path.equals("/inviteFriends")) {
 					} else if (path
 							.startsWith("/inviteFriends/contacts")) {
 						// 通讯录邀请
@@ -503,21 +504,21 @@ public class AndroidUtil {
 					}else if(path.startsWith("/group.htm")){
 						intent.setClass(context, GroupMainActivity.class);
 					}else if(path.startsWith("/user/impression/write")){
-						// This takes the text between the first and second "=" as a String, so
-						// "uid=42" gives "42" but "uid=42&x=1" gives "42&x". A query without "="
+						// This takes the value of the first parameter as a String, so "uid=42" and
+						// "uid=42&x=1" both give "42". A query without "="
 						// throws and falls back to the web page.
-						intent.putExtra("uid", query.split("=")[1]);
+						intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 						intent.setClass(context, ImpressionForFriendActivity.class);
 					}else if(path.startsWith("/job/endorse/write")){
-						intent.putExtra("uid", query.split("=")[1]);
+						intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 						intent.setClass(context, EndorsefForFriendActity.class);
 					}else if(path.startsWith("/job/api/profile/userImpressionTags")){
-						intent.putExtra("uid", query.split("=")[1]);
+						intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 						intent.setClass(context, GroupImpressionDetail.class);
 					}else if(path.startsWith("/user/impression/list")){
 						intent.setClass(context, GroupImpressionDetail.class);
 					}else if(path.startsWith("/job/endorse/list")){
-						intent.putExtra("uid", query.split("=")[1]);
+						intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 						intent.setClass(context, EndorseListActivity.class);
 					}else if(path.startsWith("/job/subscriberList")){
 						intent.setClass(context, SubscribeListActivity.class);
