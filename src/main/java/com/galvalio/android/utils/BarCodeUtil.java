@@ -37,7 +37,7 @@ public class BarCodeUtil {
     protected static Bitmap combineBitmaps(Bitmap barcode, Bitmap textBitmap, PointF pointF) {
         Bitmap bmp = null;
         if (barcode != null && textBitmap != null && pointF != null) {
-            int width = barcode.getWidth() + textBitmap.getWidth() + margin;
+            int width = Math.max(barcode.getWidth() + 2 * margin, textBitmap.getWidth());
             int height = barcode.getHeight() + textBitmap.getHeight();
 
             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
