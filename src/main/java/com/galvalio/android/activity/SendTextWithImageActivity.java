@@ -813,6 +813,9 @@ public class SendTextWithImageActivity extends BaseActivity {
 									e.printStackTrace();
 									file = null;
 								}
+								if (file == null) {
+									continue;
+								}
 								
 								HttpUtil.postFileForString2(getApplicationContext(), ProtocolConstants.BASE_UPLOAD_URL, file, 1, 1000, new HttpUtil.HttpUploadListener() {
 									

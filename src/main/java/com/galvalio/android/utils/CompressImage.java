@@ -27,9 +27,11 @@ public class CompressImage {
 		Bitmap bitmap = null;
 		ByteArrayOutputStream baos = null;
 		LogUtil.e(TAG, "oldpath:" + imgUrl);
-		// decodeFile returns null when the file cannot be decoded, and the compress call below
-		// would then throw.
+		// decodeFile returns null when the file cannot be decoded; null is then returned.
 		bitmap = BitmapFactory.decodeFile(imgUrl);
+		if (bitmap == null) {
+			return null;
+		}
 		baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		baos.reset();
@@ -53,12 +55,14 @@ public class CompressImage {
 			stream.write(b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 			}
 		}
