@@ -332,7 +332,7 @@ public class ImageLoader {
 		view.setTag(2131427385, cacheKey);
 		viewCache.put(cacheKey, new WeakReference<View>(view));
 		// When both workers are busy, the key just waits in the queue for one of them to drain it.
-		synchronized (threadCount) {
+		synchronized (this) {
 			if (threadCount >= MAX_THREAD_SIZE) {
 				return;
 			}
@@ -426,7 +426,7 @@ public class ImageLoader {
 						fileDownloader.getForBytes(myUrl, 3, 1000, listener);
 					}
 				}
-				synchronized (threadCount) {
+				synchronized (ImageLoader.this) {
 					threadCount--;
 				}
 			}
