@@ -93,10 +93,9 @@ public class NotificationUtils {
 			// A link without authority or path leaves the intent as it was passed in.
 			if (scheme != null && path != null) {
 				if (query != null && query.contains("force")) {
-					// the link is opened directly; a failure below falls back on this intent
-					intent = new Intent(Intent.ACTION_VIEW);
+					// the link is opened on tap through the caller's intent
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(uri);
-					context.startActivity(intent);
 				} else {
 					try {
 						intent.putExtra("customTitle", tagName);
@@ -156,6 +155,10 @@ public class NotificationUtils {
 							if (!CommonUtil.isEmpty(name)) {
 								intent.putExtra("nickName", name);
 							}
+						} else if (path.startsWith("/question/answer")) {
+							intent.setClass(context, AnswerDetailActivity.class);
+							String aid = uri.getQueryParameter("aid");
+							intent.putExtra("aid", Integer.parseInt(aid));
 						} else if (path.startsWith("/question")) {
 							intent.setClass(context, QuestionListActivity.class);
 						} else if (path.startsWith("/party")) {
@@ -190,8 +193,6 @@ public class NotificationUtils {
 							intent.putExtra("queryUid",
 									DZQPrefrence.getMyUid(context));
 
-						} else if (path.startsWith("/inviteFriends")) {
-							// invite links set no target page
 						} else if (path.startsWith("/inviteFriends/contacts")) {
 							intent.setClass(context,
 									AddFriendFromOutsideActivity.class);
@@ -201,12 +202,10 @@ public class NotificationUtils {
 							intent.setClass(context,
 									AddFriendFromOutsideActivity.class);
 							intent.putExtra("mode", 2);
+						} else if (path.startsWith("/inviteFriends")) {
+							// invite links set no target page
 						} else if (path.startsWith("/auth")) {
 							intent.setClass(context, TrueNameOauthActivity.class);
-						} else if (path.startsWith("/question/answer")) {
-							intent.setClass(context, AnswerDetailActivity.class);
-							String aid = uri.getQueryParameter("aid");
-							intent.putExtra("aid", Integer.parseInt(aid));
 						} else if (path.startsWith("/my/setting")) {
 							intent.setClass(context, SettingsActivity.class);
 						} else if (path.startsWith("/discover/friends")) {
@@ -280,23 +279,24 @@ public class NotificationUtils {
 							intent.setClass(context, GroupMainActivity.class);
 
 						} else if (path.startsWith("/user/impression/write")) {
-							// Takes the text after the first '=' as a String; query "uid=12" gives
-							// "12". A query without '=' throws and falls back to NotifyActivity.
-							intent.putExtra("uid", query.split("=")[1]);
+							// Takes the text after the first '=', up to any '&', as a String; query
+							// "uid=12" gives "12". A query without '=' throws and falls back to
+							// NotifyActivity.
+							intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 							intent.setClass(context,
 									ImpressionForFriendActivity.class);
 
 						} else if (path.startsWith("/job/endorse/write")) {
-							intent.putExtra("uid", query.split("=")[1]);
+							intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 							intent.setClass(context, EndorsefForFriendActity.class);
 						} else if (path
 								.startsWith("/job/api/profile/userImpressionTags")) {
-							intent.putExtra("uid", query.split("=")[1]);
+							intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 							intent.setClass(context, GroupImpressionDetail.class);
 						} else if (path.startsWith("/user/impression/list")) {
 							intent.setClass(context, GroupImpressionDetail.class);
 						} else if (path.startsWith("/job/endorse/list")) {
-							intent.putExtra("uid", query.split("=")[1]);
+							intent.putExtra("uid", query.split("=")[1].split("&")[0]);
 							intent.setClass(context, EndorseListActivity.class);
 						} else if (path.startsWith("/job/subscriberList")) {
 							intent.setClass(context, SubscribeListActivity.class);
@@ -358,8 +358,9 @@ public class NotificationUtils {
 	public static void showNotification(Context context, Bitmap bmp,
 			long friendUid, String msg, int chatType, String nt_type,
 			String linkUrl) {
-		// Stored before the checks below, so Intents sees this call's uid.
+		// Stored before the checks below, so Intents sees this call's uid and type.
 		NotificationUtils.friendUid = friendUid;
+		NotificationUtils.ntGroup = nt_type;
 		if (isStopShowNotification)
 			return;
 		// Nothing is shown without a stored uid or a real login.
@@ -415,14 +416,17 @@ public class NotificationUtils {
 				intent.putExtra("isFromNotification", true);
 			}
 		}
-		intent.setPackage(context.getPackageName());
+		// a forced link is left to the system viewer
+		if (intent.getData() == null)
+			intent.setPackage(context.getPackageName());
 		// NEW_TASK is added only while MainActivity.isAppOpening is false.
 		if (!MainActivity.isAppOpening)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// With request code 0 and FLAG_UPDATE_CURRENT, a later intent matching an earlier one
-		// (same target, extras ignored) replaces its extras in the notification already shown.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each call uses its own request code, so a later intent to the same target does not
+		// replace the extras of a notification already shown.
+		PendingIntent contentIntent = PendingIntent.getActivity(context,
+				(int) System.currentTimeMillis(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
 
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),

@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import com.galvalio.android.DZQPrefrence;
 import com.galvalio.android.R;
+import com.galvalio.android.activity.AnswerDetailActivity;
 import com.galvalio.android.activity.ChatActivity;
+import com.galvalio.android.activity.ImpressionForFriendActivity;
 import com.galvalio.android.activity.MainActivity;
 import com.galvalio.android.bean.NotifyBean;
 import com.galvalio.android.service.IMService;
+import com.galvalio.android.utils.AndroidUtil;
+import com.galvalio.android.utils.NotificationUtils;
 
 import java.util.List;
 
@@ -77,6 +81,30 @@ public class PushTest extends ChatHost {
 			// the system ends the service with the test's app
 			im.onDestroy();
 		}
+	}
+
+	@Test
+	public void aLinkToAnAnswerOrWithMoreParametersOpensItsPage() throws Exception {
+		long me = storeLogin("push-me3@t.cn", "pw2", "点链接的人");
+		long friend = Server.addUser("push-friend3@t.cn", "pw1", "推送者己");
+		long qid = (Long) Server.as(me, "/wenda/m/question/create.action", "title", "电源怎么选？").get("data");
+		long aid = (Long) Server.as(friend, "/wenda/m/question/answer!answer.action", "qid", "" + qid, "content", "看效率").get("data");
+		String answer = "http://www.app.example/question/answer?aid=" + aid;
+		String impression = "http://www.app.example/user/impression/write?uid=" + friend + "&tagName=%E9%9D%A0%E8%B0%B1";
+		MainActivity main = startLoggedIn("push-me3@t.cn", "pw2", "点链接的人");
+		// a pushed notice with such a link, as PushHandle shows it: the tap opens that page
+		NotificationUtils.showNotification(app(), null, 1, "推送者己 回答了你的问题", 2, "comment", answer);
+		notification("通知").contentIntent.send();
+		assertEquals(aid, waitFor(AnswerDetailActivity.class).getIntent().getIntExtra("aid", 0));
+		NotificationUtils.clearNotify(app());
+		NotificationUtils.showNotification(app(), null, 2, "推送者己 邀请你评价对他的印象", 2, "invited", impression);
+		notification("通知").contentIntent.send();
+		assertEquals("" + friend, waitFor(ImpressionForFriendActivity.class).getIntent().getStringExtra("uid"));
+		// the same links tapped in the app
+		AndroidUtil.goByLink(main, answer);
+		assertEquals(aid, waitFor(AnswerDetailActivity.class).getIntent().getIntExtra("aid", 0));
+		AndroidUtil.goByLink(main, impression);
+		assertEquals("" + friend, waitFor(ImpressionForFriendActivity.class).getIntent().getStringExtra("uid"));
 	}
 
 	/** The posted notification whose title is this, or null. */
