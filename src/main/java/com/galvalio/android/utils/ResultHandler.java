@@ -379,7 +379,10 @@ final class ResultHandler extends Handler {
 							GetBaseData.ctext, System.currentTimeMillis());
 					GetBaseData.OnLisetenerUpDateBase.finish("技能数据更新成功", true);
 				} else {
-					if (mtype4
+					if (GetBaseData.requestCode == GetBaseData.SKILL_TAG) {
+						GetBaseData.OnLisetenerUpDateBase.finish("技能数据保存失败",
+								false);
+					} else if (mtype4
 							&& GetBaseData.requestCode == GetBaseData.allData) {
 						DZQPrefrence.setLastUpdateBaseDataTime(
 								GetBaseData.ctext, System.currentTimeMillis());
