@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						}
 					}, 500);
 				} else {
-					mhandler.sendEmptyMessage(msg.arg1);
+					mhandler.sendEmptyMessage(msg.arg1 == BaseResp.ErrCode.ERR_USER_CANCEL ? msg.arg1 : -1);
 				}
 				break;
 			default:
