@@ -24,6 +24,12 @@ public class BitmapLoader {
                 if (options.inSampleSize > 4) {
                     break;
                 }
+            } catch (OutOfMemoryError e) {
+                options.inSampleSize += 1;
+                System.gc();
+                if (options.inSampleSize > 4) {
+                    break;
+                }
             }
         }
         return mBitmap;
@@ -37,6 +43,12 @@ public class BitmapLoader {
                 break;
             } catch (Exception e) {
                 LogUtil.i("BitmapUtil", "fucking oom", e);
+                options.inSampleSize += 1;
+                System.gc();
+                if (options.inSampleSize > 4) {
+                    break;
+                }
+            } catch (OutOfMemoryError e) {
                 options.inSampleSize += 1;
                 System.gc();
                 if (options.inSampleSize > 4) {
@@ -65,6 +77,12 @@ public class BitmapLoader {
                 if (options.inSampleSize > 4) {
                     break;
                 }
+            } catch (OutOfMemoryError e) {
+                options.inSampleSize += 1;
+                System.gc();
+                if (options.inSampleSize > 4) {
+                    break;
+                }
             }
         }
         return bitmap;
@@ -78,6 +96,12 @@ public class BitmapLoader {
                 break;
             } catch (Exception e) {
                 LogUtil.i("BitmapUtil", "fucking oom", e);
+                options.inSampleSize += 1;
+                System.gc();
+                if (options.inSampleSize > 4) {
+                    break;
+                }
+            } catch (OutOfMemoryError e) {
                 options.inSampleSize += 1;
                 System.gc();
                 if (options.inSampleSize > 4) {
