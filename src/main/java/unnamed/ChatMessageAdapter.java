@@ -299,6 +299,8 @@ public class ChatMessageAdapter extends ResourceCursorAdapter {
 						contentTextView.setVisibility(View.GONE);
 						userImageView.setVisibility(View.VISIBLE);
 						userImageView.setImageResource(resourceId);
+						userImageView.setBackgroundResource(0);
+						userImageView.setOnClickListener(null);
 
 						msgView.setOnLongClickListener(this.stickerLongClickListener);
 						msgView.setTag(R.string.view_tag_key5, position);
