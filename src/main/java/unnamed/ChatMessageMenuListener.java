@@ -15,6 +15,7 @@ import com.galvalio.android.procotol.SocketSendImgMsg;
 import com.galvalio.android.utils.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Handles the message menu. which 0 deletes. which 1 resends text, copies or resends an image,
@@ -55,8 +56,8 @@ public class ChatMessageMenuListener implements DialogInterface.OnClickListener 
             // 删除消息
             ChatMsgBean.deleteChatMsg(activity.getApplicationContext(), messageId);
             // 刪除本地圖片
-            new File(DZQConstant.PATH_SMALL_IMAGE_FOLDER, content).delete();
-            new File(DZQConstant.PATH_LARGE_IMAGE_FOLDER, content).delete();
+            deleteInFolder(DZQConstant.PATH_SMALL_IMAGE_FOLDER, content);
+            deleteInFolder(DZQConstant.PATH_LARGE_IMAGE_FOLDER, content);
 
             if (position != null) {
                 ChatActivity.updateLastChatMsg(activity, position.intValue());
@@ -123,6 +124,18 @@ public class ChatMessageMenuListener implements DialogInterface.OnClickListener 
 
             ChatActivity.getMessageCursor(activity).requery();
             ChatActivity.getChatAdapter(activity).notifyDataSetChanged();
+        }
+    }
+
+    private static void deleteInFolder(String folder, String name) {
+        try {
+            File dir = new File(folder).getCanonicalFile();
+            File file = new File(dir, name).getCanonicalFile();
+            if (file.getPath().startsWith(dir.getPath() + File.separator)) {
+                file.delete();
+            }
+        } catch (IOException e) {
+            // The file cannot be resolved, so there is nothing to delete.
         }
     }
 }
