@@ -530,14 +530,16 @@ public class DynamicTabFragment extends BaseFragment {
     super.onCreateView(inflater, container, savedInstanceState);
     View rootView;
     // The root view is inflated once and reused; on reuse it must be detached, since a view may
-    // have only one parent. A cached view without a parent would throw here.
+    // have only one parent. A cached view without a parent is reused as it is.
     if (this.rootView == null) {
       rootView = inflater.inflate(R.layout.dt_list_layout, container, false);
       this.rootView = rootView;// 缓存起来为重复使用做准备
       initViews(rootView, inflater);
     } else {
       ViewGroup parent = (ViewGroup) this.rootView.getParent();
-      parent.removeView(this.rootView);
+      if (parent != null) {
+        parent.removeView(this.rootView);
+      }
       rootView = this.rootView;
     }
     return rootView;
