@@ -33,7 +33,8 @@ public class EndorseListAdapter extends AutoItemAdapter<EndorseItem> {
         textView_Detail.setText(activity.nullToEmpty(item.detail));
 
         // Each bind overwrites these activity values, so they hold the most recently bound row.
-        // onItemClicked reads them back rather than anything from itemView.
+        // onItemClicked reads the row's own item from the tag on itemView instead.
+        view.setTag(R.id.avatar_img, item);
         EndorseListActivity.setContent(activity, item.nickName);
         EndorseListActivity.setPageIndex(activity, item.id);
 
@@ -43,7 +44,8 @@ public class EndorseListAdapter extends AutoItemAdapter<EndorseItem> {
     protected void onItemClicked(View itemView) {
         // The id reaches a long through its string form. A value that is not a whole number throws
         // NumberFormatException.
-        activity.startActivity(new Intent(activity, UserProfileActivity.class).putExtra("nickName",EndorseListActivity.getContent(activity)).putExtra("uid",Long.parseLong(""+EndorseListActivity.getPageIndex(activity))));
+        EndorseItem item = (EndorseItem) itemView.getTag(R.id.avatar_img);
+        activity.startActivity(new Intent(activity, UserProfileActivity.class).putExtra("nickName",item.nickName).putExtra("uid",Long.parseLong(""+item.id)));
 
     }
 
