@@ -55,9 +55,9 @@ public class FriendListRequest extends ApiRequest {
 					String company = uiObj.getString("company");
 					String position = uiObj.getString("position");
 					String industry = uiObj.getString("industry");
-					// userType is preferred, but type is read first as the fallback, so a missing
-					// type throws even when userType is present.
-					int userType = uiObj.optInt("userType", uiObj.getInt("type"));
+					// userType is preferred, and type is read as the fallback only when it is
+					// present.
+					int userType = uiObj.has("type") ? uiObj.optInt("userType", uiObj.getInt("type")) : uiObj.getInt("userType");
 					double connectionsCount = uiObj.getDouble("connectionsScore");
 					int aloneType = uiObj.getInt("single");
 					// An empty py_name makes substring throw and aborts the whole page.
