@@ -149,9 +149,9 @@ public class GroupListAdapter extends AutoItemAdapter<Group> {
 					ImageView groupUserImageView = (ImageView) findCachedView(
 							this.avatarIds[i], view);
 
-					// The comparison uses the reported total, but avatars are read from getList(),
-					// which must then hold at least min(total, boundsize) entries.
-					if (i < newSize) {
+					// The comparison uses the reported total and the list size, since avatars are
+					// read from getList(), which may hold fewer entries than the total.
+					if (i < newSize && i < data.getUsers().getList().size()) {
 						groupUserImageView.setVisibility(View.VISIBLE);
 
 						String avatarUrl = ((GroupUser) data.getUsers().getList().get(i))
