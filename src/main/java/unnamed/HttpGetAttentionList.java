@@ -60,10 +60,10 @@ public class HttpGetAttentionList extends BaseCmdPackage {
 						int isFollow = json_data_data.getInt("isFollow");
 
 						int single = json_data_data.getInt("single");
-						// The fallback getInt("type") is evaluated before optInt runs, so "type"
-						// must be present even when userType exists, or the item throws.
-						int type = json_data_data.optInt("userType",
-								json_data_data.getInt("type"));
+						// userType is used when present; otherwise "type" is required and a
+						// missing one throws.
+						int type = json_data_data.has("userType") ? json_data_data.optInt("userType",
+								json_data_data.optInt("type")) : json_data_data.getInt("type");
 						double connectionsScore = json_data_data
 								.getDouble("connectionsScore");
 
