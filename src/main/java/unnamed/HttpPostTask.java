@@ -90,6 +90,7 @@ final class HttpPostTask implements Runnable {
                                 AppLog.error(TAG, "post返回 entity is null");
                             }
                         } else {
+                            httpEntity = httpResp.getEntity();
                             AppLog.debug(TAG, "post返回 statusCode is unexpected, code: " + statusCode);
                         }
                     } else {
@@ -101,8 +102,8 @@ final class HttpPostTask implements Runnable {
             } catch (Exception e) {
                 AppLog.info(TAG, "post有异常", e);
             } finally {
-                // The body of a 200 response is released within each attempt, whether or not it
-                // was accepted.
+                // The response body is released within each attempt, whether or not it was
+                // accepted.
                 if (httpEntity != null) {
                     try {
                         httpEntity.consumeContent();
