@@ -17,6 +17,9 @@ public class ImageCompressor {
                 + System.currentTimeMillis() + ".jpg";
         Log.e("CompressImage", "oldpath:" + oldpath);
         Bitmap bm = BitmapFactory.decodeFile(oldpath);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         baos.reset();
