@@ -61,6 +61,8 @@ class ImageDownloadCallback implements DownloadListener2 {
                 task.context.sendBroadcast(new Intent("action_notify_new_msg").setPackage(task.context.getPackageName()));
                 task.imService.sendMessage(null, "Tab1MsgFragment", 100040);
             }
+        } else {
+            onFailure(null);
         }
     }
 }
