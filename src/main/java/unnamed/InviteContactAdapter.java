@@ -60,6 +60,7 @@ public class InviteContactAdapter extends AutoItemAdapter<UserInfoBean> {
             top_ct.setVisibility(8);
             bottom_ct.setVisibility(0);
             iv_avatar2.setVisibility(8);
+            view.setTag(R.string.view_tag_key, null);
             tv_name2.setText("通讯录名字：" + info._fromDesc + "\n" + "通讯录号码：" + info.mobile);
             bt_invite.setOnClickListener(this.inviteClickListener);
             // A String tag makes the click listener send an SMS invite to this number instead of a
