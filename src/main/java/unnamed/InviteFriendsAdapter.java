@@ -30,9 +30,11 @@ public class InviteFriendsAdapter extends AutoItemAdapter<InviteFriend> {
         TextView detailTv = (TextView) view.findViewById(R.id.detail);
         TextView statusTv = (TextView) view.findViewById(R.id.invited_tv);
         nickTv.setText(friend.name);
-        // The literal string "null" counts as no detail, so the field is left untouched.
+        // The literal string "null" counts as no detail, so the field is cleared.
         if (friend.detail != null && !friend.detail.equals("null")) {
             detailTv.setText(friend.detail);
+        } else {
+            detailTv.setText("");
         }
         if (friend.invited) {
             statusTv.setVisibility(View.VISIBLE);
