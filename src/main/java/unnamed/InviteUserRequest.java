@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.galvalio.android.bean.UserInfoBean;
 
@@ -89,7 +90,7 @@ public class InviteUserRequest extends ApiRequest {
 			url = super.getGetUrl(ctx) + "/wenda/m/invite/expert.action?qid="+questionId + "&pageIndex=" + pageIndex;
 			break;
 		case 4:
-			url = super.getGetUrl(ctx) + "/wenda/m/invite/search.action?keyword=" + keyword + "&qid="+questionId + "&pageIndex=" + pageIndex;
+			url = super.getGetUrl(ctx) + "/wenda/m/invite/search.action?keyword=" + Uri.encode(keyword) + "&qid="+questionId + "&pageIndex=" + pageIndex;
 			break;
 
 		default:
