@@ -50,10 +50,12 @@ public class PositionListAdapter extends AutoItemAdapter<PositionInfo> {
         desc2.setText(data.cityName + "　" + data.companyName);
 
         String tagWelfare = data.tagWelfare;
-        // Welfare tags are one space-separated string; a null or empty value skips tag filling.
+        // Welfare tags are one space-separated string; a null or empty value clears the tag layout.
         if (!StringUtil.isEmpty(tagWelfare)) {
             RecruitFragment.populateTags(SearchResultListActivity.getHostActivity(activity), flowTag,
                     tagWelfare.split(" "));
+        } else {
+            flowTag.removeAllViews();
         }
 
         // The row's data is stored under this key so onItemClicked can read it back.
