@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 /**
  * Posted through runOnUiThread, so the view is changed on the UI thread.
@@ -17,7 +18,10 @@ class ProfileBitmapSetter implements Runnable {
 
 	@Override
 	public void run() {
-		callback.holder.imageRef.get().setImageBitmap(bitmap);
+		ImageView imageView = callback.holder.imageRef.get();
+		if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		}
 	}
 	
 }
