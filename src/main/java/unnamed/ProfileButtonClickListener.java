@@ -45,7 +45,6 @@ public class ProfileButtonClickListener implements View.OnClickListener {
                 break;
 
             case R.id.bt_add_to_friend: // 添加/取消关注
-                activity.showProgressDialog(activity, "请稍等..", null);
 
                 // The tag holds the current mode: 1 or 2 sends CancelAttention and 3 sends
                 // FollowUserRequest. Any other value sends nothing.
@@ -60,12 +59,14 @@ public class ProfileButtonClickListener implements View.OnClickListener {
                     CancelAttention cancelAttentionRequest = new CancelAttention(
                             activity.getApplicationContext(),
                             UserProfileActivity.getUserId(activity), 0);
+                    activity.showProgressDialog(activity, "请稍等..", null);
                     activity.sendMessage(cancelAttentionRequest);
                 } else if (mode == 3) {
                     FollowUserRequest FollowUserRequest = new FollowUserRequest(
                             activity.getApplicationContext(), UserProfileActivity.getUserId(activity),
                             0, "");
 
+                    activity.showProgressDialog(activity, "请稍等..", null);
                     activity.sendMessage(FollowUserRequest);
                 }
                 break;
