@@ -25,7 +25,7 @@ class ProgressOutputStream extends OutputStream {
      */
     private void reportProgress() {
         if (owner.uploadTask.callback != null) {
-            int percent = (int)(this.bytesWritten / owner.getContentLength());
+            int percent = (int)(this.bytesWritten * 100 / owner.getContentLength());
             if(percent > lastPercent) {
                 owner.uploadTask.callback.onProgress(percent);
                 lastPercent = percent;
