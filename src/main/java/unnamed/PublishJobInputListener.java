@@ -29,6 +29,15 @@ public class PublishJobInputListener implements DialogInterface.OnClickListener
         this.key = key;
     }
 
+    private static int parseCount( String text, int fallback )
+    {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     @Override
     public void onClick( DialogInterface dialog, int which )
     {
@@ -36,7 +45,7 @@ public class PublishJobInputListener implements DialogInterface.OnClickListener
             String yearNum = editText.getText().toString();
             // Values up to 20 are accepted; 20 shows as "20年以上". 21 shows a toast, and nothing is
             // stored.
-            if (Integer.parseInt(yearNum) < 21) {
+            if (parseCount(yearNum, Integer.MAX_VALUE) < 21) {
                 activity.jobNatureView.setText(yearNum + "年以上");
                 PublishJobActivity.getOwnerActivity(activity).put(key, yearNum);
                 AndroidUtil.hideKeyboard(editText.getContext(), editText);
@@ -47,7 +56,7 @@ public class PublishJobInputListener implements DialogInterface.OnClickListener
             // The count is the text before the first 人, so "5人" gives 5. Only 1 to 20 is stored;
             // other values show a toast.
             String pepNum = editText.getText().toString().split("人")[0];
-            if (Integer.parseInt(pepNum) < 21 && Integer.parseInt(pepNum) > 0) {
+            if (parseCount(pepNum, 0) < 21 && parseCount(pepNum, 0) > 0) {
                 activity.jobNatureView.setText(pepNum + "人");
                 PublishJobActivity.getOwnerActivity(activity).put(key, pepNum);
                 AndroidUtil.hideKeyboard(editText.getContext(), editText);
