@@ -482,7 +482,7 @@ public class RecruitFragment extends BaseFragment {
                 currentParent.removeView(rootView2);
                 return rootView2;
             }
-            rootView2 = inflater.inflate(R.layout.group_main_layout, container, false);
+            rootView2 = inflater.inflate(R.layout.main_recruit_fragment, container, false);
         }
 
 
@@ -496,6 +496,7 @@ public class RecruitFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         unbindIMService();
+        getActivity().unregisterReceiver(searchReceiver);
         super.onDestroy();
 
     }
