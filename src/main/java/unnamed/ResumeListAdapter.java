@@ -53,9 +53,7 @@ public class ResumeListAdapter extends AutoItemAdapter<RecResumeListJsonModel.Re
         final Button comfireIn = (Button) findCachedView(R.id.btComfireIn, view);
         final Button notSuitable = (Button) findCachedView(R.id.btNotSuitable, view);
 
-        // markRead runs on every bind, not only on click. The title ends up taken from whichever
-        // item was bound last.
-        RecResumeActivity.markRead(activity, item);
+        // The title ends up taken from whichever item was bound last.
         activity.setTitleText("【" + item.jobName + "】收到的简历");
 
         ImageLoader.getInstance(RecResumeActivity.getContext(activity)).displayImage(item.user.img, icon, false, imageSize, imageSize);
@@ -162,6 +160,7 @@ public class ResumeListAdapter extends AutoItemAdapter<RecResumeListJsonModel.Re
         // A row without the tag ignores the click. Only applyId comes from the tapped row; the
         // other extras come from getSelectedItem, whose recommendUser must be non-null.
         if (item != null) {
+            RecResumeActivity.markRead(activity, item);
             Bundle bundle = new Bundle();
 
             bundle.putSerializable("itemData", RecResumeActivity.getSelectedItem(activity));
