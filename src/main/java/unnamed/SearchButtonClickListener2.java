@@ -19,6 +19,7 @@ public class SearchButtonClickListener2 implements View.OnClickListener {
 		String searchKey = SearchForAllActivity.getSearchInput(activity).getText().toString();
 		if (StringUtil.isEmpty(searchKey)) {
 			Toast.makeText(activity.getApplicationContext(), "请输入内容",Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The progress bar replaces the button, and the keyboard is hidden before the request goes
 		// out.
