@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 /**
  * Runs on the UI thread through runOnUiThread and sets the decoded bitmap on the task's image
@@ -17,6 +18,9 @@ class SetBitmapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.task.weakImageView.get().setImageBitmap(bitmap);
+		ImageView imageView = callback.task.weakImageView.get();
+		if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		}
 	}
 }
