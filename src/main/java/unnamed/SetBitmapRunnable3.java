@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 class SetBitmapRunnable3 implements Runnable {
   final ImageDownloadCallback9 callback;
@@ -14,6 +15,9 @@ class SetBitmapRunnable3 implements Runnable {
   @Override
   public void run() {
     // Runs on the UI thread because it touches a view.
-    callback.task.imageRef.get().setImageBitmap(bitmap);
+    ImageView imageView = callback.task.imageRef.get();
+    if (imageView != null) {
+      imageView.setImageBitmap(bitmap);
+    }
   }
 }
