@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 class SetBitmapTask implements Runnable {
 	final ImageDownloadCallback8 callback;
@@ -14,6 +15,9 @@ class SetBitmapTask implements Runnable {
 	@Override
 	public void run() {
 		// This runs on the UI thread, where the image view may be changed.
-		callback.task.imageViewRef.get().setImageBitmap(bitmap);
+		ImageView imageView = callback.task.imageViewRef.get();
+		if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		}
 	}
 }
