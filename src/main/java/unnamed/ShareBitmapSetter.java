@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 class ShareBitmapSetter implements Runnable {
 	
@@ -14,7 +15,10 @@ class ShareBitmapSetter implements Runnable {
 
 	@Override
 	public void run() {
-		this.callback.task.imageViewRef.get().setImageBitmap(this.bitmap);
+		ImageView imageView = this.callback.task.imageViewRef.get();
+		if (imageView != null) {
+			imageView.setImageBitmap(this.bitmap);
+		}
 	}
 	
 }
