@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 class ShareImageSetRunnable implements Runnable {
 
@@ -14,6 +15,9 @@ class ShareImageSetRunnable implements Runnable {
 	
 	public void run() {
 		// Runs on the UI thread. The view is read from the weak reference again at run time.
-		callback.task.imageViewRef.get().setImageBitmap(bitmap);
+		ImageView imageView = callback.task.imageViewRef.get();
+		if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		}
 	}
 }
