@@ -61,12 +61,13 @@ public class SinaShareTask implements Runnable {
 						LogUtil.error(this.activity.tag, "url is too long");
 						Toast.makeText(this.activity.getApplicationContext(), "错误1！", Toast.LENGTH_SHORT).show();
 						this.activity.finish();
+						break;
 					} else {
 						// len is the room left for the title; substring keeps len - 1 characters,
 						// e.g. URL plus suffix of 100 gives len 40 and 39 title characters.
 						int len = 140 - (SinaShareActivity.getUrl(this.activity) + bottom).length();
 						SinaShareActivity.setTitle3(this.activity,
-								SinaShareActivity.getTitle(this.activity).substring(0, len - 1) + bottom);
+								SinaShareActivity.getTitle(this.activity).substring(0, Math.max(len - 1, 0)) + bottom);
 					}
 				} else {
 					SinaShareActivity.setTitle3(this.activity,
@@ -107,10 +108,11 @@ public class SinaShareTask implements Runnable {
 						LogUtil.error(this.activity.tag, "url is too long");
 						Toast.makeText(this.activity.getApplicationContext(), "错误1！", Toast.LENGTH_SHORT).show();
 						this.activity.finish();
+						break;
 					} else {
 						int len = 140 - (SinaShareActivity.getUrl(this.activity) + bottom).length();
 						SinaShareActivity.setTitle3(this.activity,
-								SinaShareActivity.getTitle(this.activity).substring(0, len - 1) + bottom);
+								SinaShareActivity.getTitle(this.activity).substring(0, Math.max(len - 1, 0)) + bottom);
 					}
 				} else {
 					SinaShareActivity.setTitle3(this.activity,
