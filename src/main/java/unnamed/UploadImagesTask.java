@@ -46,8 +46,12 @@ public class UploadImagesTask implements Runnable {
             }
 
             StringBuilder sb = new StringBuilder();
-            for (int i = 1; i <= TrueNameOauthActivity.getPhotoUrls(activity).size(); i++) {
-                sb.append(TrueNameOauthActivity.getPhotoUrls(activity).get(i, ""));
+            for (int i = 1; i <= 3; i++) {
+                String url = TrueNameOauthActivity.getPhotoUrls(activity).get(i, "");
+                if (url.isEmpty()) {
+                    continue;
+                }
+                sb.append(url);
                 sb.append(",");
             }
             // Drops the trailing comma: URLs a and b give "a,b".
