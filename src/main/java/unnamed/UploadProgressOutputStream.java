@@ -25,7 +25,7 @@ class UploadProgressOutputStream extends OutputStream {
      */
     private void reportProgress() {
         if (owner.task.callback != null) {
-            int percent = (int)(this.bytesWritten / owner.getContentLength());
+            int percent = (int)(this.bytesWritten * 100 / owner.getContentLength());
             if(percent > lastPercent) {
                 owner.task.callback.onProgress(percent);
 				lastPercent = percent;
