@@ -67,7 +67,7 @@ public class UserSearchRequest extends BaseCmdPackage {
 									.getInt("status");
 							int single = jUser.getInt("single");
 							double connectionsScore = jUser.getDouble("connectionsScore");
-							int userType = jUser.optInt("userType", jUser.getInt("type"));
+							int userType = jUser.has("userType") ? jUser.getInt("userType") : jUser.getInt("type");
 							
 							UserInfoBean bean = new UserInfoBean();
 							bean.company = company;
