@@ -11,8 +11,9 @@ class WeakMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (ownerRef.get().handler != null) {
-            ownerRef.get().handler.handleMessage(msg);
+        ServiceBridge owner = ownerRef.get();
+        if (owner != null && owner.handler != null) {
+            owner.handler.handleMessage(msg);
         }
     }
 }
