@@ -49,6 +49,7 @@ public class WeiboInviteFriendAdapter extends AutoItemAdapter<UserInfoBean> {
 		if (item.uid == 0) {
 			top_ct.setVisibility(View.GONE);
 			bottom_ct.setVisibility(View.VISIBLE);
+			listItemView.setTag(R.string.view_tag_key, null);
 
 			ImageLoader.getInstance(this.activity.getApplicationContext()).displayImage(item.avatarId, iv_avatar2,
 					false, ImageDefaults.AVATAR, ImageDefaults.AVATAR);
@@ -119,7 +120,7 @@ public class WeiboInviteFriendAdapter extends AutoItemAdapter<UserInfoBean> {
 
 			tv_text2.setText("微博昵称：" + item._fromDesc);
 
-			if (item._inviteToGroupApplyId == 1) {
+			if (item._inviteToGroupApplyId > 0) {
 				bt_follow.setBackgroundResource(R.drawable.common_button_grey_selector);
 				bt_follow.setText("已邀请");
 				bt_follow.setEnabled(false);
