@@ -560,7 +560,10 @@ public class AnswerDetailActivity extends BaseActivity {
 													
 													@Override
 													public void run() {
-														wiv.get().setImageBitmap(bitmap);
+														ImageView view = wiv.get();
+														if(view != null){
+															view.setImageBitmap(bitmap);
+														}
 													}
 												});
 											} catch (Exception e) {

@@ -79,7 +79,10 @@ public class DiscussImgActivity extends BaseActivity {
 											
 											@Override
 											public void run() {
-												wmiv.get().setImageBitmap(bitmap);
+												MyImageView view = wmiv.get();
+												if(view != null){
+													view.setImageBitmap(bitmap);
+												}
 											}
 										});
 										

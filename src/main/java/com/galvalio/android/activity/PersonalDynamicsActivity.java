@@ -742,7 +742,10 @@ public class PersonalDynamicsActivity extends BaseActivity {
 													getActivity().runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															iv.get().setImageBitmap(bitmap);
+															ImageView view = iv.get();
+															if (view != null) {
+																view.setImageBitmap(bitmap);
+															}
 														}
 													});
 												}

@@ -264,7 +264,9 @@ public class QuestionDetailActivity extends BaseActivity {
 
                                                             @Override
                                                             public void run() {
-                                                                weakImageView.get().setImageBitmap(mBitmap);
+                                                                ImageView view = weakImageView.get();
+                                                                if (view != null)
+                                                                    view.setImageBitmap(mBitmap);
 
                                                             }
 

@@ -491,7 +491,10 @@ public class SearchShareActivity extends BaseActivity {
 													runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															iv.get().setImageBitmap(bitmap);
+															ImageView view = iv.get();
+															if (view != null) {
+																view.setImageBitmap(bitmap);
+															}
 														}
 													});
 												}

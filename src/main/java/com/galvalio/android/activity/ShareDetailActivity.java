@@ -1307,7 +1307,9 @@ public class ShareDetailActivity extends BaseActivity{
 															runOnUiThread(new Runnable() {
 																@Override
 																public void run() {
-																	imageViewRef.get().setImageBitmap(bitmap);
+																	ImageView view = imageViewRef.get();
+																	if (view != null)
+																		view.setImageBitmap(bitmap);
 																}
 															});
 														}

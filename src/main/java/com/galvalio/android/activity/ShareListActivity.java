@@ -461,7 +461,10 @@ public class ShareListActivity extends BaseActivity {
 													runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															imageViewRef.get().setImageBitmap(bm);
+															ImageView view = imageViewRef.get();
+															if(view != null) {
+																view.setImageBitmap(bm);
+															}
 														}
 													});
 												}

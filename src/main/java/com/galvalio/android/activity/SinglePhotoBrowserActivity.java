@@ -114,7 +114,10 @@ public class SinglePhotoBrowserActivity extends BaseActivity {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													viewRef.get().setImageBitmap(bitmap);
+													MyImageView view = viewRef.get();
+													if(view != null){
+														view.setImageBitmap(bitmap);
+													}
 												}
 											});
 										}

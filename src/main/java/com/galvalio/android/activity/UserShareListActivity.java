@@ -189,7 +189,10 @@ public class UserShareListActivity extends BaseActivity {
 
 																@Override
 																public void run() {
-																	weakImageView.get().setImageBitmap(bitmap);
+																	ImageView view = weakImageView.get();
+																	if (view != null) {
+																		view.setImageBitmap(bitmap);
+																	}
 																}
 															});
 													} catch (Exception e) {
