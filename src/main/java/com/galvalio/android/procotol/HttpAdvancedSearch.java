@@ -88,9 +88,8 @@ public class HttpAdvancedSearch extends BaseCmdPackage {
 							user.position = position;
 							user.onlineStatus = status;
 							// "userType" is used when present, otherwise "type". getInt("type")
-							// runs first either way, so a record without "type" fails even if it
-							// has "userType".
-							user.userType = jo1.optInt("userType", jo1.getInt("type"));
+							// runs only when "userType" is absent.
+							user.userType = jo1.has("userType") ? jo1.optInt("userType") : jo1.getInt("type");
 							user.aloneType = jo1.getInt("single");
 							user.connectionsCount = jo1.getDouble("connectionsScore");
 							datas.add(user);

@@ -61,9 +61,7 @@ public class HttpGetFansList extends BaseCmdPackage {
                         String position = userObj.getString("position");
                         String industry = userObj.getString("industry");
                         int alone = userObj.getInt("single");
-                        // The default argument is evaluated first, so "type" must be present even
-                        // when "userType" is.
-                        int userType = userObj.optInt("userType", userObj.getInt("type"));
+                        int userType = userObj.has("userType") ? userObj.optInt("userType") : userObj.getInt("type");
                         double connectionsScore = userObj.getDouble("connectionsScore");
                         // 是否关注
                         int isFollow = userObj.getInt("isFollow");

@@ -62,7 +62,7 @@ public class HttpGetNearby extends BaseCmdPackage {
 							int status = jsonObj.getInt("status");
 							String lastMofifyTimeStr = jsonObj.getString("lastMofifyTimeStr");
 							int aloneType = jsonObj.optInt("single", 0);
-							int type = jsonObj.optInt("userType", jsonObj.getInt("type"));
+							int type = jsonObj.has("userType") ? jsonObj.optInt("userType") : jsonObj.getInt("type");
 							double connectionsCount = jsonObj.getDouble("connectionsScore");
 							
 							UserInfoBean userInfoBean = new UserInfoBean();
