@@ -333,7 +333,7 @@ public class GetDTListCMD extends BaseCmdPackage {
 						value = subJson.optString("imageId");
 						if(CommonUtil.isEmpty(value)) {
 							info.isImgInner = false;
-							value = subJson.getString("src");
+							value = subJson.optString("src");
 							if(CommonUtil.isEmpty(value)) {
 								LogUtil.e(TAG, "图片类型，内部和外部数据都为空");
 								continue;

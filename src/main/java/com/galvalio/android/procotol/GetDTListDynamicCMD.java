@@ -295,8 +295,7 @@ public class GetDTListDynamicCMD extends BaseCmdPackage {
 						value = contentItem.optString("imageId");
 						if (CommonUtil.isEmpty(value)) {
 							info.isImgInner = false;
-							// A missing "src" key throws and stops parsing the remaining segments.
-							value = contentItem.getString("src");
+							value = contentItem.optString("src");
 							if (CommonUtil.isEmpty(value)) {
 								LogUtil.e(TAG, "图片类型，内部和外部数据都为空");
 								// 没有图片数据的条目不加入列表
