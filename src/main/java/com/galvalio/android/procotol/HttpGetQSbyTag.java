@@ -1,6 +1,7 @@
 package com.galvalio.android.procotol;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
@@ -32,9 +33,9 @@ public class HttpGetQSbyTag extends SearchWendaAndShareCMD
 		String url ="";
 		
 		if(mode == 1){
-			url =  "http://www.qa-site.example/wenda/m/hotkey/list.action?pageIndex="+pageIndex+"&tagName="+tagName;
+			url =  "http://www.qa-site.example/wenda/m/hotkey/list.action?pageIndex="+pageIndex+"&tagName="+Uri.encode(tagName);
 		}else if(mode == 2){
-			url = "http://www.qa-site.example/wenda/m/tag/list.action?type=question&tagName="+tagName+"&pageIndex="+pageIndex;
+			url = "http://www.qa-site.example/wenda/m/tag/list.action?type=question&tagName="+Uri.encode(tagName)+"&pageIndex="+pageIndex;
 		}
 		return url;
 	}
