@@ -73,7 +73,9 @@ public class HttpPublishShare extends BaseCmdPackage {
 					content += temp + ",";
 				}
 			}
-			content = content.substring( 0 , content.length() - 1 );
+			if ( content.length() > 0 ){
+				content = content.substring( 0 , content.length() - 1 );
+			}
 		}
 		this.forwardId = forwardId;
 		this.forwardType = forwardType;
