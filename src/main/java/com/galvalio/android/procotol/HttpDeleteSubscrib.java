@@ -14,6 +14,7 @@ public class HttpDeleteSubscrib extends BaseCmdPackage{
 	public HttpDeleteSubscrib(Context context,Long uid) {
 		super(context, CMD, false);
 		this.uid = uid;
+		isDelete = false;
 	}
 
 	@Override

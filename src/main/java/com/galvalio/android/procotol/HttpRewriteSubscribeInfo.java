@@ -16,13 +16,14 @@ public class HttpRewriteSubscribeInfo extends BaseCmdPackage {
 	
 	public static final int CMD = 200058;
 	/**
-	 * This class only ever sets this to true and never resets it.
+	 * Reset to false for each new request; set to true when the reply's code is 0.
 	 */
 	public static boolean isSuccess = false;
 
 	public HttpRewriteSubscribeInfo(Context context, int uid,
 			boolean upLocation) {
 		super(context, CMD, false);
+		isSuccess = false;
 	}
 
 	@Override
