@@ -221,6 +221,7 @@ public class SearchForAllActivity extends BaseActivity{
 				if(CommonUtil.isEmpty(key))
 				{
 					Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				pbLoading.setVisibility(View.VISIBLE);
 				btSearch.setVisibility(View.INVISIBLE);

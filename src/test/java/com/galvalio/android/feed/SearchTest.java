@@ -35,7 +35,7 @@ public class SearchTest extends FeedHost {
 		waitFor(SearchForAllActivity.class);
 
 		click(R.id.btSearch);
-		waitUntil("the refusal", () -> "请输入搜索内容".equals(lastToast()));
+		waitUntil("the refusal", () -> "请输入内容".equals(lastToast()));
 
 		type(R.id.etSearchContent, "蓝牙");
 		click(R.id.btSearch);
