@@ -112,11 +112,12 @@ public class SinaShareActivity extends BaseActivity implements IWeiboHandler.Res
 												"错误1！", Toast.LENGTH_SHORT)
 												.show();
 										finish();
+										break;
 									} else {
 										int weiboLen = 140 - (shareUrl
 												+ "　...(分享自@示例应用)　").length();
 										sTitle = sTitle.substring(0,
-												weiboLen - 1)
+												Math.max(weiboLen - 1, 0))
 												+ "　...(分享自@示例应用)　";
 									}
 
@@ -167,11 +168,12 @@ public class SinaShareActivity extends BaseActivity implements IWeiboHandler.Res
 												"错误1！", Toast.LENGTH_SHORT)
 												.show();
 										finish();
+										break;
 									} else {
 										int weiboLen = 140 - (shareUrl
 												+ "　...(分享自@示例应用)　").length();
 										sTitle = sTitle.substring(0,
-												weiboLen - 1)
+												Math.max(weiboLen - 1, 0))
 												+ "　...(分享自@示例应用)　";
 									}
 
