@@ -169,7 +169,7 @@ public class WeiboInviteToGroupActivity extends BaseActivity {
                     tvConnectionCount.setText(" " + item.connectionsCount);
                     tvPosition.setText(item.position);
                     tvWeiboName.setText("微博昵称：" + item._fromDesc);
-                    if (item._inviteToGroupApplyId == 1) {
+                    if (item._inviteToGroupApplyId > 0) {
                         btInvite.setBackgroundResource(R.drawable.yiyaoqing_normal);
                         btInvite.setText("已邀请");
                         btInvite.setEnabled(false);
