@@ -190,6 +190,7 @@ public class HttpUtil {
                               LogUtil.e(TAG, "post返回 entity is null");
                            }
                         } else {
+                           entity = httpResponse.getEntity();
                            LogUtil.w(TAG, "post返回 statusCode is unexpected, code: " + statusCode);
                         }
                      } else {
