@@ -891,6 +891,8 @@ public class PushHandle {
 													"Tab1MsgFragment",
 													100040);
 										}
+									}else{
+										onDownloadFail(url);
 									}
 								}
 								
