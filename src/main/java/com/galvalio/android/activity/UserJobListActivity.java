@@ -340,7 +340,7 @@ public class UserJobListActivity extends BaseActivity {
 			case 2:
 				message = mhandler.obtainMessage();
 				message.what = 1;
-				message.obj = "邀请成功";
+				message.obj = url == null ? "邀请成功" : url;
 				message.sendToTarget();
 				// finish() runs right after posting. The toast message is still handled by
 				// mhandler.
