@@ -88,6 +88,8 @@ public class InviteFriendsListActivity extends BaseActivity {
 				 name.setText(item.name);
 				 if(item.detail != null && !item.detail.equals("null")){
 					 detail.setText(item.detail);				
+				 }else{
+					 detail.setText("");
 				 }
 				 
 				 if(item.invited){
