@@ -9,7 +9,7 @@ import com.galvalio.android.activity.SplashActivity;
 
 import org.junit.Test;
 
-/** J1: the start routes to the login entry, or to the main screen when a login is stored. */
+/** the start routes to the login entry, or to the main screen when a login is stored. */
 public class StartTest extends AppHost {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import replacement.Server;
 import standin.SignInTestAccount;
 
-/** J6: account safety: change the mobile, the email and the password; bind and unbind Weibo and QQ. */
+/** account safety: change the mobile, the email and the password; bind and unbind Weibo and QQ. */
 public class AccountSafeTest extends AccountHost {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J5: a forgotten password, reset by a mail or by an SMS code and a new password. */
+/** a forgotten password, reset by a mail or by an SMS code and a new password. */
 public class ForgetPasswordTest extends AccountHost {
 
 	@Test

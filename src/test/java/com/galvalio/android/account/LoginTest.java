@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J3: log in with the app's own account (phone or email and password) over the IM socket. */
+/** log in with the app's own account (phone or email and password) over the IM socket. */
 public class LoginTest extends AccountHost {
 
 	@Test

@@ -15,7 +15,7 @@ import com.galvalio.android.activity.recruit.MainRecruitFragment;
 
 import org.junit.Test;
 
-/** J11: the main screen's five tabs, each showing its fragment. */
+/** the main screen's five tabs, each showing its fragment. */
 public class MainTabsTest extends AccountHost {
 
 	@Test

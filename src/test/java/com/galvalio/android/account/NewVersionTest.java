@@ -18,7 +18,7 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
-/** J8: check for a new version in the settings and download it through DownloadService to a file. */
+/** check for a new version in the settings and download it through DownloadService to a file. */
 public class NewVersionTest extends AccountHost {
 
 	@Test

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import replacement.Server;
 
-/** J10: my profile: its edits (name, intro, position, industry, skills, avatar) reach the server and show again. */
+/** my profile: its edits (name, intro, position, industry, skills, avatar) reach the server and show again. */
 public class ProfileTest extends AccountHost {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J9: real-name authentication: the form with a photo, sent for review. */
+/** real-name authentication: the form with a photo, sent for review. */
 public class RealNameTest extends AccountHost {
 
 	@Test

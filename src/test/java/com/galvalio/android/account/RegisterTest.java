@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J2: register by phone with an SMS code, set an avatar, follow suggested people. */
+/** register by phone with an SMS code, set an avatar, follow suggested people. */
 public class RegisterTest extends AccountHost {
 
 	@Test

@@ -20,7 +20,7 @@ import com.galvalio.android.activity.TeachUserActivity;
 
 import org.junit.Test;
 
-/** J7: the settings pages, about, the guide, and log-out back to the login entry. */
+/** the settings pages, about, the guide, and log-out back to the login entry. */
 public class SettingsTest extends AccountHost {
 
 	@Test

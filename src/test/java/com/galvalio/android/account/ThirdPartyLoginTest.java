@@ -17,7 +17,7 @@ import org.junit.Test;
 import replacement.Server;
 import standin.SignInTestAccount;
 
-/** J4: log in through WeChat, Weibo or QQ; a new account is made on the server, a known one found. */
+/** log in through WeChat, Weibo or QQ; a new account is made on the server, a known one found. */
 public class ThirdPartyLoginTest extends AccountHost {
 
 	@Test

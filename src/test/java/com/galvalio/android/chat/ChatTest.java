@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.Server;
 
-/** J38: chat with a friend over the IM socket; the friend is a second connection to the server. */
+/** chat with a friend over the IM socket; the friend is a second connection to the server. */
 public class ChatTest extends ChatHost {
 
 	@Test

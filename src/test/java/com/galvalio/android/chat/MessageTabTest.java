@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import replacement.Server;
 
-/** J39: the message tab: notices counted by kind, read and deleted (NotifyActivity), recent chats. */
+/** the message tab: notices counted by kind, read and deleted (NotifyActivity), recent chats. */
 public class MessageTabTest extends ChatHost {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J40: what the server pushes over the socket reaches PushHandle: lists, badge, notifications. */
+/** what the server pushes over the socket reaches PushHandle: lists, badge, notifications. */
 public class PushTest extends ChatHost {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import replacement.Server;
 
-/** J12: the feed tab lists what the server holds, shows the ad banner (a tap is reported), refreshes and pages. */
+/** the feed tab lists what the server holds, shows the ad banner (a tap is reported), refreshes and pages. */
 @Config(qualifiers = "h2400dp")
 public class FeedTest extends FeedHost {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import replacement.Server;
 
-/** J19 and J20: invite someone to answer; search questions, a tag's questions, my questions and answers. */
+/** invite someone to answer; search questions, a tag's questions, my questions and answers. */
 @Config(qualifiers = "h1600dp")
 public class QuestionFindTest extends FeedHost {
 

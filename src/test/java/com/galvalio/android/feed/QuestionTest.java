@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import replacement.Server;
 
-/** J17 and J18: the question list by domain, asking; a question's detail: answer, vote, comment, reply, delete my own. */
+/** the question list by domain, asking; a question's detail: answer, vote, comment, reply, delete my own. */
 @Config(qualifiers = "h1600dp")
 public class QuestionTest extends FeedHost {
 

@@ -19,7 +19,7 @@ import com.galvalio.android.component.MyListView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J16: search shares and questions, search shares alone, hot keys and a tag's shares and questions. */
+/** search shares and questions, search shares alone, hot keys and a tag's shares and questions. */
 @Config(qualifiers = "h1600dp")
 public class SearchTest extends FeedHost {
 

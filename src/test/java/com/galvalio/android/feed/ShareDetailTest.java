@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import replacement.Server;
 
-/** J14: a share's detail: comment, reply to a comment, like, forward with its count and list, delete my own. */
+/** a share's detail: comment, reply to a comment, like, forward with its count and list, delete my own. */
 @Config(qualifiers = "h1600dp")
 public class ShareDetailTest extends FeedHost {
 

@@ -17,7 +17,7 @@ import com.galvalio.android.utils.AndroidUtil;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J15: my shares and my dynamics (mine tab), a user's shares (profile), the share list and the vote and topic lists. */
+/** my shares and my dynamics (mine tab), a user's shares (profile), the share list and the vote and topic lists. */
 @Config(qualifiers = "h1600dp")
 public class ShareListTest extends FeedHost {
 

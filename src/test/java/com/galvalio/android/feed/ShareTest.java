@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import replacement.Server;
 
-/** J13: post a share with text and pictures from the feed; it shows in the feed and in my shares; an empty share is refused. */
+/** post a share with text and pictures from the feed; it shows in the feed and in my shares; an empty share is refused. */
 @Config(qualifiers = "h1600dp")
 public class ShareTest extends FeedHost {
 

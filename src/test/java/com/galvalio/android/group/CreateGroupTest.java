@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J28: create a group from the group tab and set its avatar (built-in choice, then an own cropped picture). */
+/** create a group from the group tab and set its avatar (built-in choice, then an own cropped picture). */
 public class CreateGroupTest extends GroupHost {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import replacement.Server;
 
-/** J30: joining a group, leaving it, applying to a private one; the owner's review, removal, edits and break-up. */
+/** joining a group, leaving it, applying to a private one; the owner's review, removal, edits and break-up. */
 public class GroupAdminTest extends GroupHost {
 
 	@Test

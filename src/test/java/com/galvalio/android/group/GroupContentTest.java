@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J29: a member posts into a group, comments, replies to another member's comment, and deletes the post. */
+/** a member posts into a group, comments, replies to another member's comment, and deletes the post. */
 public class GroupContentTest extends GroupHost {
 
 	@Test

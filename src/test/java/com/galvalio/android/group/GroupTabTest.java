@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J27: the group tab (GroupMainActivity, opened from the feed's discover grid): my, suggested and searched groups. */
+/** the group tab (GroupMainActivity, opened from the feed's discover grid): my, suggested and searched groups. */
 public class GroupTabTest extends GroupHost {
 
 	@Test

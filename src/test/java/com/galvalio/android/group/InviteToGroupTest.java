@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import replacement.Server;
 
-/** J31: the owner invites friends, fans, phone contacts and Weibo friends to a group, and shares it to Weibo. */
+/** the owner invites friends, fans, phone contacts and Weibo friends to a group, and shares it to Weibo. */
 public class InviteToGroupTest extends GroupHost {
 
 	/** The phone's contacts: one with an account, one without. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J54: my sign-in card for a party, as a barcode and a QR code that read back to my data. */
+/** my sign-in card for a party, as a barcode and a QR code that read back to my data. */
 public class CardTest extends MiscHost {
 
 	static String decode(ImageView v) throws Exception {

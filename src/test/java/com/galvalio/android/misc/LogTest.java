@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import replacement.Server;
 
-/** J55: the place the location service reports at the start goes out with what I post; a crash log reaches the server. */
+/** the place the location service reports at the start goes out with what I post; a crash log reaches the server. */
 @Config(qualifiers = "h1600dp")
 public class LogTest extends AppHost {
 

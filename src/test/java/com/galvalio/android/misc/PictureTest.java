@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import replacement.Server;
 
-/** J51 and J52: the photo viewers with saving, and a picture cropped for an avatar and uploaded. */
+/** the photo viewers with saving, and a picture cropped for an avatar and uploaded. */
 @Config(qualifiers = "h1600dp")
 public class PictureTest extends AppHost {
 

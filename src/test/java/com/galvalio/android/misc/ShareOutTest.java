@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J53: sharing out to Weibo, WeChat and QQ; each answer comes back to the app, which reports it to the server. */
+/** sharing out to Weibo, WeChat and QQ; each answer comes back to the app, which reports it to the server. */
 public class ShareOutTest extends MiscHost {
 
 	/** What the server holds in a table for this user, the one field asked for. */

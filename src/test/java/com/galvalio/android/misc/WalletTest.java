@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import replacement.Server;
 
-/** J50: the wallet: balance, top-up through the pay stand-ins (unpaid), withdrawal, bills. */
+/** the wallet: balance, top-up through the pay stand-ins (unpaid), withdrawal, bills. */
 public class WalletTest extends AppHost {
 
 	/** The edit field of the dialog on top that shows this hint. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import replacement.Server;
 import replacement.Store;
 
-/** J25: a party's discussion (topics, replies, a picture in a topic) and album; J26: its meets. */
+/** a party's discussion (topics, replies, a picture in a topic) and album; its meets. */
 public class DiscussAndMeetTest extends PartyHost {
 
 	static final String PARTY = "/wenda/m/party/partyAction!";

@@ -35,7 +35,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J23: signing up for a party on the server's sign-up page, which offers my last form again. */
+/** signing up for a party on the server's sign-up page, which offers my last form again. */
 public class JoinPartyTest extends PartyHost {
 
 	static final String SAVE = "/wenda/m/party/reg!save.action";

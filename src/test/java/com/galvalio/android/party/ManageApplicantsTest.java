@@ -25,7 +25,7 @@ import replacement.Server;
 import replacement.Store;
 
 /**
- * J24: the publisher reviews a party's applicants, sees who takes part (and invites one to a next
+ * the publisher reviews a party's applicants, sees who takes part (and invites one to a next
  * party from his profile), pauses and cancels it.
  */
 public class ManageApplicantsTest extends PartyHost {

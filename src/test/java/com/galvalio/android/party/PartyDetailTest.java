@@ -22,7 +22,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J22: a party's detail, its place on the map, its description page, forwarding and sharing it. */
+/** a party's detail, its place on the map, its description page, forwarding and sharing it. */
 public class PartyDetailTest extends PartyHost {
 
 	static final String PUBLISH = "/wenda/m/party/partyAction!publishParty.action";

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import replacement.Store;
 
-/** J21: the party lists (all, current city, nearby, mine) and publishing a party. */
+/** the party lists (all, current city, nearby, mine) and publishing a party. */
 public class PartyListTest extends PartyHost {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J35: write an endorsement when a friend asks, list the endorsements I got, invite friends to write one. */
+/** write an endorsement when a friend asks, list the endorsements I got, invite friends to write one. */
 public class EndorseTest extends PeopleHost {
 
 	@Test

@@ -18,7 +18,7 @@ import com.galvalio.android.activity.UserProfileActivity;
 
 import org.junit.Test;
 
-/** J32: find people from the people tab: suggestions, search, advanced search, nearby, lists. */
+/** find people from the people tab: suggestions, search, advanced search, nearby, lists. */
 public class FindPeopleTest extends PeopleHost {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J33: follow and unfollow, follow all suggested, friend requests passed or refused. */
+/** follow and unfollow, follow all suggested, friend requests passed or refused. */
 public class FollowTest extends PeopleHost {
 
 	@Test

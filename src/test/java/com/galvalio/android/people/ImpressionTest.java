@@ -19,7 +19,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J36: the impressions friends gave me, giving one back, inviting friends to give theirs. */
+/** the impressions friends gave me, giving one back, inviting friends to give theirs. */
 public class ImpressionTest extends PeopleHost {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import replacement.Store;
 
-/** J37: the phone's contacts go up, the server finds who of them is here; follow them, invite the others. */
+/** the phone's contacts go up, the server finds who of them is here; follow them, invite the others. */
 public class InviteOutsideTest extends PeopleHost {
 
 	/** The phone's address book: two contacts with mobile numbers. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J34: a user's profile, its details and published jobs (read-only), and who saw my profile. */
+/** a user's profile, its details and published jobs (read-only), and who saw my profile. */
 public class ProfileTest extends PeopleHost {
 
 	@Test

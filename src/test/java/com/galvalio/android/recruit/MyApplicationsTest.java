@@ -13,7 +13,7 @@ import org.junit.Test;
 import replacement.Server;
 import replacement.Store;
 
-/** J47: my applications with their state, and the jobs I recommended with the applicants they brought. */
+/** my applications with their state, and the jobs I recommended with the applicants they brought. */
 public class MyApplicationsTest extends RecruitHost {
 
 	@Test

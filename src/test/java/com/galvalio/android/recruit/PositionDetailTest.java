@@ -20,7 +20,7 @@ import replacement.Server;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: a position's detail: apply with my resume, the company, a complaint, recommending it. */
+/** a position's detail: apply with my resume, the company, a complaint, recommending it. */
 public class PositionDetailTest extends RecruitHost {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J44: publish a job; J45: my published jobs. */
+/** publish a job; my published jobs. */
 public class PublishJobTest extends RecruitHost {
 
 	@Test

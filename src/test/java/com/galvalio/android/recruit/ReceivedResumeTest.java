@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J46: the resumes my job received: not suitable, the resume's detail, entry with the reward paid. */
+/** the resumes my job received: not suitable, the resume's detail, entry with the reward paid. */
 public class ReceivedResumeTest extends RecruitHost {
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J41: the recruit tab lists the jobs, filtered as the user chooses; its nearby jobs open on the map (J43). */
+/** the recruit tab lists the jobs, filtered as the user chooses; its nearby jobs open on the map. */
 public class RecruitTabTest extends RecruitHost {
 
 	@Test

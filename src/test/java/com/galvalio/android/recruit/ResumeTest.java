@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J49: my resume: base info and expectations, education and work. */
+/** my resume: base info and expectations, education and work. */
 public class ResumeTest extends RecruitHost {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J42: search jobs by city, salary, industry, function and keyword. */
+/** search jobs by city, salary, industry, function and keyword. */
 public class SearchJobTest extends RecruitHost {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import replacement.Server;
 
-/** J48: subscribe to jobs, then act on the subscribed jobs. */
+/** subscribe to jobs, then act on the subscribed jobs. */
 public class SubscribeTest extends RecruitHost {
 
 	@Test
