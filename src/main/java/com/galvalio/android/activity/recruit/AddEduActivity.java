@@ -271,7 +271,7 @@ public class AddEduActivity extends BaseActivity {
 			BaseCmdPackage returnObj, boolean isOk) {
 		super.onReceiveMsgFromService(mQueueId, returnObj, isOk);
 		switch (mQueueId) {
-		case 200005:
+		case GetEducationCMD.CMD:
 			dismissWaitDialog();
 			if (isOk) {
 				// Reply to the GetEducationCMD sent from the degree row click.
@@ -283,7 +283,7 @@ public class AddEduActivity extends BaseActivity {
 			}
 
 			break;
-		case 200028:
+		case CreateOrUpdateEduCMD.CMD:
 			dismissWaitDialog();
 			if (isOk) {
 				if (ee != null) {

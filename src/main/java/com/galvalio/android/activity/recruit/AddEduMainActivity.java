@@ -100,7 +100,7 @@ public class AddEduMainActivity extends BaseActivity {
 			BaseCmdPackage returnObj, boolean isOk) {
 		super.onReceiveMsgFromService(mQueueId, returnObj, isOk);
 		switch (mQueueId) {
-		case 200029:
+		case GetEduListCMD.CMD:
 			listView.setRefreshComplete();
 			if (isOk) {
 				GetEduListCMD uCmd = (GetEduListCMD) returnObj;

@@ -136,7 +136,7 @@ public class AddMoneyActivity extends BaseActivity {
 		super.onReceiveMsgFromService(msgId, cmdPackage, isSuccess);
 		switch(msgId) 
 		{
-		case 200018:
+		case GetServerOrderSignCMD.CMD:
 		{
 			dismissWaitDialog();
 			if(isSuccess)
@@ -173,7 +173,7 @@ public class AddMoneyActivity extends BaseActivity {
 				
 		}
 		break;
-		case 200054:
+		case HttpGetWXPayInfo.CMD:
 		{
 			dismissWaitDialog();
 			

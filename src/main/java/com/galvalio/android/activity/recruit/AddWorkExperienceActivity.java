@@ -327,7 +327,7 @@ public class AddWorkExperienceActivity extends BaseActivity {
 			BaseCmdPackage cmdPackage, boolean isSuccess) {
 		super.onReceiveMsgFromService(msgId, cmdPackage, isSuccess);
 		switch (msgId) {
-		case 200027:
+		case CreateOrUpdateWorkExpCMD.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				// The same response serves both modes, and we != null decides which message is

@@ -55,7 +55,7 @@ public class AddWorkExperienceMainActivity extends BaseActivity {
         super.onResult(msgId, pack, isSuccess);
 
         switch (msgId) {
-            case 200026:
+            case GetWorkExperienceListCMD.CMD:
                 // Called before the success check so the refresh indicator also stops on failure.
                 listView.setRefreshComplete();
                 if (isSuccess) {

@@ -30,7 +30,7 @@ public class BillDetailListActivity extends BaseActivity{
 			boolean success) {
 		super.onResult(requestCode, cmdPackage, success);
 		switch (requestCode) {
-		case 200021:
+		case GetBillDetailListCMD.CMD:
 			// The refresh indicator is stopped whether the request succeeded or failed.
 			listView.setRefreshComplete();
 			if(success){

@@ -124,7 +124,7 @@ public class CompanyTagActivity extends BaseActivity {
 
 		switch (msgId) {
 		// Welfare tag list. The cast assumes this id only carries a GetFuliTagCMD.
-		case 200007:
+		case GetFuliTagCMD.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				int dip4 = AndroidUtil
@@ -162,7 +162,7 @@ public class CompanyTagActivity extends BaseActivity {
 			break;
 		// Company theme list. It is built the same way as the welfare tags, but the names come
 		// from Subject.name.
-		case 200065:
+		case HttpCompanySubject.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				int dip4 = AndroidUtil

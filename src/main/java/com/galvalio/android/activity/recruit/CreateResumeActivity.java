@@ -173,7 +173,7 @@ public class CreateResumeActivity extends BaseActivity {
 			boolean success) {
 		super.onReceiveMsgFromService(event, cmd, success);
 		switch (event) {
-		case 200024:
+		case GetResumeDetailCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				GetResumeDetailCMD getResumeDetailCMD = (GetResumeDetailCMD) cmd;
@@ -186,7 +186,7 @@ public class CreateResumeActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 200002:
+		case GetProvincesCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				GetProvincesCMD provincesCMD = (GetProvincesCMD) cmd;
@@ -196,7 +196,7 @@ public class CreateResumeActivity extends BaseActivity {
 				showShortToast(cmd.getServerMsg());
 			}
 			break;
-		case 200003:
+		case GetCityCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				GetCityCMD getCityCMD = (GetCityCMD) cmd;
@@ -209,7 +209,7 @@ public class CreateResumeActivity extends BaseActivity {
 				showShortToast(cmd.getServerMsg());
 			}
 			break;
-		case 200004:
+		case GetIndustryCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				dataIndustry = ((GetIndustryCMD) cmd).commKVJsonModel.data;
@@ -218,7 +218,7 @@ public class CreateResumeActivity extends BaseActivity {
 				showShortToast(cmd.getServerMsg());
 			}
 			break;
-		case 200006:
+		case GetCategoryCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				dataCategory = ((GetCategoryCMD) cmd).categoryJsonModel.data;
@@ -237,7 +237,7 @@ public class CreateResumeActivity extends BaseActivity {
 			break;
 		// Reply to an UpdateResumeBaseInfoCMD. The label changes only when the reply carries a
 		// non-empty screen name and some label was clicked.
-		case 200019:
+		case UpdateResumeBaseInfoCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				UpdateResumeBaseInfoCMD updateResumeBaseInfoCMD = (UpdateResumeBaseInfoCMD) cmd;
@@ -267,7 +267,7 @@ public class CreateResumeActivity extends BaseActivity {
 				showShortToast(cmd.getServerMsg());
 			}
 			break;
-		case 200009:
+		case GetSalaryRangeCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				showListDialog2("月薪范围",

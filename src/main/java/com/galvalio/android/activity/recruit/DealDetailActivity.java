@@ -50,7 +50,7 @@ public class DealDetailActivity extends BaseActivity {
 			BaseCmdPackage extraCmdPackage, boolean isSuccess) {
 		super.onReceiveMsgFromService(msgId, extraCmdPackage, isSuccess);
 		switch (msgId) {
-		case 200042:
+		case GetDealDetailCMD.CMD:
 			if (isSuccess) {
 				dismissWaitDialog();
 				final GetDealDetailCMD cmd = (GetDealDetailCMD) extraCmdPackage;

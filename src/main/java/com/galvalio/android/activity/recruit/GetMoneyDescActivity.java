@@ -46,7 +46,7 @@ public class GetMoneyDescActivity extends BaseActivity {
 			BaseCmdPackage extraCmdPackage, boolean isSuccess) {
 		super.onReceiveMsgFromService(msgId, extraCmdPackage, isSuccess);
 		switch (msgId) {
-		case 200013:
+		case GetMoneyDescCMD.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				GetMoneyDescCMD cmd = (GetMoneyDescCMD) extraCmdPackage;

@@ -1034,7 +1034,7 @@ public class MainRecruitFragment extends BaseFragment {
                                            boolean isSuccess) {
         super.onReceiveMsgFromService(what, bcp, isSuccess);
         switch (what) {
-            case 200011: {
+            case SearchPositionListCMD.CMD: {
 
                 // Only stype and sort are compared against the reply. A reply from a request sent
                 // under a different sort or stype is dropped without ending the refresh. A reply
@@ -1083,7 +1083,7 @@ public class MainRecruitFragment extends BaseFragment {
 
             }
 
-            case 200060:
+            case HttpSearchSubcribeState.CMD:
                 HttpSearchSubcribeState state = (HttpSearchSubcribeState)bcp;
                 if(isSuccess){
                     // The click handler reads subscribeState. Only 1 opens the list screen, so the

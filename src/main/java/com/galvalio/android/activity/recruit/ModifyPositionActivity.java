@@ -118,7 +118,7 @@ public class ModifyPositionActivity extends BaseActivity {
 		super.onReceiveMsgFromService(CmdCode, cmdPackage, bSuccessful);
 		
 		switch (CmdCode) {
-		case 200002: // 省份
+		case GetProvincesCMD.CMD: // 省份
 			// Each reply branch closes the wait dialog that was opened before its request.
 			dismissWaitDialog();
 			if (!bSuccessful) {
@@ -131,7 +131,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				showProvincesDialog(1, getProvincesCMD.provincesJsonModel.data);
 			}
 			break;
-		case 200003: // 城市
+		case GetCityCMD.CMD: // 城市
 			dismissWaitDialog();
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());
@@ -144,7 +144,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				showProvincesDialog(2, getCityCMD.provincesJsonModel.data);
 			}
 			break;
-		case 200004: // 行业
+		case GetIndustryCMD.CMD: // 行业
 			dismissWaitDialog();
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());
@@ -154,7 +154,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				showListDialog("面向行业", "industry", getIndustryCMD.commKVJsonModel.data);
 			}
 			break;
-		case 200005: // 学历
+		case GetEducationCMD.CMD: // 学历
 			dismissWaitDialog();
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());
@@ -164,7 +164,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				showListDialog("学历", "require_degree", getEducationCMD.commKVJsonModel.data);
 			}
 			break;
-		case 200009: // 月薪范围
+		case GetSalaryRangeCMD.CMD: // 月薪范围
 			dismissWaitDialog();
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());
@@ -173,7 +173,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				showListDialog2("月薪范围", getSalaryRangeCMD.salaryRangeJsonModel.data);
 			}
 			break;
-		case 200012: // 职位详情
+		case GetJobDetailCMD.CMD: // 职位详情
 			dismissWaitDialog();
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());
@@ -185,7 +185,7 @@ public class ModifyPositionActivity extends BaseActivity {
 			}
 			
 			break;
-		case 200008: // 修改职位
+		case ModifyPositionCMD.CMD: // 修改职位
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());
 			} else {
@@ -193,7 +193,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 200014: // 发布职位前的工作信息
+		case GetWorkInfoBeforePublishJobCMD.CMD: // 发布职位前的工作信息
 			dismissWaitDialog();
 			if (!bSuccessful) {
 				showShortToast(cmdPackage.getServerMsg());				
@@ -210,7 +210,7 @@ public class ModifyPositionActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 200015: // 补充工作信息
+		case SendWorkInfoBaforePublishJobCMD.CMD: // 补充工作信息
 			dismissWaitDialog();
 			if(!bSuccessful){
 				showShortToast(cmdPackage.getServerMsg());

@@ -170,7 +170,7 @@ public class MoneyFollowActivity extends BaseActivity {
 		super.onReceiveMsgFromService(method, returnCmd, isOk);
 
 		switch (method) {
-		case 200032:
+		case GetMoneyFollowListCMD.CMD:
 			// The refresh indicator is stopped on failure as well as on success.
 			listView.setRefreshComplete();
 			if (isOk) {

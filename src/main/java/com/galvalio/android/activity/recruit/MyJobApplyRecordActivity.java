@@ -172,7 +172,7 @@ public class MyJobApplyRecordActivity extends BaseActivity {
 		super.onReceiveMsgFromService(method, returnCmd, isOk);
 
 		switch (method) {
-		case 200033:
+		case GetJobApplyRecordListCMD.CMD:
 			GetJobApplyRecordListCMD cmd0 = (GetJobApplyRecordListCMD)returnCmd;
 			// A reply whose status is not the current mode is dropped, including its refresh
 			// completion. A slow reply from a previous tab then cannot fill the list for the new

@@ -278,7 +278,7 @@ public class MyPublishPositionActivity extends BaseActivity
 		super.onReceiveMsgFromService(cmdType, bcp, reqSuccess);
 		switch (cmdType)
 		{
-			case 200030:
+			case GetMyPublishJobListCMD.CMD:
 				final GetMyPublishJobListCMD gcp = (GetMyPublishJobListCMD) bcp;
 				// Replies for a tab other than the one now selected are dropped, so a late reply
 				// cannot overwrite the current list.
@@ -304,7 +304,7 @@ public class MyPublishPositionActivity extends BaseActivity
 				else
 					showShortToast(bcp.getServerMsg());
 				break;
-			case 200034:
+			case JobDownlineCMD.CMD:
 				dismissWaitDialog();
 				if (reqSuccess)
 				{
@@ -317,7 +317,7 @@ public class MyPublishPositionActivity extends BaseActivity
 				else
 					showShortToast(bcp.getServerMsg());
 				break;
-			case 200035:
+			case GetMoneyBackCMD.CMD:
 				dismissWaitDialog();
 				if (reqSuccess)
 				{
@@ -330,7 +330,7 @@ public class MyPublishPositionActivity extends BaseActivity
 				else
 					showShortToast(bcp.getServerMsg());
 				break;
-			case 200036:
+			case ReOnlineCMD.CMD:
 				dismissWaitDialog();
 				if (reqSuccess)
 				{

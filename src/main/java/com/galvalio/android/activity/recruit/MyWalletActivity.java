@@ -157,7 +157,7 @@ public class MyWalletActivity extends BaseActivity {
 		switch (bizType) {
 		// Reply to GetMoneyRatioAndMyMoneyCMD. The two buttons get listeners only after the first
 		// successful load, so they do nothing before it. A failed load closes the screen.
-		case 200016:
+		case GetMoneyRatioAndMyMoneyCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				final GetMoneyRatioAndMyMoneyCMD cmd = (GetMoneyRatioAndMyMoneyCMD) bcp;
@@ -188,7 +188,7 @@ public class MyWalletActivity extends BaseActivity {
 			break;
 		// Unlike a failed balance load, a failure here only shows the server message and the
 		// screen stays open.
-		case 200020:
+		case SendAlipayAccountCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -152,7 +152,7 @@ public class PositionDetailActivity extends BaseActivity{
 		switch (msgType) {
 		// Job detail response. setViews must run before the adapter is set, because setViews is
 		// where mlistview is assigned.
-		case 200012: {
+		case GetJobDetailCMD.CMD: {
 			this.dismissWaitDialog();
 			if (isOk) {
 
@@ -181,7 +181,7 @@ public class PositionDetailActivity extends BaseActivity{
 		}
 		// Resume send response. On success the apply button is hidden, as setViews does for a job
 		// already applied to.
-		case 200022: {
+		case SendMyResumeCMD.CMD: {
 			this.dismissWaitDialog();
 			if (isOk) {
 				Button mApplyButton = (Button) autoFindView(R.id.btn_apply);

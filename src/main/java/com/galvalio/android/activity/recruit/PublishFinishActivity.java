@@ -211,7 +211,7 @@ public class PublishFinishActivity extends BaseActivity {
 		// Only seq 200063 is handled here. On success it restyles the button saved in
 		// inviteButton, which is the button from the latest confirmed invite.
 		switch (seq) {
-		case 200063:
+		case HttpInviteHandResume.CMD:
 			
 			if(success&&HttpInviteHandResume.isSuccess)
 			{

@@ -963,7 +963,7 @@ public class PublishJobActivity extends BaseActivity {
         switch (msgSubType) {
             // Continues only when company, position and email all come back non-empty. Otherwise
             // the supplement dialog asks for them, prefilled with whatever was returned.
-            case 200014:
+            case GetWorkInfoBeforePublishJobCMD.CMD:
                 dismissWaitDialog();
                 if (isHttpSuccessful) {
                     GetWorkInfoBeforePublishJobCMD workInfoCmd = (GetWorkInfoBeforePublishJobCMD) cmdPackage;
@@ -986,7 +986,7 @@ public class PublishJobActivity extends BaseActivity {
                 break;
             // This is the reply that also closes the supplement dialog. It moves on to
             // SetMoneyActivity with the same extras as 200014.
-            case 200015:
+            case SendWorkInfoBaforePublishJobCMD.CMD:
                 dismissWaitDialog();
                 if (isHttpSuccessful) {
                     supplementDialog.dismiss();

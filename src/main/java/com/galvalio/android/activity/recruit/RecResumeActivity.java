@@ -434,7 +434,7 @@ public class RecResumeActivity extends BaseActivity {
 		super.onReceiveMsgFromService(msgType, bcp, success);
 
 		switch (msgType) {
-		case 200037:
+		case GetRecResumeListCMD.CMD:
 			GetRecResumeListCMD cmd = (GetRecResumeListCMD) bcp;
 			// Replies for a tab the user has since left are dropped, so a slow reply cannot fill
 			// the current tab with another tab's rows. The spinner is stopped only by the reply
@@ -463,7 +463,7 @@ public class RecResumeActivity extends BaseActivity {
 				LogUtil.e(TAG, "request type != this.type");
 			}
 			break;
-		case 200038:
+		case ComfireInCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				ComfireInCMD comfireInCMD = (ComfireInCMD) bcp;
@@ -477,7 +477,7 @@ public class RecResumeActivity extends BaseActivity {
 				showShortToast(bcp.getServerMsg());
 			}
 			break;
-		case 200039:
+		case SetNotSuitableCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				SetNotSuitableCMD setNotSuitableCMD = (SetNotSuitableCMD) bcp;

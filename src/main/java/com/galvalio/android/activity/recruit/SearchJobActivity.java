@@ -279,7 +279,7 @@ public class SearchJobActivity extends BaseActivity {
         switch (commandId) {
             // Command ids match GetEducationCMD, GetSalaryRangeCMD and GetExperienceRangeCMD. The
             // wait dialog is dismissed on success and on failure.
-            case 200005: // 学历列表
+            case GetEducationCMD.CMD: // 学历列表
                 dismissWaitDialog();
                 if (success) {
                     GetEducationCMD tmpResult = ((GetEducationCMD) baseResult);
@@ -289,7 +289,7 @@ public class SearchJobActivity extends BaseActivity {
                     showShortToast(baseResult.getServerMsg());
                 }
                 break;
-            case 200009: // 月薪范围
+            case GetSalaryRangeCMD.CMD: // 月薪范围
                 dismissWaitDialog();
                 if (success) {
                     GetSalaryRangeCMD tmpResult = ((GetSalaryRangeCMD) baseResult);
@@ -301,7 +301,7 @@ public class SearchJobActivity extends BaseActivity {
                     showShortToast(baseResult.getServerMsg());
                 }
                 break;
-            case 200023: // 经验范围
+            case GetExperienceRangeCMD.CMD: // 经验范围
                 dismissWaitDialog();
                 if (success) {
                     GetExperienceRangeCMD tmpResult = ((GetExperienceRangeCMD) baseResult);

@@ -127,7 +127,7 @@ public class SearchResultListActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int commandId, BaseCmdPackage baseResult, boolean success) {
 		super.onReceiveMsgFromService(commandId, baseResult, success);
 		switch(commandId){
-			case 200011: // 搜索职位列表
+			case SearchPositionListCMD.CMD: // 搜索职位列表
 				dismissWaitDialog();
 				listView.setRefreshComplete();
 				if(success){

@@ -361,7 +361,7 @@ public class SetMoneyActivity extends BaseActivity {
             BaseCmdPackage cmdPackage, boolean flag) {
         super.onReceiveMsgFromService(actionId, cmdPackage, flag);
         switch (actionId) {
-            case 200016:
+            case GetMoneyRatioAndMyMoneyCMD.CMD:
                 dismissWaitDialog();
                 if(flag){
                     GetMoneyRatioAndMyMoneyCMD cmd=(GetMoneyRatioAndMyMoneyCMD)cmdPackage;
@@ -377,7 +377,7 @@ public class SetMoneyActivity extends BaseActivity {
                 }
                 break;
                 
-            case 200008:
+            case PublishPositionCMD.CMD:
                 dismissWaitDialog();
                 if(flag){
                     PublishPositionCMD cmd=(PublishPositionCMD)cmdPackage;
@@ -403,7 +403,7 @@ public class SetMoneyActivity extends BaseActivity {
                 break;
 
                 
-            case 200031:
+            case UpdateJobRewardInfoCMD.CMD:
                 dismissWaitDialog();
                 if(flag){
                     UpdateJobRewardInfoCMD cmd=(UpdateJobRewardInfoCMD)cmdPackage;

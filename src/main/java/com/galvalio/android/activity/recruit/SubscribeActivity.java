@@ -395,7 +395,7 @@ public class SubscribeActivity extends BaseActivity {
 		switch (cmdCode) {
 		// Ids go into the fields that are sent back on save; the matching display labels go into
 		// the views.
-		case 200057:
+		case HttpGetSubscribeInfo.CMD:
 		{
 			HttpGetSubscribeInfo hgsi = (HttpGetSubscribeInfo)bcp;
 			city_id = chanageText(hgsi.expectCity);
@@ -413,7 +413,7 @@ public class SubscribeActivity extends BaseActivity {
 			keywords.setSelection(chanageText(hgsi.keyword).length());
 		}
 			break;
-		case 200058:
+		case HttpRewriteSubscribeInfo.CMD:
 			// Success is read from a static flag on the request class, not from flagOK.
 			if(HttpRewriteSubscribeInfo.isSuccess){
 				setResult(RESULT_OK);

@@ -372,7 +372,7 @@ public class SubscribeListActivity extends BaseActivity{
 				}
 				listView.setRefreshComplete();
 				break;
-			case 200022:
+			case SendMyResumeCMD.CMD:
 				dismissWaitDialog();
 				if (isSuccess) {
 					showShortToast("投递成功");

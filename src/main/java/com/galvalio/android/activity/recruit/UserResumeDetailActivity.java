@@ -335,7 +335,7 @@ public class UserResumeDetailActivity extends BaseActivity {
 		super.onReceiveMsgFromService(cmdId, cmd, success);
 		switch (cmdId) {
 		// 简历详情
-		case 200040:
+		case GetApplyResumeDetailCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				// On success the views are built only now, so the buttons stay unassigned until
@@ -351,7 +351,7 @@ public class UserResumeDetailActivity extends BaseActivity {
 		// After a successful decision, both buttons are greyed and disabled so no second decision
 		// can be sent from this screen. A failure only shows the server message and keeps the
 		// buttons active for a retry.
-		case 200038:
+		case ComfireInCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				btReject.setEnabled(false);
@@ -364,7 +364,7 @@ public class UserResumeDetailActivity extends BaseActivity {
 				showShortToast(cmd.getServerMsg());
 			}
 			break;
-		case 200039:
+		case SetNotSuitableCMD.CMD:
 			dismissWaitDialog();
 			if (success) {
 				btReject.setEnabled(false);
