@@ -346,7 +346,7 @@ public class ContactsInviteToGroupActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int cmdType, BaseCmdPackage cmd, boolean success) {
 		switch (cmdType) {
-		case 100079:
+		case HttpSendContacts.CMD:
 			if (success) {
 				// 联系人上传成功
 				sendMsgToService(new GetInviteMatchContacts(getApplicationContext(), gId, 0));
@@ -355,7 +355,7 @@ public class ContactsInviteToGroupActivity extends BaseActivity {
 				showUploadContactFailDialog(cmd.getServerMsg());
 			}
 			break;
-		case 110008: // 获取匹配联系人列表
+		case GetInviteMatchContacts.CMD: // 获取匹配联系人列表
 		{
 			dismissWaitDialog();
 			if (mListView.isRefreshing()) {
@@ -384,7 +384,7 @@ public class ContactsInviteToGroupActivity extends BaseActivity {
 			}	
 		}
 			break;
-		case 100107:
+		case InviteFriendToGroup.CMD:
 		{
 			dismissWaitDialog();
 			if(success){

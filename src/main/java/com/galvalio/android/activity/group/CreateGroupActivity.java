@@ -82,7 +82,7 @@ public class CreateGroupActivity extends BaseActivity
 		switch (cmd)
 		{
 		// 创建圈子
-		case 100101:
+		case CreateGroup.CMD:
 			dismissWaitDialog();
 			if (isSuccess)
 			{
@@ -104,7 +104,7 @@ public class CreateGroupActivity extends BaseActivity
 			break;
 
 		// 获取圈子类型
-		case 110003:
+		case GetGroupType.CMD:
 			dismissWaitDialog();
 			GetGroupType getGroupType = (GetGroupType) bcp;
 			if (isSuccess)

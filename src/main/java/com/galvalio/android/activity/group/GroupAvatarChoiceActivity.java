@@ -178,7 +178,7 @@ public class GroupAvatarChoiceActivity extends BaseActivity
 		switch (cmd)
 		{
 		// 获取服务器配置
-		case 110023:
+		case GetServerConfig.CMD:
 			dismissWaitDialog();
 			// Only the first source fills the list, so setViews runs once.
 			if (avatars.size() == 0)

@@ -99,7 +99,7 @@ public class GroupAvatarSettingActivity extends BaseActivity {
 			boolean isSuccess) {
 
 		switch (cmdId) {
-		case 110004:
+		case SetGroupAvatar.CMD:
 			// 设置群头像包响应包
 			dismissWaitDialog();
 			if (isSuccess) {

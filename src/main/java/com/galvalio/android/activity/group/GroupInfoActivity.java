@@ -427,7 +427,7 @@ public class GroupInfoActivity extends BaseActivity {
 		switch (cmd) {
 		// Each case casts resp to the request type it answers, so a code and its cast must stay
 		// paired.
-		case 100102:
+		case GetGroupInfo.CMD:
 			dismissWaitDialog();
 			if (success) {
 				setViews(((GetGroupInfo) resp).group);
@@ -436,7 +436,7 @@ public class GroupInfoActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 100108:
+		case JoinGroup.CMD:
 			dismissWaitDialog();
 			JoinGroup joinGroup = (JoinGroup) resp;
 			if (success) {
@@ -462,7 +462,7 @@ public class GroupInfoActivity extends BaseActivity {
 				showShortToast(resp.getServerMsg());
 			}
 			break;
-		case 110006:
+		case BreakGroup.CMD:
 			dismissWaitDialog();
 			if (success) {
 				showShortToast("已成功解散圈子");
@@ -475,7 +475,7 @@ public class GroupInfoActivity extends BaseActivity {
 				showShortToast(resp.getServerMsg());
 			}
 			break;
-		case 110007: 
+		case ExitGroup.CMD: 
 			dismissWaitDialog();
 			if (success) {
 				showShortToast("已成功退出圈子");
@@ -486,7 +486,7 @@ public class GroupInfoActivity extends BaseActivity {
 				showShortToast(resp.getServerMsg());
 			}
 			break;
-		case 100111:
+		case ModifyGroupInfo.CMD:
 			dismissWaitDialog();
 			if (success) {
 				showShortToast("修改成功");

@@ -383,7 +383,7 @@ public class GroupInnerContentListActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int requestCode, BaseCmdPackage bcp, boolean isSuccess) {
 		switch (requestCode) {
-		case 110011:
+		case GetGroupInnerContentList.CMD:
 			dismissWaitDialog();
 			// The pull indicator is cleared before checking the outcome, so it stops on failure
 			// too.

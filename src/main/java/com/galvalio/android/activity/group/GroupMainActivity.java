@@ -411,7 +411,7 @@ public class GroupMainActivity extends BaseActivity {
     @Override
     protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage baseCmdPackage, boolean isResultOk) {
         switch (cmdId) {
-            case 100112: {
+            case GetMyGroupList.CMD: {
                 if (groupMode == 1) {
                     if (mListView.isRefreshing()) {
                         mListView.setRefreshComplete(true, null);
@@ -432,7 +432,7 @@ public class GroupMainActivity extends BaseActivity {
                 }
             }
             break;
-            case 100119:
+            case GetSuggestionGroup.CMD:
                 if (groupMode == 2) {
                     if (mListView.isRefreshing()) {
                         mListView.setRefreshComplete(true, null);
@@ -452,7 +452,7 @@ public class GroupMainActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 100117:
+            case SearchGroup.CMD:
                 pbSearch.setVisibility(View.GONE);
                 ivCleanET.setVisibility(View.VISIBLE);
                 btSearchButton.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class GroupMainActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 110002:
+            case GetTagForSearch.CMD:
                 if (groupMode == 3) {
                     dismissWaitDialog();
                     GetTagForSearch pkg = (GetTagForSearch) baseCmdPackage;

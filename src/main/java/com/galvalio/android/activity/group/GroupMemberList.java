@@ -399,7 +399,7 @@ public class GroupMemberList extends BaseActivity {
 	protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage bcp,
 			boolean data) {
 		switch (cmdId) {
-		case 100109:
+		case GetGroupMemberList.CMD:
 			dismissWaitDialog();
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(false, null);
@@ -437,7 +437,7 @@ public class GroupMemberList extends BaseActivity {
 			}
 
 			break;
-		case 110012:
+		case RemoveMember.CMD:
 			dismissWaitDialog();
 			if (data) {
 				RemoveMember bsp = (RemoveMember) bcp;

@@ -993,7 +993,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int cmdCode, BaseCmdPackage baseBack,
 			boolean isSucc) {
 		switch (cmdCode) {
-		case 110015:// GetGroupShareListData
+		case GetGroupShareListData.CMD:// GetGroupShareListData
 			GetGroupShareListData backData = (GetGroupShareListData) baseBack;
 			// Replies for a list mode that is no longer selected are dropped, so a slow reply
 			// after a tab switch cannot overwrite the current list.
@@ -1077,7 +1077,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 110014:// 获取帖子详情
+		case GetGroupShareDetail.CMD:// 获取帖子详情
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(true, null);
 			}
@@ -1088,7 +1088,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 				showShortToast(baseBack.getServerMsg());
 			}
 			break;
-		case 100049:// HttpPayAttention
+		case HttpPayAttention.CMD:// HttpPayAttention
 			dismissWaitDialog();
 			if (isSucc) {
 				clickButton.setBackgroundResource(R.drawable.red_border_normal);
@@ -1102,7 +1102,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 				showShortToast(baseBack.getServerMsg());
 			}
 			break;
-		case 110013:// GroupAgreeAction
+		case GroupAgreeAction.CMD:// GroupAgreeAction
 			dismissWaitDialog();
 			if (isSucc) {
 				btAgreeAction.setVisibility(View.GONE);
@@ -1132,7 +1132,7 @@ public class GroupShareDetailActivity extends BaseActivity {
 				showShortToast(baseBack.getServerMsg());
 			}
 			break;
-		case 110024:// DeleteGroupShare
+		case DeleteGroupShare.CMD:// DeleteGroupShare
 			dismissWaitDialog();
 			if (isSucc) {
 				showShortToast("删除成功");

@@ -234,7 +234,7 @@ public class ProposerAdminActivity extends BaseActivity {
 		switch (pram) {
 		// 110010 carries a GetProposer reply and 110020 an ApplyJoinUserHandle reply, as the casts
 		// below require.
-		case 110010:
+		case GetProposer.CMD:
 			GetProposer cmd = (GetProposer) pack;
 			// Responses for a filter other than the one now selected are dropped, so a slow reply
 			// cannot mix another filter's rows into the list.
@@ -256,7 +256,7 @@ public class ProposerAdminActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 110020:
+		case ApplyJoinUserHandle.CMD:
 			dismissWaitDialog();
 			if (succes) {
 				if (userSimpleInfoDialog != null && userSimpleInfoDialog.isShowing()) {

@@ -419,7 +419,7 @@ public class Tab1GroupFragment extends BaseFragment {
     protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage bcp, boolean isReqSuccess) {
         switch (cmdId) {
         // 我加入的圈子
-        case 100112: {
+        case GetMyGroupList.CMD: {
             // Replies can arrive after the tab has changed; each case drops a reply whose mode no
             // longer matches, so a late result never fills the list of another mode.
             if (groupMode != 1) {
@@ -445,7 +445,7 @@ public class Tab1GroupFragment extends BaseFragment {
         }
             break;
         // 推荐圈子
-        case 100119: {
+        case GetSuggestionGroup.CMD: {
             if (groupMode != 2) {
                 return;
             }
@@ -466,7 +466,7 @@ public class Tab1GroupFragment extends BaseFragment {
         }
             break;
         // 搜索热门标签
-        case 110002: {
+        case GetTagForSearch.CMD: {
             if (groupMode != 3) {
                 return;
             }
@@ -494,7 +494,7 @@ public class Tab1GroupFragment extends BaseFragment {
         }
             break;
         // 搜索圈子
-        case 100117: {
+        case SearchGroup.CMD: {
             pbSearch.setVisibility(View.GONE);
             ivCleanET.setVisibility(View.VISIBLE);
             btSearchButton.setVisibility(View.VISIBLE);

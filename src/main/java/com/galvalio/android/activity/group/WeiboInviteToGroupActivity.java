@@ -261,7 +261,7 @@ public class WeiboInviteToGroupActivity extends BaseActivity {
             // This is the reply to GetInviteMatchWeiboFriends. mPageIndex comes from the reply,
             // not the request. Page 0 replaces the list and any later page is appended, so after
             // page 2 arrives, the next bottom click asks for page 3.
-            case 110009:
+            case GetInviteMatchWeiboFriends.CMD:
 
                 dismissWaitDialog();
                 // The pull state is ended on success and on failure, so the list never stays stuck
@@ -294,7 +294,7 @@ public class WeiboInviteToGroupActivity extends BaseActivity {
 
             // This is the reply to InviteFriendToGroup. Setting _inviteToGroupApplyId to 1 matches
             // the check in bindView, so the row still shows as invited after it is rebound.
-            case 100107:
+            case InviteFriendToGroup.CMD:
 
                 dismissWaitDialog();
                 if (isSuccess)  {
