@@ -59,7 +59,7 @@ public class AccountSafeActivity extends BaseActivity
 			// Reply to the email change sent from showEmailSettingDialog. The userInfo field is
 			// assigned there before sending, and its changed bean goes to modifyMyProfile only on
 			// success.
-			case 100026:
+			case HttpModifyMyProfile.CMD:
 				dismissWaitDialog();
 				if (result)
 				{
@@ -75,7 +75,7 @@ public class AccountSafeActivity extends BaseActivity
 				break;
 			// Reply to an unbind request; isWeibo carries the flag given when the request was
 			// built, so only the matching row is reset.
-			case 100036:
+			case HttpWeiboUnbind.CMD:
 				dismissWaitDialog();
 				if (result)
 				{

@@ -292,7 +292,7 @@ public class AddFriendActivity extends BaseActivity {
 		switch (cmd) {
 		// Keyword search result. pageIndex comes from the response, so page 0 replaces the list
 		// and later pages are appended.
-		case 100005:
+		case HttpSearchFriend.CMD:
 			mProgressBar.setVisibility(View.GONE);
 			if (lvSearchResult.isRefreshing()) {
 				lvSearchResult.setRefreshComplete(false, null);
@@ -327,7 +327,7 @@ public class AddFriendActivity extends BaseActivity {
 			break;
 		// _position indexes datas. The list must not have been reordered or replaced since the
 		// follow request was sent.
-		case 100049:
+		case HttpPayAttention.CMD:
 			dismissWaitDialog();
 			if (ok) {
 				HttpPayAttention httpPayAttention = (HttpPayAttention) resp;
@@ -338,7 +338,7 @@ public class AddFriendActivity extends BaseActivity {
 			}
 			break;
 		// Same as the follow case, but the attention flag is cleared back to 0.
-		case 100080:
+		case HttpCancelAttention.CMD:
 			dismissWaitDialog();
 			if (ok) {
 				HttpCancelAttention httpCancelAttention = (HttpCancelAttention) resp;
@@ -350,7 +350,7 @@ public class AddFriendActivity extends BaseActivity {
 			break;
 		// Advanced search result. isMore means the rows are appended. Otherwise they replace the
 		// list and the view scrolls back to the top.
-		case 100051:
+		case HttpAdvancedSearch.CMD:
 			httpAdvancedSearch = (HttpAdvancedSearch) resp;
 			mProgressBar.setVisibility(View.GONE);
 			if (ok) {
@@ -379,7 +379,7 @@ public class AddFriendActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "加载数据失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100015:
+		case HttpGetIndustry.CMD:
 			if (ok) {
 				count++;
 				datasIndustry = IndustryBean.getAllIndustry(getApplicationContext());
@@ -402,7 +402,7 @@ public class AddFriendActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "加载数据失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100029:
+		case HttpGetJobNatures.CMD:
 			if (ok) {
 				count++;
 				// Job natures are stored as one comma-separated preference string and split here.

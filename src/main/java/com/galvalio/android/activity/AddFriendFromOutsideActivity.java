@@ -748,7 +748,7 @@ public class AddFriendFromOutsideActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int cmd, BaseCmdPackage bcp, boolean isOK) {
 		switch (cmd) {
-		case 100079:
+		case HttpSendContacts.CMD:
 			if (isOK) {
 				// On success this moves on to fetching the contacts match list (type 1), keeping
 				// the wait dialog open.
@@ -758,7 +758,7 @@ public class AddFriendFromOutsideActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), bcp.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100048:
+		case HttpSuggestionUser.CMD:
 			dismissWaitDialog();
 			// listView only exists in modes 1 and 2. Mode 3 never sends a suggestion request, so
 			// this branch is not reached there.
@@ -801,7 +801,7 @@ public class AddFriendFromOutsideActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 100049:
+		case HttpPayAttention.CMD:
 			dismissWaitDialog();
 			if (isOK) {
 				HttpPayAttention payCmd = (HttpPayAttention) bcp;
@@ -813,7 +813,7 @@ public class AddFriendFromOutsideActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), bcp.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100080:
+		case HttpCancelAttention.CMD:
 			dismissWaitDialog();
 			if (isOK) {
 				HttpCancelAttention cancelCmd = (HttpCancelAttention) bcp;

@@ -59,7 +59,7 @@ public class AddMeetActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(final int cmd, final BaseCmdPackage resp, final boolean ok) {
 		switch (cmd) {
-		case 100046:
+		case HttpAddMeet.CMD:
 			dismissWaitDialog();
 			if (ok) {
 				// RESULT_OK tells the caller that an invitation was posted.

@@ -1054,8 +1054,8 @@ public class AddRegisterInfoActivity extends BaseActivity {
 			break;
 
 		// 保存用户信息的结果，成功后建立连接
-		case 100034:
-		case 100035:
+		case HttpAddThirdLoginUserInfo.CMD:
+		case HttpAddRegisterUserInfo.CMD:
 
 			if (succ) {
 				SocketSetupConn socketSetupConn = new SocketSetupConn(

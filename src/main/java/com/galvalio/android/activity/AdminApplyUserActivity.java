@@ -304,7 +304,7 @@ public class AdminApplyUserActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage cmd,
 			boolean isSuccess) {
 		switch (cmdId) {
-		case 100024:
+		case HttpGetApplyUsers.CMD:
 			
 			// The pull or bottom indicator is ended on both success and failure.
 			mListView.setRefreshComplete(true,null);
@@ -332,7 +332,7 @@ public class AdminApplyUserActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100044:
+		case HttpPassPartyApplyUser.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				Toast.makeText(getApplicationContext(), "操作成功",

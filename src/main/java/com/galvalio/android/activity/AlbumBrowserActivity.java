@@ -168,7 +168,7 @@ public class AlbumBrowserActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage cmd,
 			boolean isSuccess) {
 		switch (cmdId) {
-		case 100016:
+		case HttpGetPartyAlbum.CMD:
 			loadingProgressBar.setVisibility(View.GONE);
 			if (isSuccess) {
 				HttpGetPartyAlbum getPartyAlbum = (HttpGetPartyAlbum) cmd;

@@ -91,7 +91,7 @@ public class AllJoinerActivity extends BaseActivity {
 			boolean isSuccess) {
 		switch (what) {
 		// bcp is cast to HttpGetJoiner on success, so this code must only come with that package.
-		case 100018:
+		case HttpGetJoiner.CMD:
 			progressBar.setVisibility(View.INVISIBLE);
 			if(isSuccess){
 				HttpGetJoiner httpGetJoiner = (HttpGetJoiner)bcp;

@@ -260,7 +260,7 @@ public class AnswerDetailActivity extends BaseActivity {
 				showShortToast(bcp.getServerMsg());
 			}
 			break;
-		case 100125: // 答案详情
+		case HttpAnswerDetail.CMD: // 答案详情
 			if(listViewComment.isRefreshing())
 				listViewComment.setRefreshComplete(true, null);
 			
@@ -314,7 +314,7 @@ public class AnswerDetailActivity extends BaseActivity {
 				showShortToast(bcp.getServerMsg());
 			}
 			break;
-			case 100049: // 关注
+			case HttpPayAttention.CMD: // 关注
 				dismissWaitDialog();
 				if(ok){
 					ivFollow.setTag(true);
@@ -325,7 +325,7 @@ public class AnswerDetailActivity extends BaseActivity {
 					showShortToast(bcp.getServerMsg());
 				}
 				break;
-				case 100080: // 取消关注
+				case HttpCancelAttention.CMD: // 取消关注
 					dismissWaitDialog();
 					if(ok){
 						ivFollow.setTag(false);

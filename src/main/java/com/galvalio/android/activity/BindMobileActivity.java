@@ -62,7 +62,7 @@ public class BindMobileActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int code, BaseCmdPackage bcp,
 			boolean isSuccess) {
 		switch (code) {
-		case 100076:
+		case HttpGetSmsCodeForAccountSafe.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				// The cast assumes this code only ever arrives with an

@@ -178,7 +178,7 @@ public class CommonReplyActivity extends BaseActivity {
 			boolean isSuccess) {
 		switch (cmdId) {
 		// The position and text are sent back so the caller can update its row without reloading.
-		case 100066:
+		case HttpBaguaComment.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				AndroidUtil.hideKeyBoard(this, etReplyContent);
@@ -192,7 +192,7 @@ public class CommonReplyActivity extends BaseActivity {
 			}
 			break;
 
-		case 100132:
+		case HttpReplyCommentInAnswer.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				AndroidUtil.hideKeyBoard(this, etReplyContent);
@@ -203,7 +203,7 @@ public class CommonReplyActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), basePackage.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 110022:
+		case ReplyToCommentForGroup.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				AndroidUtil.hideKeyBoard(this, etReplyContent);

@@ -319,7 +319,7 @@ public class CommonShareListActivity extends BaseActivity {
 			boolean isSuccess) {
 		Toast toast;
 		switch (cmd) {
-		case 100129:
+		case HttpGetCommonShareList.CMD:
 			this.dismissWaitDialog();
 			// The refresh indicator is stopped on both success and failure.
 			if (mListView.isRefreshing())

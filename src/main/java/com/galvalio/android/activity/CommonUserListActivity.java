@@ -753,7 +753,7 @@ public class CommonUserListActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int command, BaseCmdPackage pack,
 			boolean isSuccessResp) {
 		switch (command) {
-		case 100128:
+		case HttpCommonGetUserInfo.CMD:
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(false, null);
 			}
@@ -777,7 +777,7 @@ public class CommonUserListActivity extends BaseActivity {
 				showShortToast(pack.getServerMsg());
 			}
 			break;
-		case 100049:
+		case HttpPayAttention.CMD:
 			dismissWaitDialog();
 			if (isSuccessResp) {
 				HttpPayAttention cmd = (HttpPayAttention) pack;
@@ -789,7 +789,7 @@ public class CommonUserListActivity extends BaseActivity {
 				showShortToast(pack.getServerMsg());
 			}
 			break;
-		case 100080:
+		case HttpCancelAttention.CMD:
 			dismissWaitDialog();
 			if (isSuccessResp) {
 				HttpCancelAttention cmd = (HttpCancelAttention) pack;
@@ -804,7 +804,7 @@ public class CommonUserListActivity extends BaseActivity {
 				showShortToast(pack.getServerMsg());
 			}
 			break;
-		case 100015:
+		case HttpGetIndustry.CMD:
 			dismissWaitDialog();
 			if (isSuccessResp) {
 				String[] temp = IndustryBean.getAllIndustry(getApplicationContext());
@@ -822,7 +822,7 @@ public class CommonUserListActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100006:
+		case HttpGetNearby.CMD:
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(true, null);
 			}
@@ -889,7 +889,7 @@ public class CommonUserListActivity extends BaseActivity {
 				showShortToast(pack.getServerMsg());
 			}
 			break;
-		case 100003:
+		case HttpGetFansList.CMD:
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(true, null);
 			}

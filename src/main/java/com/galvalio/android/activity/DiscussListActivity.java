@@ -172,7 +172,7 @@ public class DiscussListActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int msg_id,
 			BaseCmdPackage cmdMsgPack, boolean isSuccess) {
 		switch (msg_id) {
-		case 100020:
+		case HttpGetAllDiscuss.CMD:
 			mProgressBar.setVisibility(View.GONE);
 			// Progress and refresh state are cleared on failure as well as on success.
 			mListView.setRefreshComplete(false, null);

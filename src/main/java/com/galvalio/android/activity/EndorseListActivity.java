@@ -170,7 +170,7 @@ public class EndorseListActivity extends BaseActivity {
 			BaseCmdPackage cmdMsgPack, boolean isSuccess) {
 		super.onReceiveMsgFromService(msg_id, cmdMsgPack, isSuccess);
 		switch (msg_id) {
-		case 200051:
+		case HttpEndorseList.CMD:
 			dismissWaitDialog();
 			HttpEndorseList ipl = (HttpEndorseList) cmdMsgPack;
 			mlistview.setRefreshComplete();

@@ -117,7 +117,7 @@ public class EndorsefForFriendActity extends BaseActivity {
 	protected void onReceiveMsgFromService(int msgId, BaseCmdPackage bcp, boolean success) {
 		super.onReceiveMsgFromService(msgId, bcp, success);
 		switch (msgId) {
-		case 200050:
+		case HttpPostEndorse.CMD:
 			dismissWaitDialog();
 			// The outcome is read from the static HttpPostEndorse.isSuccsse, not from the success
 			// argument. On success the screen returns to view mode (flag 1). On failure the flag
@@ -137,7 +137,7 @@ public class EndorsefForFriendActity extends BaseActivity {
 			}
 
 			break;
-		case 200052:
+		case HttpGetEndorse.CMD:
 			HttpGetEndorse   httpGetEndorse=(HttpGetEndorse) bcp;
 			// A non-null detail means an endorsement already exists. Show it read-only and preload
 			// the editor, so editing starts from the saved text.

@@ -36,7 +36,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int msgId, BaseCmdPackage bcp, boolean success) {
 		switch (msgId) {
-		case 100038:
+		case HttpForgetPwd.CMD:
 			dismissWaitDialog();
 			if (success) {
 				HttpForgetPwd httpForgetPwd = (HttpForgetPwd) bcp;

@@ -517,7 +517,7 @@ public class GroupImpressionDetail extends  BaseActivity {
 		super.onReceiveMsgFromService(arg0, arg1, arg2);
 		switch (arg0) {
 		// reply to the UserImpressionTags request
-		case 200053:
+		case UserImpressionTags.CMD:
 			UserImpressionTags cp = (UserImpressionTags) arg1;
 			dismissWaitDialog();
 			ImageLoader.getInstance(getActivity()).loadImage(cp.img, avatar_img, false, DZQConstant.PARTY_LIST_SIZE_DIP,DZQConstant.PARTY_LIST_SIZE_DIP);

@@ -137,7 +137,7 @@ public class HotKeyActivity extends BaseActivity {
 
 		switch (what) {
 
-		case 100130:
+		case HttpGetHotkeyList.CMD:
 			dismissWaitDialog();
 
 			if (isSuccess) {

@@ -245,7 +245,7 @@ public class ImpressionForFriendActivity extends BaseActivity {
         super.onReceiveMsgFromService(cmdType, bcp, isSuccess);
         switch (cmdType) {
             // 加载用户信息返回
-            case 200053:
+            case UserImpressionTags.CMD:
                 UserImpressionTags tags = (UserImpressionTags) bcp;
                 dismissWaitDialog();
                 ImageLoader.getInstance(getActivity()).loadImage(tags.img,
@@ -279,7 +279,7 @@ public class ImpressionForFriendActivity extends BaseActivity {
                 userTagsList = tags.userTagsList;
                 break;
             //好友印象发表返回
-            case 200049:
+            case HttpPostImpression.CMD:
                 dismissWaitDialog();
                 // Success is read from the static HttpPostImpression flag, not from isSuccess. On
                 // success the input is cleared and the tags are fetched again so the counts

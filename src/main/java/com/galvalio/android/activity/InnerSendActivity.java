@@ -192,7 +192,7 @@ public class InnerSendActivity extends BaseActivity{
 		switch (cmdType) {
 		// On success the caller gets RESULT_OK and the screen closes. On failure the server
 		// message is shown and the text is kept so the user can send again.
-		case 100067:
+		case HttpPublishShare.CMD:
 			dismissWaitDialog();
 			if(isSuccess) {
 				Toast.makeText(getApplicationContext(), "转发成功", Toast.LENGTH_SHORT).show();

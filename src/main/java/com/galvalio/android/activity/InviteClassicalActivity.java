@@ -58,7 +58,7 @@ public class InviteClassicalActivity extends BaseActivity {
 		super.onReceiveMsgFromService(action, bcm, isCallBack);
 		switch (action) {
 		// 邀请添加印象的结果
-		case 200048:
+		case HttpinviteImpression.CMD:
 			dismissWaitDialog();
 			// Success needs both isCallBack and the static HttpinviteImpression.isSuccess.
 			// Otherwise the server message is shown.

@@ -299,7 +299,7 @@ public class InviteFriendsListActivity extends BaseActivity {
 		super.onReceiveMsgFromService(action, bcm, isCallBack);
 		switch (action) {
 		// 邀请好友列表
-		case 200047:
+		case HttpGetInviteFriendList.CMD:
 			// The cast relies on action 200047 always carrying an HttpGetInviteFriendList.
 			dismissWaitDialog();
 			HttpGetInviteFriendList mk = (HttpGetInviteFriendList) bcm;
@@ -326,7 +326,7 @@ public class InviteFriendsListActivity extends BaseActivity {
 				}
 			break;
 		// 邀请结果
-		case 200048:
+		case HttpinviteImpression.CMD:
 			// Only the static flag decides the result here; isCallBack is not checked.
 			if(HttpinviteImpression.isSuccess){
 				// After a successful invite the selection is cleared and page 0 is reloaded in the

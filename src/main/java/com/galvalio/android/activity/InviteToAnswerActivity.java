@@ -282,7 +282,7 @@ public class InviteToAnswerActivity extends BaseActivity{
 	@Override
 	protected void onReceiveMsgFromService(int requestCode, BaseCmdPackage baseCmdPackage, boolean isSuccess) {
 		switch (requestCode) {
-		case 100126:{
+		case HttpGetInviteUser.CMD:{
 			dismissWaitDialog();
 			HttpGetInviteUser cmd = (HttpGetInviteUser) baseCmdPackage;
 			// Replies for a mode other than the current tab are dropped. The loading bar then
@@ -310,7 +310,7 @@ public class InviteToAnswerActivity extends BaseActivity{
 			}
 		}
 			break;
-		case 100127:{
+		case HttpInviteToAnswer.CMD:{
 			HttpInviteToAnswer cmdPackage = (HttpInviteToAnswer) baseCmdPackage;
 			dismissWaitDialog();
 			if(isSuccess){

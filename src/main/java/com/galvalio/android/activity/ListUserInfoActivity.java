@@ -747,7 +747,7 @@ public class ListUserInfoActivity extends BaseActivity {
 						cmd.getServerMsg(), _cmd.mPageIndex);
 			}
 			break;
-		case 100015:
+		case HttpGetIndustry.CMD:
 			// 行业数据
 			dismissWaitDialog();
 			if (isSuccess) {
@@ -773,12 +773,12 @@ public class ListUserInfoActivity extends BaseActivity {
 					cmd.getServerMsg(), sender1.pageIndex);
 
 			break;
-		case 100003:
+		case HttpGetFansList.CMD:
 			HttpGetFansList sender2 = (HttpGetFansList) cmd;
 			dealBack(isSuccess, sender2.isMore, sender2.datas,
 					cmd.getServerMsg(), sender2.pageIndex);
 			break;
-		case 100080:
+		case HttpCancelAttention.CMD:
 			// 取消关注
 			dismissWaitDialog();
 			if (isSuccess) {
@@ -799,7 +799,7 @@ public class ListUserInfoActivity extends BaseActivity {
 			}
 			break;
 
-		case 100006:
+		case HttpGetNearby.CMD:
 			HttpGetNearby sender4 = (HttpGetNearby) cmd;
 			dealBack(isSuccess, sender4.isMore, sender4.datas,
 					cmd.getServerMsg(), sender4.pageIndex);
@@ -814,7 +814,7 @@ public class ListUserInfoActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 			// falls through to the attention handling below
-		case 100049:
+		case HttpPayAttention.CMD:
 
 			dismissWaitDialog();
 			if (isSuccess) {

@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		}
 	        break;
-		case 100054:{
+		case HttpGetMyFriendList.CMD:{
 			if(isSuccess){
 				HttpGetMyFriendList postJson = (HttpGetMyFriendList)baseCmdPackage;
 				// Login completes only after the last page. For example, page index 2 with

@@ -58,7 +58,7 @@ public class MeetActivity extends BaseActivity {
 	protected void onResult(int requestCode, BaseCmdPackage cmdPkg,
 			boolean success) {
 		switch (requestCode) {
-		case 100045:
+		case HttpGetMeetList.CMD:
 			listView.setRefreshComplete(true, null);
 			if (success) {
 				HttpGetMeetList pslr = (HttpGetMeetList)cmdPkg;

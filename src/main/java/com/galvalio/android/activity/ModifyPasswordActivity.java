@@ -135,7 +135,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     	
     	switch (eventType) {
 		// Only event 100025 is handled here; all other events are ignored.
-		case 100025:
+		case HttpModifyPwd.CMD:
 			
 			dismissWaitDialog();
 			

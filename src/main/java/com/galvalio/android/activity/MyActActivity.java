@@ -320,13 +320,13 @@ public class MyActActivity extends BaseActivity {
     	// Replies for the tab that is not showing are dropped: 100012 counts only in mode 1 and
     	// 100013 only in mode 3.
     	switch (eventType) {
-		case 100012:
+		case HttpGetMyJoinPartys.CMD:
 			
 			if(currentMode == 1){
 				dealRec(eventType, eventObj, isSuccess);
 			}
 			break;
-		case 100013:
+		case HttpGetMyPublishPartys.CMD:
 			
 			if(currentMode == 3){
 				dealRec(eventType, eventObj, isSuccess);

@@ -602,7 +602,7 @@ public class MyPersonResourceFragment extends BaseFragment {
 			}
 			break;
 		// cancel attention
-		case 100080:
+		case HttpCancelAttention.CMD:
 			dismissWaitDialog();
 			if(success){
 				if(clickButton != null){
@@ -615,7 +615,7 @@ public class MyPersonResourceFragment extends BaseFragment {
 			}
 			break;
 		// pay attention
-		case 100049:
+		case HttpPayAttention.CMD:
 			dismissWaitDialog();
 			if(success){
 				if(clickButton != null){
@@ -628,7 +628,7 @@ public class MyPersonResourceFragment extends BaseFragment {
 			}
 			break;
 		// recommended users
-		case 100122:
+		case HttpGetRecommendUserList.CMD:
 			dismissWaitDialog();
 			count--;
 			if(count == 0){

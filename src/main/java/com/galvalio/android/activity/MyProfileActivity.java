@@ -984,7 +984,7 @@ public class MyProfileActivity extends BaseActivity
         // The avatar is saved on the server. Both local files are renamed to the part of avatarId
         // before its first dot, e.g. "abc.jpg" gives "abc" in both the large and small image
         // folders. A failed rename is only logged; the new id is still stored locally and shown.
-        case 100030: // 修改头像
+        case HttpModifyMyProfileForSingle.CMD: // 修改头像
             dismissWaitDialog();
             if (isSucc)
             {
@@ -1027,7 +1027,7 @@ public class MyProfileActivity extends BaseActivity
         // This is the reply to the combined profile save sent on leaving. Success commits the
         // edits locally, notifies other screens through a broadcast limited to this package, and
         // closes the activity.
-        case 100026: // 保存个人资料
+        case HttpModifyMyProfile.CMD: // 保存个人资料
             dismissWaitDialog();
 
             HttpModifyMyProfile httpModifyMyProfile = (HttpModifyMyProfile) bp;
@@ -1070,7 +1070,7 @@ public class MyProfileActivity extends BaseActivity
 
         // The loaded categories are handed to TwoLevelChoiceActivity, and the pick returns as
         // REQUEST_PICK_CATE.
-        case 200006: // 获取职能分类
+        case GetCategoryCMD.CMD: // 获取职能分类
             dismissWaitDialog();
             if (isSucc)
             {

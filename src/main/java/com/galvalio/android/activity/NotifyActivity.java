@@ -404,7 +404,7 @@ public class NotifyActivity extends BaseActivity {
                             "删除通知失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 100041:
+            case HttpPassFriendRequest.CMD:
                 dismissWaitDialog();
                 if (success) {
                     HttpPassFriendRequest req = (HttpPassFriendRequest) bcp;
@@ -430,7 +430,7 @@ public class NotifyActivity extends BaseActivity {
                     DZQPrefrence.setIsNeedReloadNotify(getApplicationContext(), true);
                 }
                 break;
-            case 100093://清空当前分组的未读通知
+            case HttpSetAllMsgReaded.CMD://清空当前分组的未读通知
                 if (!success) {
                     Toast.makeText(getActivity(), bcp.getServerMsg(), Toast.LENGTH_SHORT).show();
                 } else {

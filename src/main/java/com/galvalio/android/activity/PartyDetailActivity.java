@@ -452,12 +452,12 @@ public class PartyDetailActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int cmd, BaseCmdPackage bcp,
 			boolean ok) {
 		switch (cmd) {
-		case 100011:
+		case HttpGetPartyDetail.CMD:
 			pbLoading.setVisibility(View.GONE);
 			setViewsValue(null);
 			setOthersView(bcp);
 			break;
-		case 100017:
+		case HttpAdminParty.CMD:
 			if(ok){
 				dismissWaitDialog();
 				// http.status echoes the operateType sent from showDialogDesc: 0 cancel, 1 pause,

@@ -399,11 +399,11 @@ public class PartyListActivity extends BaseActivity {
             if (currentMode == MODE_ALL)
                 dealOnRec(isSucess, baseCmdPackage);
             break;
-        case 100007:
+        case HttpGetCurrentCityParty.CMD:
             if (currentMode == MODE_CURRENT_CITY)
                 dealOnRec(isSucess, baseCmdPackage);
             break;
-        case 100008:
+        case HttpGetNearbyPartys.CMD:
             if (currentMode == MODE_NEARBY)
                 dealOnRec(isSucess, baseCmdPackage);
             break;

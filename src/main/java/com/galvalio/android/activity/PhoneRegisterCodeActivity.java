@@ -211,7 +211,7 @@ public class PhoneRegisterCodeActivity extends BaseActivity {
 		switch (command) {
 		// These results only report failures. The get-code requests show no wait dialog, so there
 		// is none to dismiss.
-		case 100032:
+		case HttpRegister.CMD:
 			if (!isSuccess) {
 				Toast.makeText(getApplicationContext(),
 						parentData.getServerMsg(), Toast.LENGTH_SHORT).show();
@@ -219,7 +219,7 @@ public class PhoneRegisterCodeActivity extends BaseActivity {
 			break;
 
 		// 用户注册接口(带短信验证码)
-		case 100070:
+		case HttpRegisterCheckSMSCode.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				Intent intent = new Intent(PhoneRegisterCodeActivity.this,
@@ -233,7 +233,7 @@ public class PhoneRegisterCodeActivity extends BaseActivity {
 			}
 			break;
 
-		case 100038:
+		case HttpForgetPwd.CMD:
 			if (!isSuccess) {
 				Toast.makeText(getApplicationContext(),
 						parentData.getServerMsg(), Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class PhoneRegisterCodeActivity extends BaseActivity {
 			break;
 
 		// 找回密码，提交验证码获取reqToken
-		case 100072:
+		case HttpGetReqTokenForFindPwd.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				// On success this payload is the HttpGetReqTokenForFindPwd sent by submit in mode
@@ -277,7 +277,7 @@ public class PhoneRegisterCodeActivity extends BaseActivity {
 			}
 			break;
 
-		case 100076:
+		case HttpGetSmsCodeForAccountSafe.CMD:
 			if (!isSuccess) {
 				Toast.makeText(getApplicationContext(),
 						parentData.getServerMsg(), Toast.LENGTH_SHORT).show();

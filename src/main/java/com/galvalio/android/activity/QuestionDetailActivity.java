@@ -618,7 +618,7 @@ public class QuestionDetailActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), bcp.getServerMsg(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 100058:
+            case HttpGetQuestionDetail.CMD:
                 // The refresh indicator is stopped whether or not the request succeeded.
                 if (mListView.isRefreshing()) {
                     mListView.setRefreshComplete(true, null);

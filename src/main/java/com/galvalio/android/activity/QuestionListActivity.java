@@ -97,7 +97,7 @@ public class QuestionListActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage pack, boolean success) {
 		switch (cmdId) {
-		case 100123: {
+		case HttpGetWendaDomain.CMD: {
 			pbLoading.setVisibility(View.GONE);
 			if (success) {
 				HttpGetWendaDomain domain = (HttpGetWendaDomain) pack;
@@ -115,7 +115,7 @@ public class QuestionListActivity extends BaseActivity {
 			}
 		}
 			break;
-		case 100124: {
+		case HttpFindQuestionByDomain.CMD: {
 			// The pull indicator is closed on both success and failure.
 			if (mListView.isRefreshing())
 				mListView.setRefreshComplete(true, null);

@@ -357,7 +357,7 @@ public class RegisterActivity extends BaseActivity{
 		super.onReceiveMsgFromService(cmd, pkg, success);
 		switch (cmd) {
 		// 100032 is the reply to the HttpRegister request, so pkg is cast to HttpRegister.
-		case 100032:
+		case HttpRegister.CMD:
 			dismissWaitDialog();
 			HttpRegister httpreg = ((HttpRegister) pkg);
 			if (success) {// 注册成功

@@ -242,7 +242,7 @@ public class RegisterSuggestionActivity extends BaseActivity{
 	protected void onReceiveMsgFromService(int httpType, BaseCmdPackage response,
 			boolean isSccess) {
 		switch(httpType) {
-		case 100083:
+		case HttpRegSuggestion.CMD:
 			if(listView.isRefreshing()) {
 				listView.setRefreshComplete(false, null);
 			}
@@ -267,7 +267,7 @@ public class RegisterSuggestionActivity extends BaseActivity{
 						Toast.LENGTH_SHORT).show();
 			}
 			return;
-		case 100082:
+		case HttpPayAllAttention.CMD:
 			dismissWaitDialog();
 			if(isSccess) {
 				if(isFromMain){

@@ -205,7 +205,7 @@ public class SearchShareActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int what, BaseCmdPackage bcp, boolean success) {
 		switch (what) {
-		case 100090:
+		case HttpSearchShare.CMD:
 			// The loading state is undone on both success and failure, so the button always comes
 			// back.
 			pbLoading.setVisibility(View.GONE);

@@ -232,7 +232,7 @@ public class SearchWendaActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int msg, BaseCmdPackage resp, boolean result) {
 		switch(msg)
 		{
-			case 100095:
+			case HttpSearchWenda.CMD:
 			{
 				// Restore the search button and spinner whatever the outcome.
 				if(mListView.isRefreshing())

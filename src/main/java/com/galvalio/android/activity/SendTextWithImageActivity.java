@@ -1136,7 +1136,7 @@ public class SendTextWithImageActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int flag,
 			BaseCmdPackage baseCmdPackage, boolean isSuccess) {
 		switch (flag) {
-		case 100067:
+		case HttpPublishShare.CMD:
 			dismissWaitDialog();
 			dismissMyProgressDialog();
 			
@@ -1163,7 +1163,7 @@ public class SendTextWithImageActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), baseCmdPackage.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 110018:
+		case SendGroupNotify.CMD:
 			dismissWaitDialog();
 			dismissMyProgressDialog();
 			
@@ -1186,7 +1186,7 @@ public class SendTextWithImageActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), baseCmdPackage.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 110019:
+		case SendGroupShare.CMD:
 			dismissWaitDialog();
 			dismissMyProgressDialog();
 			

@@ -84,7 +84,7 @@ public class SetNewPwdForMobileActivity extends BaseActivity {
 			boolean result) {
 		switch(msg)
 		{
-			case 100073:
+			case HttpSetNewPwdForMobile.CMD:
 			{
 				// The wait dialog is closed for both success and failure. Only success closes the
 				// screen.

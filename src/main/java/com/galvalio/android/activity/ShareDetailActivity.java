@@ -289,7 +289,7 @@ public class ShareDetailActivity extends BaseActivity{
 		switch (cmdId) {
 		// 100064 is the detail/comment page, 100065 a vote, 100091 a delete, 100096 the forward
 		// user list and 100097 the like user list, as the casts and handling below show.
-		case 100064:
+		case HttpGetBaguaDetail.CMD:
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(true, null);
 			}
@@ -380,7 +380,7 @@ public class ShareDetailActivity extends BaseActivity{
 				Toast.makeText(getApplicationContext(), cmd.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100096:
+		case TurnSendUserListCMD.CMD:
 			if(tabMode != 2){
 				return;
 			}
@@ -425,7 +425,7 @@ public class ShareDetailActivity extends BaseActivity{
 				Toast.makeText(getApplicationContext(), cmd.getServerMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 100097:
+		case GoodUserListCMD.CMD:
 			if(tabMode != 1){
 				return;
 			}

@@ -246,7 +246,7 @@ public class SingleSelectSkillTagsActivity extends BaseActivity {
 			final BaseCmdPackage cmd, boolean success) {
 		super.onReceiveMsgFromService(actionId, cmd, success);
 		switch (actionId) {
-		case 100026:
+		case HttpModifyMyProfile.CMD:
 			dismissWaitDialog();
 			final HttpModifyMyProfile httpModifyMyProfile = (HttpModifyMyProfile) cmd;
 			if (success) {

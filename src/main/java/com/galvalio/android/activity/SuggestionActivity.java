@@ -141,7 +141,7 @@ public class SuggestionActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int eventId, BaseCmdPackage pkg,
 			boolean success) {
 		switch (eventId) {
-		case 100049:
+		case HttpPayAttention.CMD:
 			dismissWaitDialog();
 			if (success) {
 				HttpPayAttention cmd = (HttpPayAttention) pkg;
@@ -152,7 +152,7 @@ public class SuggestionActivity extends BaseActivity {
 			} else
 				showShortToast(pkg.getServerMsg());
 			break;
-		case 100080:
+		case HttpCancelAttention.CMD:
 			dismissWaitDialog();
 			if (success) {
 				HttpCancelAttention cmd = (HttpCancelAttention) pkg;
@@ -161,7 +161,7 @@ public class SuggestionActivity extends BaseActivity {
 			} else
 				showShortToast(pkg.getServerMsg());
 			break;
-		case 100048:
+		case HttpSuggestionUser.CMD:
 			dismissWaitDialog();
 			mListView.setRefreshComplete(true, null);
 			HttpSuggestionUser cmd = (HttpSuggestionUser) pkg;

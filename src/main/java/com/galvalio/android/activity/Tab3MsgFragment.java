@@ -368,7 +368,7 @@ public class Tab3MsgFragment extends BaseFragment {
 			}
 			break;
 		// 设置通知已读
-		case 100093:
+		case HttpSetAllMsgReaded.CMD:
 			dismissWaitDialog();
 			if(success){
 				Intent intent = new Intent("action_notify_new_msg");

@@ -668,7 +668,7 @@ public class TabFragmentMine extends BaseFragment {
 			}
 			break;
 		}
-		case 100026: {
+		case HttpModifyMyProfile.CMD: {
 			dismissWaitDialog();
 			HttpModifyMyProfile modify = (HttpModifyMyProfile) cmd;
 			if (success) {
@@ -721,12 +721,12 @@ public class TabFragmentMine extends BaseFragment {
 			break;
 		}
 		
-		case 200044: {
+		case HttpUnreadApplyCount.CMD: {
 			HttpUnreadApplyCount info = (HttpUnreadApplyCount) cmd;
 			setViewUnreadApplyCount(info, UnreadApplyCount);
 			break;
 		}
-		case 200066: {
+		case HttpGetReSumeOverView.CMD: {
 			
 			if (success) {
 

@@ -132,7 +132,7 @@ public class TagOfAllInfoListActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int eventId, BaseCmdPackage pkg,
 			boolean success) {
 		switch (eventId) {
-		case 100131:
+		case HttpGetQSbyTag.CMD:
 			dismissWaitDialog();
 			pbLoading.setVisibility(View.GONE);
 			// Refresh completion is signalled only when a refresh is actually in progress.

@@ -204,7 +204,7 @@ public class TencentLoginActivity extends BaseActivity {
 			}
 			break;
 		// 绑定的情况
-		case 100033:
+		case HttpWeiboBind.CMD:
 			dismissWaitDialog();
 			// A failed bind keeps this screen open. The wait dialog is already dismissed above.
 			if (success) {
@@ -218,7 +218,7 @@ public class TencentLoginActivity extends BaseActivity {
 			}
 			break;
 
-		case 100053:
+		case HttpTencentLogin.CMD:
 			HttpTencentLogin response = (HttpTencentLogin) cmdPackage;
 			if (success) {
 				// This flag is set on every successful login, before the 2004 branch is checked.
@@ -247,7 +247,7 @@ public class TencentLoginActivity extends BaseActivity {
 				finish();
 			}
 			break;
-		case 100054:
+		case HttpGetMyFriendList.CMD:
 			if (success) {
 				HttpGetMyFriendList resp = (HttpGetMyFriendList) cmdPackage;
 				// Page indexes are zero-based. With totalPageCount 3, pages 0, 1 and 2 are

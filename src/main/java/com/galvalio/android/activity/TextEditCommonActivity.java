@@ -220,7 +220,7 @@ public class TextEditCommonActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 100061:
+            case HttpAnswerQuestion.CMD:
                 dismissWaitDialog();
                 if (success) {
                     AndroidUtil.hideKeyBoard(this);
@@ -246,7 +246,7 @@ public class TextEditCommonActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 100066:
+            case HttpBaguaComment.CMD:
                 dismissWaitDialog();
                 if (success) {
                     AndroidUtil.hideKeyBoard(this);

@@ -109,7 +109,7 @@ public class TouSuActivity extends BaseActivity {
 		switch (handlerCode) {
 
 		// The screen closes on success and on failure; on failure the server's message is shown.
-		case 200043:
+		case TouSuCMD.CMD:
 			dismissWaitDialog();
 			if (isSuccess) {
 				showShortToast("已投诉到电子圈");

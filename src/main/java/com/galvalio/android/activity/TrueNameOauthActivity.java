@@ -676,7 +676,7 @@ public class TrueNameOauthActivity extends BaseActivity {
     switch (cmd) {
       // Reply to the HttpNewUserOauthInfo request sent in onConnectedServiceCallBack. A failed
       // reply closes the screen.
-      case 100071: {
+      case HttpNewUserOauthInfo.CMD: {
         dismissWaitDialog();
         if (isSuccess) {
           HttpNewUserOauthInfo response = (HttpNewUserOauthInfo) protocol;
@@ -739,7 +739,7 @@ public class TrueNameOauthActivity extends BaseActivity {
 
       // Reply to the HttpRealNameAuth2 submit. A failure shows the server message and keeps the
       // screen open so the user can retry.
-      case 100028: {
+      case HttpRealNameAuth2.CMD: {
 
         dismissWaitDialog();
         if (isSuccess) {

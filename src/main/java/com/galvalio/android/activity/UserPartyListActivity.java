@@ -142,7 +142,7 @@ public class UserPartyListActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int ptcCode,
 			final BaseCmdPackage bcp, boolean isSuc) {
 		switch (ptcCode) {
-		case 100087:
+		case HttpGetUserPartyList.CMD:
 			// The pull-refresh indicator is stopped whether the request succeeded or not.
 			mListView.setRefreshComplete(true, null);
 			final HttpGetUserPartyList h = (HttpGetUserPartyList) bcp;

@@ -518,7 +518,7 @@ public class UserProfileActivity extends BaseActivity {
 				showShortToast(cmdPk.getServerMsg());
 			}
 			break;
-		case 100049: {
+		case HttpPayAttention.CMD: {
 			dismissWaitDialog();
 			HttpPayAttention attention = (HttpPayAttention) cmdPk;
 			if (isSuccess) {
@@ -541,7 +541,7 @@ public class UserProfileActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 100080: {
+		case HttpCancelAttention.CMD: {
 			dismissWaitDialog();
 			if (isSuccess) {
 				pay_attention.setText("关注");

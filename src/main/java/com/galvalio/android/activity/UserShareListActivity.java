@@ -487,7 +487,7 @@ public class UserShareListActivity extends BaseActivity {
 			boolean success) {
 		switch (command) {
 		// Response to HttpGetUserShareList.
-		case 100085:
+		case HttpGetUserShareList.CMD:
 			// The refresh indicator is closed on failure too.
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(true, null);

@@ -119,7 +119,7 @@ public class UserWendaListActivity extends BaseActivity {
 	protected void onReceiveMsgFromService(int cmd, final BaseCmdPackage cp,
 			final boolean _success) {
 		switch (cmd) {
-		case 100086:
+		case HttpGetUserWendaList.CMD:
 			HttpGetUserWendaList data = (HttpGetUserWendaList) cp;
 			if (mListView.isRefreshing()) {
 				mListView.setRefreshComplete(false, null);

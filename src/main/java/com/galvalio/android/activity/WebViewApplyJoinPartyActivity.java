@@ -56,7 +56,7 @@ public class WebViewApplyJoinPartyActivity extends BaseActivity {
     protected void onResult(int token, BaseCmdPackage pkg, boolean success) {
 
         switch (token) {
-            case 100023:
+            case HttpGetPwd.CMD:
                 
                 dismissDialog();
 

@@ -149,7 +149,7 @@ public class WeiboLoginActivity extends BaseActivity {
 	@Override
 	protected void onReceiveMsgFromService(int cmd, BaseCmdPackage cp, final boolean _success) {
 		switch (cmd) {
-		case 100054:
+		case HttpGetMyFriendList.CMD:
 			if (_success) {
 				HttpGetMyFriendList data = (HttpGetMyFriendList) cp;
 				if ((data.currentPageIndex + 1) >= data.totalPageCount) {
@@ -169,7 +169,7 @@ public class WeiboLoginActivity extends BaseActivity {
 				return;
 			}
 			break;
-		case 100031:
+		case HttpWeiboLogin.CMD:
 			HttpWeiboLogin data = (HttpWeiboLogin) cp;
 			if (_success) {
 				AddRegisterInfoActivity.isInRegister = true;
@@ -197,7 +197,7 @@ public class WeiboLoginActivity extends BaseActivity {
 				return;
 			}
 			break;
-		case 100033:
+		case HttpWeiboBind.CMD:
 			dismissWaitDialog();
 			if (_success) {
 				DZQPrefrence.setIsJustBindWeibo(getApplicationContext(), true);

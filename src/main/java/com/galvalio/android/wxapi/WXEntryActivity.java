@@ -66,7 +66,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	protected void onReceiveMsgFromService(int cmdId,BaseCmdPackage bcp,boolean isOK){
 		switch (cmdId) {
         
-		case 100134:{
+		case GetWXToken.CMD:{
 			// 获取微信token
 			if(isOK){
 				GetWXToken wxToken=(GetWXToken) bcp;
@@ -82,7 +82,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			}
 			break;
 		}
-		case 100135:{
+		case HttpWeixinLogin.CMD:{
 			// 微信登录
 			if(isOK){
 				HttpWeixinLogin wxLogin=(HttpWeixinLogin) bcp;
@@ -134,7 +134,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			
 		}
 		
-		case 100054:{
+		case HttpGetMyFriendList.CMD:{
 			/**
 			 * 获取好友列表
 			 */

@@ -109,7 +109,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			boolean isOK) {
 		super.onReceiveMsgFromService(cmdId, bcp, isOK);
 		switch (cmdId) {
-		case 200055:
+		case HttpWXPayResultQuery.CMD:
 			// 微信支付结果查询
 			dismissWaitDialog();
 			HttpWXPayResultQuery httpWXPayResultQuery = (HttpWXPayResultQuery) bcp;
