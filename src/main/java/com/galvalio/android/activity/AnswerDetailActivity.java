@@ -453,7 +453,6 @@ public class AnswerDetailActivity extends BaseActivity {
 		if(imgs != null){
 			imgs.clear();
 		}
-		int imgCount = 0;
 		for(QuestionInfo qi : jsonDatas){
 			switch (qi.type) {
 			case 1: // 链接
@@ -481,9 +480,8 @@ public class AnswerDetailActivity extends BaseActivity {
 				ImageView iv = getImageView(type);
 				// The tag is this image's position in imgs and is set only for inner images. The
 				// picture click handler passes it as the start index.
-				final int num = (int) imgs.size();
+				final int num = imgs.size();
 				iv.setOnClickListener(mOnPictureClick);
-				imgCount++;
 				if(qi.isImgInner){
 					iv.setTag(num);
 					imgs.add(qi.value);
