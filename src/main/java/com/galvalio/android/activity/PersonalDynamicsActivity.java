@@ -1046,7 +1046,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 		super.onReceiveMsgFromService(cmdId, bcp, isSuc);
 		// Reply to GetDTListDynamicCMD. Any pull-refresh spinner is stopped whether the request
 		// succeeded or not.
-		if (cmdId == 1000991) {// 动态
+		if (cmdId == GetDTListDynamicCMD.CMD) {// 动态
 			if (mListView.isRefreshing())
 				mListView.setRefreshComplete(true, null);
 			if (isSuc) {

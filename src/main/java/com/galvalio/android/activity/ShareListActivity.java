@@ -142,7 +142,7 @@ public class ShareListActivity extends BaseActivity {
 		// Both message ids are handled as a HttpGetBaguaList. isMore appends a page; otherwise the
 		// list is replaced and scrolled to the top. The pull state is ended first, so a failed
 		// request also stops the spinner.
-		if(msgId == 100063 || msgId == 100081) {//回复消息
+		if(msgId == HttpGetBaguaList.CMD || msgId == HttpGetMyShareList.CMD) {//回复消息
 			if(mListView.isRefreshing())
 				mListView.setRefreshComplete(true, null);
 			if(isSuccess) {

@@ -548,7 +548,7 @@ public class Tab0DTFragment extends BaseFragment{
 	
 	@Override
 	protected void onReceiveMsgFromService(int msgType, BaseCmdPackage pack, boolean isSuccess) {
-		if(msgType == 100099){
+		if(msgType == GetDTListCMD.CMD){
 			// The refresh indicator is stopped for every list response, whether it succeeded or
 			// failed.
 			if(mListView.isRefreshing())
@@ -636,7 +636,7 @@ public class Tab0DTFragment extends BaseFragment{
 				LogUtil.i(TAG, cmd.getServerMsg());
 			}
 		}
-		else if(msgType == 100056) {
+		else if(msgType == HttpGetAdInfo.CMD) {
 			if(isSuccess) {
 				HttpGetAdInfo cmd = (HttpGetAdInfo) pack;
 				initAdViews(cmd);
@@ -647,7 +647,7 @@ public class Tab0DTFragment extends BaseFragment{
 				DiscoverList.addAll(HttpGetAdInfo.discovers);
 				Adadapter.notifyDataSetChanged();
 			}
-		}else if(msgType == 200056){
+		}else if(msgType == HttpSendErrorLogToNet.CMD){
 			HttpSendErrorLogToNet cmd = (HttpSendErrorLogToNet) pack;
 			if(HttpSendErrorLogToNet.sendSuccess)
 				DZQPrefrence.setLastErrorLog(getActivity(), "");
