@@ -98,7 +98,7 @@ public class CompanyDetailActivity extends BaseActivity {
 			case 8:
 				if (result != null) {
 					Gson gson = new Gson();
-					CompanyIntruduceList companyintruducelist = null;
+					CompanyIntruduceList companyintruducelist;
 					try {
 						companyintruducelist = gson.fromJson(result,
 								new TypeToken<CompanyIntruduceList>() {
@@ -106,8 +106,8 @@ public class CompanyDetailActivity extends BaseActivity {
 					} catch (JsonParseException e) {
 						companyintruducelist = null;
 					}
-					// A response without data sends no message, so the screen stays hidden and no
-					// toast appears.
+					// A reply that cannot be read is reported as a failure. One without data sends
+					// no message, so the screen stays hidden and no toast appears.
 					if(companyintruducelist == null){
 						Message msg = mhandler.obtainMessage();
 						msg.what = 1;
