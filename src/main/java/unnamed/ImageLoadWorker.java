@@ -26,7 +26,7 @@ class ImageLoadWorker implements Runnable
 			new ImageDownloader().downloadSpec(url, 3, 1000, new DownloadCallback(this, url));
 		}
 
-		synchronized (imageLoader.threadCount)
+		synchronized (imageLoader)
 		{
 			imageLoader.threadCount--;
 		}

@@ -348,7 +348,7 @@ public class ImageLoader
 		viewCache.put(key, new WeakReference<View>(view));
 
 		// 启动加载线程
-		synchronized (threadCount)
+		synchronized (this)
 		{
 			// At most 2 workers. A queued key is picked up by a running worker, which loops until
 			// the queue is empty.
