@@ -2,6 +2,7 @@ package com.galvalio.android.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -39,13 +40,15 @@ public class CreateGroupTest extends GroupHost {
 		click(R.id.topbar_imagebtnright);
 		waitFor(GroupAvatarSettingActivity.class);
 
-		// a built-in avatar first
+		// a built-in avatar first; the closed picker keeps no binding to the service
+		int bound = shadowOf(app()).getBoundServiceConnections().size();
 		click(R.id.btn_select_avatar);
 		waitFor(GroupAvatarChoiceActivity.class);
 		GridView grid = (GridView) current().findViewById(R.id.gridView);
 		waitUntil("the avatars", () -> grid.getChildCount() > 1);
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		waitFor(GroupAvatarSettingActivity.class);
+		assertEquals(bound, shadowOf(app()).getBoundServiceConnections().size());
 		// then an own picture from the gallery, cropped
 		click(R.id.btn_take_photo);
 		clickInPopup(R.id.tv_platform_qq_zone);

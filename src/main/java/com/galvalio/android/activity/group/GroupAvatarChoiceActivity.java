@@ -173,6 +173,13 @@ public class GroupAvatarChoiceActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		stopBindService();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onReceiveMsgFromService(int cmd, BaseCmdPackage bcp, boolean isSuccess)
 	{
 		switch (cmd)
