@@ -440,7 +440,7 @@ public class SearchShareActivity extends BaseActivity {
 						 */
 						final WeakReference<ImageView> iv = new WeakReference<ImageView>(imageView);
 
-						final WeakReference<File> smallF = new WeakReference<File>(smallFile);
+						final File smallF = smallFile;
 
 						new Thread(new Runnable() {
 							@Override
@@ -477,12 +477,12 @@ public class SearchShareActivity extends BaseActivity {
 											FileOutputStream fos = null;
 
 											try {
-												if (smallF.get() != null) {
+												if (smallF != null) {
 													// The cache file is rewritten from the downsampled
 													// bitmap as JPEG, so later loads read the small
 													// version.
-													smallF.get().delete();
-													fos = new FileOutputStream(smallF.get());
+													smallF.delete();
+													fos = new FileOutputStream(smallF);
 
 													bitmap.compress(CompressFormat.JPEG, 100, fos);
 												}
