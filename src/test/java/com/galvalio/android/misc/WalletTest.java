@@ -144,6 +144,26 @@ public class WalletTest extends AppHost {
 		}
 	}
 
+	/** A WeChat top-up the server refuses (the session has expired meanwhile) is told as not made. */
+	@Test
+	public void wechatTopUpTheServerRefusesIsToldAsFailed() {
+		String account = newMobile();
+		long uid = storeLogin(account, "secret1", "过期的人");
+		openWallet(account, "过期的人", "0.0");
+		for (Map<String, Object> s : Server.table("sessions")) {
+			if (((Number) s.get("uid")).longValue() == uid) {
+				s.put("lid", "");
+			}
+		}
+		click(R.id.btnAddMoney);
+		waitFor(AddMoneyActivity.class);
+		click(R.id.rl_wx);
+		type(R.id.et_money, "30");
+		click(R.id.btn_commit_money);
+		waitUntil("the answer", () -> "支付订单生成失败".equals(lastToast()));
+		assertEquals(0, orders(uid).size());
+	}
+
 	private void payByWechat(String amount) {
 		click(R.id.btnAddMoney);
 		waitFor(AddMoneyActivity.class);

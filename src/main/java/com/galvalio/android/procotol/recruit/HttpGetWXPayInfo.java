@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class HttpGetWXPayInfo extends BaseCmdPackage {
 	public static final int CMD = 200054;
 	private double amount;
-	public ArrayList<PayList> payLists;
+	public ArrayList<PayList> payLists = new ArrayList<HttpGetWXPayInfo.PayList>();
 
 	public HttpGetWXPayInfo(Context context, double amount, boolean isPublic) {
 		super(context, CMD,false);
@@ -47,12 +47,13 @@ public class HttpGetWXPayInfo extends BaseCmdPackage {
 				payLists.add(pl);
 
 			} else {
-				// Non-zero codes and parse errors are only logged. No errorCode or server message
-				// is set, so payLists may be null or stale.
+				// A non-zero code is already a failure (errorCode and server message set before
+				// this runs); payLists stays empty.
 				LogUtil.i("", "json 数据错误");
 			}
 
 		} catch (Exception e) {
+			errorCode = 1;
 			e.printStackTrace();
 			LogUtil.i("", "json 解析错误");
 
