@@ -211,9 +211,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				final String state=authResp.state;
 				if(state!=null){
 					try {
-						long temp=Long.valueOf(state);
-						if(temp>0&&temp<System.currentTimeMillis()){
-							
+						if(state.equals(WeixinLogin.sentState)){
+							WeixinLogin.sentState=null;
 							mHandler.postDelayed(new Runnable() {
 								
 								@Override

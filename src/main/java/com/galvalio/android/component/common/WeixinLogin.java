@@ -9,8 +9,12 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.Serializable;
+import java.util.UUID;
 
 public class WeixinLogin {
+    /** The state of the last sign-in request, until a response carrying it is taken. */
+    public static String sentState;
+
     private IWXAPI wxApi;
 
     private Context context;
@@ -28,9 +32,9 @@ public class WeixinLogin {
             LogUtil.w("WeixinLogin", "send login msg to wx.");
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            // The state is the current time in milliseconds, and WeChat returns it with the auth
-            // response.
-            req.state = String.valueOf(System.currentTimeMillis());
+            // The state is a random string, kept in sentState; WeChat returns it with the auth
+            // response, and WXEntryActivity accepts only a response that carries it.
+            req.state = sentState = UUID.randomUUID().toString();
             wxApi.sendReq(req);
         } else {
             // The application context keeps the toast from depending on the calling activity.
