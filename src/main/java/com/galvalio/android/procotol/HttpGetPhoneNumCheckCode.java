@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.galvalio.android.DZQPrefrence;
 
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * 向服务器发送手机号
  * 
@@ -27,9 +31,18 @@ public class HttpGetPhoneNumCheckCode extends BaseCmdPackage
 	}
 
 	@Override
-	public String getGetUrl(Context context)
+	public ArrayList<BasicNameValuePair> getParams(Context context)
 	{
-		return super.getGetUrl(context) + "/wenda/m/user/mobileBind!send.action?mobile=" + phoneNum + "&password=" + DZQPrefrence.getMyDZQ_MD5Pwd(context);
+		ArrayList<BasicNameValuePair> params = getPostParams();
+		params.add(new BasicNameValuePair("mobile", phoneNum));
+		params.add(new BasicNameValuePair("password", DZQPrefrence.getMyDZQ_MD5Pwd(context)));
+		return params;
+	}
+
+	@Override
+	public String getPostUrl()
+	{
+		return super.getPostUrl() + "/wenda/m/user/mobileBind!send.action";
 	}
 
 }
