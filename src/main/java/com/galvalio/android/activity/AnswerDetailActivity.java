@@ -493,10 +493,10 @@ public class AnswerDetailActivity extends BaseActivity {
 					int startIndex = qi.value.lastIndexOf("/") + 1;
 					String nameStr = qi.value.substring(startIndex);
 					final File file = new File(DZQConstant.PATH_SMALL_IMAGE_FOLDER, nameStr.split("\\.")[0]);
-					// Weak references keep the download thread from holding the view and file
-					// after the screen goes away.
+					// A weak reference keeps the download thread from holding the view after
+					// the screen goes away.
 					final WeakReference<ImageView> wiv = new WeakReference<ImageView>(iv);
-					final WeakReference<File> wFile = new WeakReference<File>(file);
+					final File wFile = file;
 					// A non-empty cached file is decoded directly, with no download.
 					if(file.exists() && file.length() > 0){
 						Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -546,9 +546,9 @@ public class AnswerDetailActivity extends BaseActivity {
 												// Any partial old file is deleted before the
 												// downsampled bitmap is written back as a
 												// quality-100 JPEG.
-												if(wFile.get() != null){
-													wFile.get().delete();
-													fos = new FileOutputStream(wFile.get());
+												if(wFile != null){
+													wFile.delete();
+													fos = new FileOutputStream(wFile);
 													bitmap.compress(CompressFormat.JPEG, 100, fos);
 												}
 												// This code runs on the download thread, so the view

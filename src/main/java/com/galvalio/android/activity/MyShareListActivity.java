@@ -196,10 +196,10 @@ public class MyShareListActivity extends BaseActivity {
 							LogUtil.w(TAG, "file exists but bitmap is null");
 						}
 					}else{
-						// Weak references let the ImageView and File be collected while the thread
-						// runs. Each later get() check skips that step if it is gone.
+						// A weak reference lets the ImageView be collected while the thread runs.
+						// Its later get() checks skip showing the bitmap if it is gone.
 						final WeakReference<ImageView> wiv = new WeakReference<ImageView>(iv);
-						final WeakReference<File> wFile = new WeakReference<File>(file);
+						final File wFile = file;
 						// Each uncached image starts its own thread.
 						new Thread(new Runnable() {
 							@Override
@@ -235,9 +235,9 @@ public class MyShareListActivity extends BaseActivity {
 												// The file is deleted and rewritten as a
 												// full-quality JPEG, so the next bind finds it and
 												// decodes it locally.
-												if(wFile.get()!=null){
-													wFile.get().delete();
-													fos = new FileOutputStream(wFile.get());
+												if(wFile!=null){
+													wFile.delete();
+													fos = new FileOutputStream(wFile);
 													bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 												}
 												if(wiv.get()!=null){
