@@ -2,13 +2,15 @@ package com.galvalio.android.procotol;
 
 import android.content.Context;
 
+import com.galvalio.android.bean.PartyBean;
+
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Posts a paged request for parties in the given city. The paging and relWithMe options go to
- * the base class.
+ * Posts a paged request for parties in the given city. The paging options and the current-city
+ * distance type go to the base class.
  */
 public class HttpGetCurrentCityParty extends HttpGetPartys {
 
@@ -18,7 +20,7 @@ public class HttpGetCurrentCityParty extends HttpGetPartys {
 
     public HttpGetCurrentCityParty(Context context, int start,
             int limit, boolean isMore, int relWithMe, String city) {
-        super(context, CMD, start, limit, isMore, relWithMe);
+        super(context, CMD, start, limit, isMore, PartyBean.DISTANCE_TYPE_CURRENT_CITY);
         this.city = city;
     }
 

@@ -2,13 +2,15 @@ package com.galvalio.android.procotol;
 
 import android.content.Context;
 
+import com.galvalio.android.bean.PartyBean;
+
 public class HttpGetNearbyPartys extends HttpGetPartys{
 
 	public static final int CMD = 100008;
 	private String lon, lat;
 	
 	public HttpGetNearbyPartys(Context context, int start, int limit, boolean isMore, int relWithMe, String lon, String lat) {
-		super(context, CMD, start, limit, isMore, relWithMe);
+		super(context, CMD, start, limit, isMore, PartyBean.DISTANCE_TYPE_NEARBY);
 		this.lon = lon;
 		this.lat = lat;
 	}

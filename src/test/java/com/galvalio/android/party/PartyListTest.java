@@ -2,6 +2,9 @@ package com.galvalio.android.party;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galvalio.android.R;
 import com.galvalio.android.activity.MyActActivity;
 import com.galvalio.android.activity.PartyListActivity;
@@ -45,5 +48,28 @@ public class PartyListTest extends PartyHost {
 		waitFor(MyActActivity.class);
 		click(R.id.my_act_radio_create);
 		waitUntil("the parties I published", () -> showing("江边技术沙龙J21") && showing("胡同读书会J21") && showing("刚刚创建"));
+	}
+
+	@Test
+	public void keepsTheNearbyListWhenTheTabChangesWhileLocating() {
+		locate(121.47, 31.22, "上海市");
+		String account = newMobile();
+		long me = storeLogin(account, "secret1", "派对主乙");
+		startLoggedIn(account, "secret1", "派对主乙");
+		waitUntil("the discover entries", () -> showing("派对"));
+		tapText("派对");
+		PartyListActivity list = waitFor(PartyListActivity.class);
+		click(R.id.rb_psl_nearby);
+		waitUntil("my place reported", () -> Store.dbl(Store.get().byId("users", me).get("lat")) == 31.22);
+		publish("江边夜跑J21", 1, "上海", "滨江大道2号", "2030-05-03");
+		click(R.id.rb_psl_all);
+		waitUntil("all parties", () -> showing("江边夜跑J21"));
+		// the place arrives after a switch to the current city; the nearby reply still fills the nearby list
+		click(R.id.rb_psl_nearby);
+		new Handler(Looper.getMainLooper()).postDelayed(() -> list.findViewById(R.id.rb_psl_current_city).performClick(), 100);
+		waitUntil("the parties in my city", () -> showing("江边夜跑J21"));
+		noPlace();
+		click(R.id.rb_psl_nearby);
+		waitUntil("the nearby parties while locating", () -> showing("江边夜跑J21"));
 	}
 }
