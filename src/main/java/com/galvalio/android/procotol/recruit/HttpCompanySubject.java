@@ -14,10 +14,12 @@ public class HttpCompanySubject extends BaseCmdPackage {
 
 	public static final int CMD = 200065;
 	public List<Subject> subjectList;
+	private int companyId;
 
 
 	public HttpCompanySubject(Context context, int companyId) {
 		super(context, CMD,false);
+		this.companyId = companyId;
 	}
 
 	@Override
@@ -56,7 +58,7 @@ public class HttpCompanySubject extends BaseCmdPackage {
 	@Override
 	public String getGetUrl(Context context) {
 		return super.getGetUrl(context)
-				+ "/job/api/company/companySubjectList.json?";
+				+ "/job/api/company/companySubjectList.json?id=" + companyId;
 	}
 
 	public class Subject {
