@@ -96,6 +96,7 @@ public class HttpUtil {
                                  // 上传成功, 处理返回结果
                                  LogUtil.i(TAG, "上传文件服务端返回字符串: " + httpStr);
                                  listener.onUploadFinish(httpStr);
+                                 httpPut.abort();
                                  return;
                               } else {
                                  LogUtil.e(TAG, "上传返回 httpStr is null");
@@ -115,7 +116,6 @@ public class HttpUtil {
                } catch (Exception e) {
                   LogUtil.w(TAG, "上传文件有异常", e);
                } finally {
-                  httpPut.abort();
                   if (httpEntity != null) {
                      try {
                         httpEntity.consumeContent();
