@@ -2,8 +2,11 @@ package com.galvalio.android.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galvalio.android.R;
@@ -67,6 +70,9 @@ public class SubscribeTest extends RecruitHost {
 
 		rowOf("数字后端J48").findViewById(R.id.love_img).performClick();
 		waitUntil("the liking", () -> hobby(uid, ic) == 1);
+		// the like, and below the application, stay with the job when the list binds its row anew
+		waitUntil("the like shown", () -> shown(rowOf("数字后端J48"), R.id.love_img) == R.drawable.love);
+		assertEquals(R.drawable.love, shown(again("数字后端J48"), R.id.love_img));
 		rowOf("射频芯片J48").findViewById(R.id.hate_img).performClick();
 		press(dialog("不喜欢这个职位"), DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the disliked job gone", () -> !showing("射频芯片J48"));
@@ -76,6 +82,7 @@ public class SubscribeTest extends RecruitHost {
 		idle(0);
 		press(dialog("确定要向 [ 数字后端J48 ] 投递简历？"), DialogInterface.BUTTON_POSITIVE);
 		waitUntil("the application", () -> "投递成功".equals(lastToast()));
+		assertEquals(R.drawable.applyed, shown(again("数字后端J48"), R.id.apply_img));
 		assertEquals(1, Server.table("jobApplies").stream().filter(a -> ((Number) a.get("uid")).longValue() == uid
 				&& ((Number) a.get("jobId")).longValue() == ic).count());
 	}
@@ -104,6 +111,16 @@ public class SubscribeTest extends RecruitHost {
 		waitUntil("the disliked job gone", () -> !showing("分页订阅J48P21"));
 		assertEquals(20, SearchJobTest.rows(list));
 		assertTrue(showing("分页订阅J48P20"));
+	}
+
+	/** The job's row bound into a new view, as the list binds a row after a scroll. */
+	View again(String job) {
+		ListView list = ((MyListView) current().findViewById(R.id.lv)).getMyListView();
+		return list.getAdapter().getView(list.getPositionForView(rowOf(job)), null, list);
+	}
+
+	static int shown(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static long hobby(long uid, long jobId) {

@@ -143,7 +143,7 @@ public class SubscribeListActivity extends BaseActivity{
 				love.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						likeview = love;
+						likeItem = item;
 						String urlLike = "http://www.jobsite.example/job/api/job/jobSubscribeHobbies.json?uid="
 								+ DZQPrefrence.getMyUid(getActivity()) + "&jobId=" + item.getJobId()
 								+ "&hobbiesFlag=1";
@@ -153,7 +153,7 @@ public class SubscribeListActivity extends BaseActivity{
 				apply.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						applyView = apply;
+						applyItem = item;
 						Message msg = mhandler.obtainMessage();
 						msg.what = 2;
 						msg.obj = item;
@@ -194,8 +194,8 @@ public class SubscribeListActivity extends BaseActivity{
 		});
 	}
 
-	ImageView likeview;
-	ImageView applyView;
+	SubscribeList likeItem;
+	SubscribeList applyItem;
 	ObserverCallBack observerCallBack = new ObserverCallBack() {
 		@Override
 		public void back(String resultJson, int cmd, String url) {
@@ -221,7 +221,8 @@ public class SubscribeListActivity extends BaseActivity{
 					myBaseAdapter.addNewDatasAndClearBefore(list);
 					break;
 				case 1:
-					likeview.setImageResource(R.drawable.love);
+					likeItem.setJobSubscribeInterestState(1);
+					myBaseAdapter.notifyDataSetChanged();
 					break;
 				case 2:
 					final SubscribeList item = (SubscribeList) msg.obj;
@@ -376,7 +377,8 @@ public class SubscribeListActivity extends BaseActivity{
 				dismissWaitDialog();
 				if (isSuccess) {
 					showShortToast("投递成功");
-					applyView.setImageResource(R.drawable.applyed);
+					applyItem.setApplied(true);
+					myBaseAdapter.notifyDataSetChanged();
 				} else {
 					if(((SendMyResumeCMD) cmdPackage).code == 1100){
 						showShortToast(cmdPackage.getServerMsg());
