@@ -21,14 +21,15 @@ class QuestionVoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A vote is sent only when the question is not voted and its praise view is not in
-        // praiseList; APraise then records that view.
+        // A vote is sent only when the question is not voted and not in praiseList; APraise and
+        // APraiseItem then record its praise view and the question.
         if (!questionData.voted) {
-            if (!adapter.fragment.praiseList.contains(praise)) {
+            if (!adapter.fragment.praiseList.contains(questionData)) {
                 adapter.fragment.sendMsgToService(new HttpDoVote(
                         adapter.fragment.getApplicationContext(),
                         questionData.goToId, (short) 1));
                 adapter.fragment.APraise = praise;
+                adapter.fragment.APraiseItem = questionData;
             }
         }
     }

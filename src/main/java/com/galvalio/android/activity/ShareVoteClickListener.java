@@ -21,14 +21,15 @@ class ShareVoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A vote is sent only when the share is not voted and its praise view is not in
-        // praiseList; APraise then records that view.
+        // A vote is sent only when the share is not voted and not in praiseList; APraise and
+        // APraiseItem then record its praise view and the share.
         if (!shareData.voted) {
-            if (!adapter.fragment.praiseList.contains(praise)) {
+            if (!adapter.fragment.praiseList.contains(shareData)) {
                 adapter.fragment.sendMsgToService(new HttpCommentVote(
                         adapter.fragment.getApplicationContext(),
                         shareData.goToId, (short) 1));
                 adapter.fragment.APraise = praise;
+                adapter.fragment.APraiseItem = shareData;
             }
         }
     }

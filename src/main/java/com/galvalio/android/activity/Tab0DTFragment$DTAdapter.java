@@ -152,6 +152,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
       specialLayout.setVisibility(View.GONE);
       //底部分割线
       footl.setVisibility(View.VISIBLE);
+      convertView.findViewById(2131296853).setVisibility(View.VISIBLE);
       
       // The trailing drawable marks pushed items. It is cleared otherwise because a recycled row
       // may still carry it.
@@ -197,10 +198,9 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
           commentTv.setOnClickListener(new ShareEditClickListener(this, shareData));
           
           Drawable praiseDr;
-          // praiseList holds praise views tapped locally and is matched by the TextView itself. A
-          // view in it gets the voted icon and voteupCount + 1 (e.g. 4 shows 5), even when voted
-          // is false.
-          if(!shareData.voted&&!this.this$0.praiseList.contains(praiseTv)){
+          // praiseList holds the items praised on this screen. An item in it gets the voted
+          // icon and voteupCount + 1 (e.g. 4 shows 5), even when voted is false.
+          if(!shareData.voted&&!this.this$0.praiseList.contains(shareData)){
             praiseDr = this.this$0.getResources().getDrawable(2130837776);
             praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
             praiseTv.setCompoundDrawables(praiseDr, null, null, null);
@@ -209,7 +209,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
             praiseDr = this.this$0.getResources().getDrawable(2130837777);
             praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
             praiseTv.setCompoundDrawables(praiseDr, null, null, null);
-            if(this.this$0.praiseList!=null&&this.this$0.praiseList.contains(praiseTv)){
+            if(this.this$0.praiseList!=null&&this.this$0.praiseList.contains(shareData)){
               praiseTv.setText("" + (shareData.voteupCount + 1));
             }else{
               praiseTv.setText("" + shareData.voteupCount);
@@ -254,7 +254,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
       commentTv.setOnClickListener(new ShareEditClickListener2(this, shareData));
       
       Drawable praiseDr;
-      if(!shareData.voted&&!this.this$0.praiseList.contains(praiseTv)){
+      if(!shareData.voted&&!this.this$0.praiseList.contains(shareData)){
         praiseDr = this.this$0.getResources().getDrawable(2130837776);
         praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
         praiseTv.setCompoundDrawables(praiseDr, null, null, null);
@@ -263,7 +263,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         praiseDr = this.this$0.getResources().getDrawable(2130837777);
         praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
         praiseTv.setCompoundDrawables(praiseDr, null, null, null);
-        if(this.this$0.praiseList.contains(praiseTv)){
+        if(this.this$0.praiseList.contains(shareData)){
           praiseTv.setText("" + (shareData.voteupCount + 1));
         }else{
           praiseTv.setText("" + shareData.voteupCount);
@@ -327,8 +327,10 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
           DZQConstant.SMALL_SIZE_DIP, DZQConstant.SMALL_SIZE_DIP);
         userNameOri.setText(suggestOri.name);
         fromInfoOri.setText(suggestOri.fromTitle);
-        // The date view carries two lines here. The first is "industry | position" when both are
-        // present, otherwise whichever one is set. The second is fromInfo.
+        // The date view carries two lines here, so it is shown even where the recycled row hid it.
+        // The first is "industry | position" when both are present, otherwise whichever one is
+        // set. The second is fromInfo.
+        dateViewOri.setVisibility(View.VISIBLE);
         dateViewOri.setText("");
         if(!CommonUtil.isEmpty(suggestOri.industry) && 
             !CommonUtil.isEmpty(suggestOri.position)){
@@ -386,7 +388,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         commentTvOri.setOnClickListener(new QuestionEditClickListener(this, qd));
         
         Drawable praiseDr;
-        if(!qd.voted&&!this.this$0.praiseList.contains(praiseTvOri)){
+        if(!qd.voted&&!this.this$0.praiseList.contains(qd)){
           praiseDr = this.this$0.getResources().getDrawable(2130837776);
         
           praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
@@ -397,7 +399,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
             praiseDr = this.this$0.getResources().getDrawable(2130837777);
             praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
             praiseTvOri.setCompoundDrawables(praiseDr, null, null, null);
-            if(this.this$0.praiseList.contains(praiseTvOri)){
+            if(this.this$0.praiseList.contains(qd)){
               praiseTvOri.setText("" + (qd.voteupCount + 1));
             }else{
               praiseTvOri.setText("" + qd.voteupCount);
@@ -449,7 +451,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
 
         
         Drawable praiseDr;
-        if(!qd.voted&&!this.this$0.praiseList.contains(praiseTvOri)){
+        if(!qd.voted&&!this.this$0.praiseList.contains(qd)){
           praiseDr = this.this$0.getResources().getDrawable(2130837776);
         
           praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
@@ -460,7 +462,7 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
             praiseDr = this.this$0.getResources().getDrawable(2130837777);
             praiseDr.setBounds(0, 0, praiseDr.getMinimumWidth(), praiseDr.getMinimumHeight());
             praiseTvOri.setCompoundDrawables(praiseDr, null, null, null);
-            if(this.this$0.praiseList.contains(praiseTvOri)){
+            if(this.this$0.praiseList.contains(qd)){
               praiseTvOri.setText("" + (qd.voteupCount + 1));
             }else{
               praiseTvOri.setText("" + qd.voteupCount);
@@ -508,13 +510,16 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         jobAppButtonOri.setVisibility(View.VISIBLE);
         ((LinearLayout)convertView.findViewById(2131296863)).setVisibility(View.VISIBLE);
         // Joined parties lose the button drawable and get a white background. The other branch
-        // only sets the text.
+        // takes the background off again, as dt_item has the button, in case the recycled row
+        // last showed a joined item.
         if(partyOri.joined){
           jobAppButtonOri.setCompoundDrawables(null, null, null, null);
           jobAppButtonOri.setBackgroundColor(Color.parseColor("#ffffff"));
           jobAppButtonOri.setText("我也参加了这个活动");
-        }else
+        }else{
+          jobAppButtonOri.setBackgroundResource(0);
           jobAppButtonOri.setText("我要报名");
+        }
         }else if(o.contentType==21 || o.contentType==20){
         //创建了 和 加入圈子
         
@@ -568,8 +573,10 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
             jobAppButtonOri.setCompoundDrawables(null, null, null, null);
             jobAppButtonOri.setBackgroundColor(Color.parseColor("#ffffff"));
             jobAppButtonOri.setText("我也在这个圈子里");
-          }else
+          }else{
+            jobAppButtonOri.setBackgroundResource(0);
             jobAppButtonOri.setText("加入这个圈子");
+          }
           }else{
             jobAppButtonOri.setVisibility(View.GONE);
           }

@@ -85,9 +85,10 @@ public class Tab0DTFragment extends BaseFragment{
 	ViewPager viewPager;
 	
 	TextView APraise;
+	GetDTListCMD.MyObject APraiseItem;
 	TextView lastTextViewItem;
 	
-	List<TextView> praiseList = new ArrayList<TextView>();
+	List<GetDTListCMD.MyObject> praiseList = new ArrayList<GetDTListCMD.MyObject>();
 	
 	private List<CommentPraiseList> CommentList = new ArrayList<CommentPraiseList>();
 	private List<DiscoverItem> DiscoverList = new ArrayList<DiscoverItem>();
@@ -661,7 +662,7 @@ public class Tab0DTFragment extends BaseFragment{
 					Drawable drawable=getResources().getDrawable(R.drawable.pop_fabo);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					APraise.setCompoundDrawables(drawable, null, null, null);
-					praiseList.add(APraise);
+					praiseList.add(APraiseItem);
 				}else if(cmd.voteType == -1){
 					APraise.setText(""+(Integer.valueOf((APraise.getText().toString()))+1));
 				}
@@ -674,7 +675,7 @@ public class Tab0DTFragment extends BaseFragment{
 				Drawable drawable=getResources().getDrawable(R.drawable.pop_fabo);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				APraise.setCompoundDrawables(drawable, null, null, null);
-				praiseList.add(APraise);
+				praiseList.add(APraiseItem);
 				}else{
 					showShortToast(pack.getServerMsg());
 				}

@@ -1,11 +1,13 @@
 package com.galvalio.android.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvalio.android.R;
 import com.galvalio.android.activity.ShareDetailActivity;
@@ -88,5 +90,45 @@ public class FeedTest extends FeedHost {
 		waitUntil("the new share", () -> "1条新动态".equals(lastToast()));
 		assertEquals("刷新出来的新动态", ((GetDTListCMD.ShareData) feed.datas.get(0)).title);
 		assertEquals(20, feed.datas.size());
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnItem() throws Exception {
+		long b = other("复用行的人");
+		long old = post(b, "/wenda/m/share/create.action", "title", "复用行的旧分享");
+		long q = post(b, "/wenda/m/question/create.action", "title", "复用行的问题", "content", "内容");
+		long party = post(b, "/wenda/m/party/partyAction!publishParty.action", "party.title", "复用行的活动", "party.beginDay",
+				"2030-01-02", "party.type", "1");
+		long g = post(b, "/wenda/m/group/create.htm", "name", "复用行圈" + newMobile().substring(7), "privacy", "10", "type", "1");
+		long fwd = post(b, "/wenda/m/share/create.action", "title", "复用行的转发", "forwardId", "" + old, "forwardType", "share");
+		long neu = post(b, "/wenda/m/share/create.action", "title", "复用行的新分享");
+		String me = newMobile();
+		post(storeLogin(me, "secret1", "翻看的人"), "/wenda/m/group/join.htm", "id", "" + g);
+		Tab0DTFragment feed = feedShowing(me, "翻看的人", "复用行的新分享");
+
+		// the praise stays with the praised share, not with its row
+		rowOf("复用行的新分享").findViewById(R.id.lit_7f090259).performClick();
+		waitUntil("the praise", () -> "1".equals(praise(rowOf("复用行的新分享"))));
+		assertEquals("0", praise(row(feed, 7, old, rowOf("复用行的新分享"))));
+		assertEquals("1", praise(row(feed, 7, neu, null)));
+		// a question's row reused for a forwarded share shows all of the share
+		assertEquals(View.VISIBLE, row(feed, 7, fwd, row(feed, 1, q, null)).findViewById(R.id.lit_7f090255).getVisibility());
+		// a joined group's row reused for a party not joined shows the sign-up button as a new row does
+		assertNull(row(feed, 9, party, row(feed, 21, g, null)).findViewById(R.id.lit_7f090261).getBackground());
+	}
+
+	/** The feed item of this type about this thing, bound into convertView (null: a new row) as the list binds rows. */
+	static View row(Tab0DTFragment feed, int type, long id, View convertView) {
+		ListView list = feed.mListView.getMyListView();
+		for (int i = 0; i < feed.datas.size(); i++) {
+			if (feed.datas.get(i).contentType == type && feed.datas.get(i).goToId == id) {
+				return list.getAdapter().getView(i + list.getHeaderViewsCount(), convertView, list);
+			}
+		}
+		throw new AssertionError("no item " + type + "/" + id + " in the feed");
+	}
+
+	static String praise(View row) {
+		return ((TextView) row.findViewById(R.id.lit_7f090259)).getText().toString();
 	}
 }
