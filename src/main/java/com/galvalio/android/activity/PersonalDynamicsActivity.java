@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
@@ -76,12 +77,16 @@ public class PersonalDynamicsActivity extends BaseActivity {
 	 * The praise view whose vote reply is pending. It is updated when the reply arrives.
 	 */
 	TextView APraise;
+	/**
+	 * The item whose praise view is APraise.
+	 */
+	MyObject APraiseItem;
 	private TextView Acomment;
 	/**
-	 * Praise views the user has praised in this session. Membership adds 1 to the shown count and
-	 * selects the praised icon.
+	 * Items the user has praised in this session. Membership adds 1 to the shown count and selects
+	 * the praised icon. A reload brings new items, which carry the vote in voted and voteupCount.
 	 */
-	List<TextView> praiseList = new ArrayList<TextView>();
+	List<MyObject> praiseList = new ArrayList<MyObject>();
 	private List<CommentPraiseList> CommentList = new ArrayList<CommentPraiseList>();
 	private TextView hintText;
 	public static final String DELETE_ACTION = "DELETE_ACTION";
@@ -267,9 +272,9 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						}
 					});
 
-					// A praise view listed in praiseList has been praised in this session but not
+					// An item listed in praiseList has been praised in this session but not
 					// yet reflected in sd.voted. It is drawn as praised and shows voteupCount + 1.
-					if (!sd.voted && !praiseList.contains(dt_item_phonePraise)) {
+					if (!sd.voted && !praiseList.contains(sd)) {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise.setCompoundDrawables(nav_up, null, null, null);
@@ -278,7 +283,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise2);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise.setCompoundDrawables(nav_up, null, null, null);
-						if (null != praiseList && praiseList.contains(dt_item_phonePraise)) {
+						if (null != praiseList && praiseList.contains(sd)) {
 							dt_item_phonePraise.setText(sd.voteupCount + 1 + "");
 						} else
 							dt_item_phonePraise.setText(sd.voteupCount + "");
@@ -288,9 +293,10 @@ public class PersonalDynamicsActivity extends BaseActivity {
 					dt_item_phonePraise.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (!sd.voted && !praiseList.contains(dt_item_phonePraise)) {
+							if (!sd.voted && !praiseList.contains(sd)) {
 								sendMsgToService(new HttpCommentVote(getApplicationContext(), sd.goToId, 1));
 								APraise = dt_item_phonePraise;
+								APraiseItem = sd;
 							}
 						}
 					});
@@ -334,10 +340,10 @@ public class PersonalDynamicsActivity extends BaseActivity {
 							startActivityForResult(it, REQUEST_CODE_BAGUA_COMMENT);
 						}
 					});
-					// Same praised-state rule as the forwarded branch: voted items and views in
-					// praiseList show the praised icon. Only views in praiseList add 1 to the
+					// Same praised-state rule as the forwarded branch: voted items and items in
+					// praiseList show the praised icon. Only items in praiseList add 1 to the
 					// count.
-					if (!sd.voted && !praiseList.contains(dt_item_phonePraise2)) {
+					if (!sd.voted && !praiseList.contains(sd)) {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise2.setCompoundDrawables(nav_up, null, null, null);
@@ -346,7 +352,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise2);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise2.setCompoundDrawables(nav_up, null, null, null);
-						if (praiseList.contains(dt_item_phonePraise2))
+						if (praiseList.contains(sd))
 							dt_item_phonePraise2.setText("" + (sd.voteupCount + 1));
 						else
 							dt_item_phonePraise2.setText("" + sd.voteupCount);
@@ -354,9 +360,10 @@ public class PersonalDynamicsActivity extends BaseActivity {
 					dt_item_phonePraise2.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (!sd.voted && !praiseList.contains(dt_item_phonePraise2)) {
+							if (!sd.voted && !praiseList.contains(sd)) {
 								sendMsgToService(new HttpCommentVote(getApplicationContext(), sd.goToId, 1));
 								APraise = dt_item_phonePraise2;
+								APraiseItem = sd;
 							}
 						}
 					});
@@ -448,7 +455,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						}
 					});
 
-					if (!qd.voted && !praiseList.contains(dt_item_phonePraise)) {
+					if (!qd.voted && !praiseList.contains(qd)) {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise.setCompoundDrawables(nav_up, null, null, null);
@@ -457,7 +464,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise2);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise.setCompoundDrawables(nav_up, null, null, null);
-						if (praiseList.contains(dt_item_phonePraise))
+						if (praiseList.contains(qd))
 							dt_item_phonePraise.setText(qd.voteupCount + 1 + "");
 						else
 							dt_item_phonePraise.setText(qd.voteupCount + "");
@@ -465,12 +472,13 @@ public class PersonalDynamicsActivity extends BaseActivity {
 					dt_item_phonePraise.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (!qd.voted && !praiseList.contains(dt_item_phonePraise)) {
+							if (!qd.voted && !praiseList.contains(qd)) {
 								// Question praises go through HttpDoVote, whose reply arrives as
 								// cmdId 100059, while share praises use HttpCommentVote and reply
 								// as 100065.
 								sendMsgToService(new HttpDoVote(getApplicationContext(), qd.goToId, 1));
 								APraise = dt_item_phonePraise;
+								APraiseItem = qd;
 							}
 						}
 					});
@@ -490,6 +498,8 @@ public class PersonalDynamicsActivity extends BaseActivity {
 					dt_item_date.setVisibility(View.INVISIBLE);
 					dt_item_date.setText(DateFormat.format(qd.date));
 					((LinearLayout) view.findViewById(R.id.mfd_item_praisecomment)).setVisibility(View.VISIBLE);
+					dt_item_phoneComment.setVisibility(View.VISIBLE);
+					dt_item_phonePraise.setVisibility(View.VISIBLE);
 					// Answer text is the first questionContents entry, or empty if there is none.
 					// The summary shows the question title only when contents exist.
 					dt_item_title.setText("答：" + (qd.questionContents.size() > 0 ? qd.questionContents.get(0).value : ""));
@@ -513,7 +523,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						}
 					});
 
-					if (!qd.voted && !praiseList.contains(dt_item_phonePraise)) {
+					if (!qd.voted && !praiseList.contains(qd)) {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise.setCompoundDrawables(nav_up, null, null, null);
@@ -522,7 +532,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 						Drawable nav_up = getResources().getDrawable(R.drawable.praise2);
 						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 						dt_item_phonePraise.setCompoundDrawables(nav_up, null, null, null);
-						if (praiseList.contains(dt_item_phonePraise))
+						if (praiseList.contains(qd))
 							dt_item_phonePraise.setText(qd.voteupCount + 1 + "");
 						else
 							dt_item_phonePraise.setText(qd.voteupCount + "");
@@ -531,9 +541,10 @@ public class PersonalDynamicsActivity extends BaseActivity {
 					dt_item_phonePraise.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (!qd.voted && !praiseList.contains(dt_item_phonePraise)) {
+							if (!qd.voted && !praiseList.contains(qd)) {
 								sendMsgToService(new HttpDoVote(getApplicationContext(), qd.goToId, 1));
 								APraise = dt_item_phonePraise;
+								APraiseItem = qd;
 							}
 						}
 					});
@@ -1039,7 +1050,16 @@ public class PersonalDynamicsActivity extends BaseActivity {
 		setContentView(R.layout.personal_dynamics);
 		dip10 = AndroidUtil.convertDipsToPixels(getActivity(), 10);
 		init();
+		mDeleteBrocast = new DeleteBrocast();
+		// Registered here and unregistered in onDestroy; the two must stay paired.
+		registerReceiver(mDeleteBrocast, new IntentFilter(DELETE_ACTION));
 	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mDeleteBrocast);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onReceiveMsgFromService(int cmdId, BaseCmdPackage bcp, boolean isSuc) {
@@ -1120,7 +1140,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 			HttpCommentVote vote = (HttpCommentVote) bcp;
 			if (isSuc) {
 				// voteType 1 adds one to the shown count, switches to the praised icon and records
-				// the view in praiseList, so redraws keep the +1. voteType -1 only adds one to the
+				// its item in praiseList, so redraws keep the +1. voteType -1 only adds one to the
 				// shown count.
 				if (vote.voteType == 1) {
 					// The count is parsed back from APraise's own text, which getView always fills
@@ -1130,7 +1150,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 					Drawable nav_up = getResources().getDrawable(R.drawable.praise2);
 					nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 					APraise.setCompoundDrawables(nav_up, null, null, null);
-					praiseList.add(APraise);
+					praiseList.add(APraiseItem);
 				} else if (vote.voteType == -1) {
 					int num = Integer.valueOf(APraise.getText().toString());
 					APraise.setText("" + (num + 1));
@@ -1142,7 +1162,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 
 		} else if (cmdId == 100059) {
 			// Same praise update as for shares: the count goes up by one, the icon switches and
-			// the view joins praiseList.
+			// the item joins praiseList.
 			if (isSuc) {
 				// 点赞数加1，点赞图标加粗
 				int num = Integer.valueOf(APraise.getText().toString());
@@ -1150,7 +1170,7 @@ public class PersonalDynamicsActivity extends BaseActivity {
 				Drawable nav_up = getResources().getDrawable(R.drawable.praise2);
 				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
 				APraise.setCompoundDrawables(nav_up, null, null, null);
-				praiseList.add(APraise);
+				praiseList.add(APraiseItem);
 			} else {
 				showShortToast(bcp.getServerMsg());
 			}

@@ -1,6 +1,10 @@
 package com.galvalio.android.feed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
 
 import com.galvalio.android.R;
 import com.galvalio.android.activity.CommonShareListActivity;
@@ -12,6 +16,7 @@ import com.galvalio.android.activity.ShareListActivity;
 import com.galvalio.android.activity.Tab0DTFragment;
 import com.galvalio.android.activity.UserProfileActivity;
 import com.galvalio.android.activity.UserShareListActivity;
+import com.galvalio.android.component.MyListView;
 import com.galvalio.android.utils.AndroidUtil;
 
 import org.junit.Test;
@@ -41,6 +46,50 @@ public class ShareListTest extends FeedHost {
 		waitFor(PersonalDynamicsActivity.class);
 		waitUntil("my dynamics", () -> showing("我的第二条分享"));
 		assertFalse(showing("别人的分享"));
+	}
+
+	/** Logs in and opens my dynamics from the mine tab, showing text. */
+	private void myDynamics(String me, String name, String text) {
+		openTab(startLoggedIn(me, "secret1", name), 4);
+		click(R.id.ll_change_act_status);
+		waitFor(PersonalDynamicsActivity.class);
+		waitUntil("my dynamics", () -> showing(text));
+	}
+
+	@Test
+	public void aShareDeletedFromMyDynamicsLeavesTheList() throws Exception {
+		String me = newMobile();
+		long uid = storeLogin(me, "secret1", "删动态的我");
+		post(uid, "/wenda/m/share/create.action", "title", "留着的分享");
+		post(uid, "/wenda/m/share/create.action", "title", "要删的分享");
+		myDynamics(me, "删动态的我", "要删的分享");
+		clickRow(((MyListView) current().findViewById(R.id.mListView)).getMyListView(), "要删的分享");
+		waitFor(ShareDetailActivity.class);
+		waitUntil("the delete button", () -> showing("要删的分享") && current().findViewById(R.id.bt_delete_share).isShown());
+		click(R.id.bt_delete_share);
+		pressDialog(DialogInterface.BUTTON_POSITIVE);
+		waitFor(PersonalDynamicsActivity.class);
+		assertFalse(showing("要删的分享"));
+		assertTrue(showing("留着的分享"));
+	}
+
+	@Test
+	public void anAnswerScrolledInBelowAJobShowsItsButtons() throws Exception {
+		String me = newMobile();
+		long uid = storeLogin(me, "secret1", "招人的我");
+		long q = post(other("提问的人"), "/wenda/m/question/create.action", "title", "示波器怎么选", "content", "预算有限");
+		post(uid, "/wenda/m/question/answer!answer.action", "qid", "" + q, "content", "先看带宽");
+		post(uid, "/wenda/m/question/create.action", "title", "探头怎么选", "content", "也是预算有限");
+		post(uid, "/job/api/job/publishJobInfo.json", "name", "测试工程师", "company_name", "某仪器公司", "city", "301");
+		myDynamics(me, "招人的我", "某仪器公司");
+		// a screen at a time: the job row scrolls off the top and the answer coming in takes its view
+		ListView list = ((MyListView) current().findViewById(R.id.mListView)).getMyListView();
+		for (int i = 0; i < 5 && !showing("先看带宽"); i++) {
+			list.scrollListBy(list.getHeight() - 1);
+			idle(0);
+		}
+		assertTrue(rowOf("先看带宽").findViewById(R.id.dt_item_phoneComment).isShown());
+		assertTrue(rowOf("先看带宽").findViewById(R.id.dt_item_phonePraise).isShown());
 	}
 
 	@Test
