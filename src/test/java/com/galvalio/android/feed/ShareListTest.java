@@ -77,7 +77,7 @@ public class ShareListTest extends FeedHost {
 	public void anAnswerScrolledInBelowAJobShowsItsButtons() throws Exception {
 		String me = newMobile();
 		long uid = storeLogin(me, "secret1", "招人的我");
-		long q = post(other("提问的人"), "/wenda/m/question/create.action", "title", "示波器怎么选", "content", "预算有限");
+		long q = post(other("问示波器的人"), "/wenda/m/question/create.action", "title", "示波器怎么选", "content", "预算有限");
 		post(uid, "/wenda/m/question/answer!answer.action", "qid", "" + q, "content", "先看带宽");
 		post(uid, "/wenda/m/question/create.action", "title", "探头怎么选", "content", "也是预算有限");
 		post(uid, "/job/api/job/publishJobInfo.json", "name", "测试工程师", "company_name", "某仪器公司", "city", "301");

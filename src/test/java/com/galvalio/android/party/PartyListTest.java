@@ -54,8 +54,8 @@ public class PartyListTest extends PartyHost {
 	public void keepsTheNearbyListWhenTheTabChangesWhileLocating() {
 		locate(121.47, 31.22, "上海市");
 		String account = newMobile();
-		long me = storeLogin(account, "secret1", "派对主乙");
-		startLoggedIn(account, "secret1", "派对主乙");
+		long me = storeLogin(account, "secret1", "附近派对的人");
+		startLoggedIn(account, "secret1", "附近派对的人");
 		waitUntil("the discover entries", () -> showing("派对"));
 		tapText("派对");
 		PartyListActivity list = waitFor(PartyListActivity.class);
