@@ -52,7 +52,7 @@ public class PartyListTest extends PartyHost {
 
 	@Test
 	public void keepsTheNearbyListWhenTheTabChangesWhileLocating() {
-		locate(121.47, 31.22, "上海市");
+		locate(113.26, 23.13, "广州市");
 		String account = newMobile();
 		long me = storeLogin(account, "secret1", "附近派对的人");
 		startLoggedIn(account, "secret1", "附近派对的人");
@@ -60,8 +60,8 @@ public class PartyListTest extends PartyHost {
 		tapText("派对");
 		PartyListActivity list = waitFor(PartyListActivity.class);
 		click(R.id.rb_psl_nearby);
-		waitUntil("my place reported", () -> Store.dbl(Store.get().byId("users", me).get("lat")) == 31.22);
-		publish("江边夜跑J21", 1, "上海", "滨江大道2号", "2030-05-03");
+		waitUntil("my place reported", () -> Store.dbl(Store.get().byId("users", me).get("lat")) == 23.13);
+		publish("江边夜跑J21", 1, "广州", "滨江大道2号", "2030-05-03");
 		click(R.id.rb_psl_all);
 		waitUntil("all parties", () -> showing("江边夜跑J21"));
 		// the place arrives after a switch to the current city; the nearby reply still fills the nearby list
