@@ -1,6 +1,5 @@
 package com.galvalio.android.recruit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,9 +47,9 @@ public class SearchJobTest extends RecruitHost {
 		waitFor(SearchJobActivity.class);
 		type(R.id.et_key_search, "无此职位");
 		click(R.id.bt_search_ok);
-		waitFor(SearchResultListActivity.class);
+		// the result screen may open and close between two looks, so its toast is what shows it ran
+		waitUntil("the empty result", () -> "查无数据".equals(lastToast()));
 		waitFor(SearchJobActivity.class);
-		assertEquals("查无数据", lastToast());
 	}
 
 	@Test
