@@ -507,6 +507,12 @@ public abstract class AppHost {
 		tapText(current().getWindow().getDecorView(), s);
 	}
 
+	/** Taps the feed's discover cell named s once the grid holds it; a feed row may show the same word sooner. */
+	public void tapDiscover(String s) {
+		waitUntil("the discover grid", () -> findText(current().findViewById(R.id.gv_dt_header), s) != null);
+		tapText(current().findViewById(R.id.gv_dt_header), s);
+	}
+
 	/** Taps the text holding s within a view tree (a popup's content): the nearest view that takes the click. */
 	public void tapText(View root, String s) {
 		View v = findText(root, s);

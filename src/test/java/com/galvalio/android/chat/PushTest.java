@@ -94,11 +94,11 @@ public class PushTest extends ChatHost {
 		MainActivity main = startLoggedIn("push-me3@t.cn", "pw2", "点链接的人");
 		// a pushed notice with such a link, as PushHandle shows it: the tap opens that page
 		NotificationUtils.showNotification(app(), null, 1, "推送者己 回答了你的问题", 2, "comment", answer);
-		notification("通知").contentIntent.send();
+		notification("推送者己 回答了你的问题").contentIntent.send();
 		assertEquals(aid, waitFor(AnswerDetailActivity.class).getIntent().getIntExtra("aid", 0));
 		NotificationUtils.clearNotify(app());
 		NotificationUtils.showNotification(app(), null, 2, "推送者己 邀请你评价对他的印象", 2, "invited", impression);
-		notification("通知").contentIntent.send();
+		notification("推送者己 邀请你评价对他的印象").contentIntent.send();
 		assertEquals("" + friend, waitFor(ImpressionForFriendActivity.class).getIntent().getStringExtra("uid"));
 		// the same links tapped in the app
 		AndroidUtil.goByLink(main, answer);
@@ -107,12 +107,12 @@ public class PushTest extends ChatHost {
 		assertEquals("" + friend, waitFor(ImpressionForFriendActivity.class).getIntent().getStringExtra("uid"));
 	}
 
-	/** The posted notification whose title is this, or null. */
+	/** The posted notification whose title or text is this, or null (the server may push other notices meanwhile). */
 	private Notification notification(String title) {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> all = shadowOf(nm).getAllNotifications();
 		for (Notification n : all) {
-			if (title.equals(text(n, R.id.notification_title))) {
+			if (title.equals(text(n, R.id.notification_title)) || title.equals(text(n, R.id.notification_content_time))) {
 				return n;
 			}
 		}

@@ -32,8 +32,7 @@ public class QuestionFindTest extends FeedHost {
 		other("射频新手");
 		post(uid, "/wenda/m/question/create.action", "title", "硬件设计中天线匹配怎么调", "content", "#射频#");
 		feedShowing(me, "求助的人", "天线匹配怎么调");
-		waitUntil("the discover entries", () -> showing("问答"));
-		tapText("问答");
+		tapDiscover("问答");
 		QuestionListActivity list = waitFor(QuestionListActivity.class);
 		waitUntil("my question", () -> showing("天线匹配怎么调"));
 		clickInRow(((MyListView) list.findViewById(R.id.wenda_listview)).getMyListView(), "天线匹配怎么调", R.id.question_item_action);
@@ -63,8 +62,7 @@ public class QuestionFindTest extends FeedHost {
 		post(b, "/wenda/m/question/create.action", "title", "万用表测电容不准", "content", "#测量#");
 		post(b, "/wenda/m/question/create.action", "title", "焊台温度设多少", "content", "");
 		feedShowing(newMobile(), "查问题的人", "焊台温度设多少");
-		waitUntil("the discover entries", () -> showing("问答"));
-		tapText("问答");
+		tapDiscover("问答");
 		waitFor(QuestionListActivity.class);
 		click(R.id.topbar_imagebtnright);
 		clickInPopup(R.id.popup_wenda_menu_search);

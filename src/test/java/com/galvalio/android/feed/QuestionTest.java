@@ -27,8 +27,7 @@ public class QuestionTest extends FeedHost {
 
 	/** From the feed's discover grid to the question list. */
 	QuestionListActivity questionList() {
-		waitUntil("the discover entries", () -> showing("问答"));
-		tapText("问答");
+		tapDiscover("问答");
 		QuestionListActivity l = waitFor(QuestionListActivity.class);
 		waitUntil("the domains", () -> showing("硬件设计"));
 		return l;

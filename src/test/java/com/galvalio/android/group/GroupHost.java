@@ -1,11 +1,6 @@
 package com.galvalio.android.group;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.galvalio.android.AppHost;
-import com.galvalio.android.R;
 import com.galvalio.android.activity.group.GroupMainActivity;
 
 import java.util.Map;
@@ -25,20 +20,8 @@ public abstract class GroupHost extends AppHost {
 	protected GroupMainActivity openGroupTab(String account, String name) {
 		mountStorage();
 		startLoggedIn(account, "pw" + account, name);
-		waitUntil("the discover grid", () -> discoverCell("圈子") != null);
-		discoverCell("圈子").performClick();
+		tapDiscover("圈子");
 		return waitFor(GroupMainActivity.class);
-	}
-
-	private View discoverCell(String name) {
-		ViewGroup grid = (ViewGroup) current().findViewById(R.id.gv_dt_header);
-		for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
-			TextView t = (TextView) grid.getChildAt(i).findViewById(R.id.txt_item_dt_list);
-			if (name.contentEquals(t.getText())) {
-				return grid.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	/** A group a user creates through the server, as that user's app would; returns its id. */

@@ -30,8 +30,7 @@ abstract class MiscHost extends AppHost {
 
 	/** From the main screen, opens the party's detail through the party list and waits for its reply. */
 	PartyDetailActivity openParty(String title) {
-		waitUntil("the discover entries", () -> showing("派对"));
-		tapText("派对");
+		tapDiscover("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing(title));
 		tapText(title);

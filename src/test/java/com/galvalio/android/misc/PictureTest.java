@@ -176,8 +176,7 @@ public class PictureTest extends AppHost {
 				"type", "2");
 		long gid = ((Number) ((Map<?, ?>) r.get("data")).get("gid")).longValue();
 		startLoggedIn(account, "secret1", "圈主J52");
-		waitUntil("the discover grid", () -> findText(current().findViewById(R.id.gv_dt_header), "圈子") != null);
-		tapText(current().findViewById(R.id.gv_dt_header), "圈子");
+		tapDiscover("圈子");
 		waitUntil("my groups", () -> showing("裁图圈J52"));
 		tapText("裁图圈J52");
 		waitFor(GroupInnerContentListActivity.class);

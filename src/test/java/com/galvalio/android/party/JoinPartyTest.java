@@ -52,8 +52,7 @@ public class JoinPartyTest extends PartyHost {
 				"13900000023", "company", "老东家J23");
 
 		startLoggedIn(account, "secret1", "报名人J23");
-		waitUntil("the discover entries", () -> showing("派对"));
-		tapText("派对");
+		tapDiscover("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing("射频设计沙龙J23"));
 		tapText("射频设计沙龙J23");
@@ -94,8 +93,7 @@ public class JoinPartyTest extends PartyHost {
 		as(owner, ADMIN, "pid", "" + pid, "status", "1");
 
 		startLoggedIn(account, "secret1", "再报名J23");
-		waitUntil("the discover entries", () -> showing("派对"));
-		tapText("派对");
+		tapDiscover("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing("电源管理研讨J23") && showing("报名暂停"));
 		tapText("电源管理研讨J23");

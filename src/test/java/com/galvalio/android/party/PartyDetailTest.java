@@ -53,8 +53,7 @@ public class PartyDetailTest extends PartyHost {
 		as(fan, "/wenda/m/party/partyAction!insertPartyDiscuss.action", "pid", "" + pid, "content", "几点签到？");
 
 		startLoggedIn(newMobile(), "secret1", "看客J22");
-		waitUntil("the discover entries", () -> showing("派对"));
-		tapText("派对");
+		tapDiscover("派对");
 		waitFor(PartyListActivity.class);
 		waitUntil("the party listed", () -> showing("封装技术论坛J22"));
 		tapText("封装技术论坛J22");

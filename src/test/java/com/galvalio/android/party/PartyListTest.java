@@ -22,8 +22,7 @@ public class PartyListTest extends PartyHost {
 		String account = newMobile();
 		long me = storeLogin(account, "secret1", "派对主甲");
 		startLoggedIn(account, "secret1", "派对主甲");
-		waitUntil("the discover entries", () -> showing("派对"));
-		tapText("派对");
+		tapDiscover("派对");
 		waitFor(PartyListActivity.class);
 		// the nearby list reports where I am: the parties I publish next are held there
 		click(R.id.rb_psl_nearby);
@@ -56,8 +55,7 @@ public class PartyListTest extends PartyHost {
 		String account = newMobile();
 		long me = storeLogin(account, "secret1", "附近派对的人");
 		startLoggedIn(account, "secret1", "附近派对的人");
-		waitUntil("the discover entries", () -> showing("派对"));
-		tapText("派对");
+		tapDiscover("派对");
 		PartyListActivity list = waitFor(PartyListActivity.class);
 		click(R.id.rb_psl_nearby);
 		waitUntil("my place reported", () -> Store.dbl(Store.get().byId("users", me).get("lat")) == 23.13);
