@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import replacement.Server;
+import replacement.Store;
 
 /** the wallet: balance, top-up through the pay stand-ins (unpaid), withdrawal, bills. */
 public class WalletTest extends AppHost {
@@ -150,11 +151,7 @@ public class WalletTest extends AppHost {
 		String account = newMobile();
 		long uid = storeLogin(account, "secret1", "过期的人");
 		openWallet(account, "过期的人", "0.0");
-		for (Map<String, Object> s : Server.table("sessions")) {
-			if (((Number) s.get("uid")).longValue() == uid) {
-				s.put("lid", "");
-			}
-		}
+		Store.get().delete("sessions", "uid", uid);
 		click(R.id.btnAddMoney);
 		waitFor(AddMoneyActivity.class);
 		click(R.id.rl_wx);
