@@ -108,11 +108,11 @@ public class PushTest extends ChatHost {
 	}
 
 	/** The posted notification whose title or text is this, or null (the server may push other notices meanwhile). */
-	private Notification notification(String title) {
+	private Notification notification(String titleOrText) {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> all = shadowOf(nm).getAllNotifications();
 		for (Notification n : all) {
-			if (title.equals(text(n, R.id.notification_title)) || title.equals(text(n, R.id.notification_content_time))) {
+			if (titleOrText.equals(text(n, R.id.notification_title)) || titleOrText.equals(text(n, R.id.notification_content_time))) {
 				return n;
 			}
 		}
