@@ -3,13 +3,14 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.galvalio.android.activity.MyProfileActivity;
+import com.galvalio.android.procotol.HttpUploadFileCMD;
 
 public class CancelTaskListener implements DialogInterface.OnCancelListener
 {
 	final MyProfileActivity activity;
-	final FileUpload task;
+	final HttpUploadFileCMD task;
 
-	public CancelTaskListener(MyProfileActivity activity, FileUpload task)
+	public CancelTaskListener(MyProfileActivity activity, HttpUploadFileCMD task)
 	{
 		super();
 		this.activity = activity;
@@ -20,6 +21,6 @@ public class CancelTaskListener implements DialogInterface.OnCancelListener
 	public void onCancel(DialogInterface dialog)
 	{
 		// Only sets the upload's cancel flag. Stopping depends on the task reading that flag.
-		this.task.setCancelled(true);
+		this.task.setRequestCanceled(true);
 	}
 }

@@ -15,13 +15,13 @@ public class ImageDownloadTask3 implements Runnable {
 	final CommonShareListActivity activity;
 	final ImageView imageView;
 	final File file;
-	final ImageInfo info;
+	final ItemInfo info;
 	final int width;
 	final WeakReference<ImageView> imageViewRef;
 	final WeakReference<File> fileRef;
 
 	public ImageDownloadTask3(final CommonShareListActivity activity,
-			final ImageView imageView, final File file, final ImageInfo info,
+			final ImageView imageView, final File file, final ItemInfo info,
 			final int width) {
 		super();
 		this.activity = activity;

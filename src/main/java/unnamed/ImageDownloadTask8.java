@@ -16,13 +16,13 @@ public class ImageDownloadTask8 implements Runnable {
 	final SearchShareActivity activity;
 	final ImageView view;
 	final File file;
-	final ImageInfo info;
+	final ItemInfo info;
 	final int maxSize;
 	final WeakReference<ImageView> viewRef;
     final WeakReference<File> fileRef;
 
 	public ImageDownloadTask8(SearchShareActivity activity, ImageView view,
-                              File file, ImageInfo info, int maxSize) {
+                              File file, ItemInfo info, int maxSize) {
 		super();
 		this.activity = activity;
 		this.view = view;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.galvalio.android.activity.AddRegisterInfoActivity;
+import com.galvalio.android.procotol.HttpUploadFileCMD;
 
 /**
  * Cancel listener that is fired when a loading dialog is cancelled.
@@ -12,20 +13,20 @@ import com.galvalio.android.activity.AddRegisterInfoActivity;
 public class LoginCancelListener implements DialogInterface.OnCancelListener
 {
 	final AddRegisterInfoActivity activity;
-	final LoadingDialog callback;
+	final HttpUploadFileCMD callback;
 
 	public LoginCancelListener(final AddRegisterInfoActivity addRegisterInfoActivity,
-			final LoadingDialog loadingDialog)
+			final HttpUploadFileCMD cmd)
 	{
 		this.activity = addRegisterInfoActivity;
-		callback = loadingDialog;
+		callback = cmd;
 	}
 
 	@Override
 	public void onCancel(final DialogInterface dialog)
 	{
-		// Only flags the LoadingDialog as cancelled; stopping the work is left to code checking
+		// Only flags the upload command as cancelled; stopping the work is left to code checking
 		// that flag.
-		callback.setCancelled(true);
+		callback.setRequestCanceled(true);
 	}
 }

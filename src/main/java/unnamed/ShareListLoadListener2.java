@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.galvalio.android.activity.UserShareListActivity;
+import com.galvalio.android.procotol.HttpGetUserShareList;
 
 public class ShareListLoadListener2 implements LoadStateExtListener{
 	
@@ -16,13 +17,13 @@ public class ShareListLoadListener2 implements LoadStateExtListener{
 	public void onLoadStart() {
 		// A fresh load sends 0 and false; loading more sends total + 1 and true, so 20 loaded
 		// items give 21.
-		ShareListRequest request = new ShareListRequest(activity.getApplicationContext(), uid, 0, false);
+		HttpGetUserShareList request = new HttpGetUserShareList(activity.getApplicationContext(), uid, 0, false);
 		activity.sendMessage(request);
 	}
 
 	@Override
 	public void onLoadEnd() {
-		ShareListRequest request = new ShareListRequest(activity.getApplicationContext(), uid, UserShareListActivity.getTotal(activity) + 1, true);
+		HttpGetUserShareList request = new HttpGetUserShareList(activity.getApplicationContext(), uid, UserShareListActivity.getTotal(activity) + 1, true);
 		activity.sendMessage(request);
 	}
 
