@@ -21,8 +21,9 @@ public class HttpGetEndorse extends BaseCmdPackage {
     }
 
     /**
-     * ctime, detail and fromuid are read only when code is 0. A nonzero code or a parse error is
-     * only logged: errorCode is left unchanged, and fields read before the failure keep their
+     * ctime, detail and fromuid are read only when code is 0; a null or missing data leaves them
+     * unset. A nonzero code is only logged here (IMService.parseResponse has already set errorCode
+     * to 1). A parse error sets errorCode to 1, and fields read before the failure keep their
      * values.
      */
     @Override
@@ -31,7 +32,7 @@ public class HttpGetEndorse extends BaseCmdPackage {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.getInt("code") == 0) {
-				JSONObject  data = jsonObject.getJSONObject("data");
+				JSONObject  data = jsonObject.optJSONObject("data");
 				if (data != null) {
 					ctime = data.getString("ctime");
 					detail = data.getString("detail");
@@ -41,6 +42,7 @@ public class HttpGetEndorse extends BaseCmdPackage {
 				LogUtil.w("HttpGetEndorse", "HttpGetEndorse jsonObject code不为0");
 			}
 		} catch (Exception e) {
+			errorCode = 1;
 			e.printStackTrace();
 			LogUtil.w("HttpGetEndorse", "json解析失败");
 		}

@@ -45,7 +45,7 @@ public class HttpGetGroupImpression extends BaseCmdPackage{
 	@Override
 	public String getGetUrl(Context context) {
 		StringBuilder url = new StringBuilder(super.getGetUrl(context));
-		url.append("/wenda/m/user/user!list.action");
+		url.append("/wenda/m/user/user!list.action?toUserId=").append(UserId);
 		return url.toString();
 	}
 

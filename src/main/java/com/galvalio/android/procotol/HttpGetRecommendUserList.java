@@ -44,7 +44,8 @@ public class HttpGetRecommendUserList extends BaseCmdPackage {
 				UserInfoBean userInfo=null;
 				MyJsonObject item=null;
 				// Sections are parsed in order: activity, famous, favorite. A JSONException stops
-				// everything, so earlier lists keep their entries and later ones stay unfilled.
+				// everything and sets errorCode to 1; earlier lists keep their entries and later
+				// ones stay unfilled.
 				int size=activityUserList.length();
 				for(int i=0;i<size;i++){
 					item= activityUserList.getJSONObject(i);
@@ -102,6 +103,7 @@ public class HttpGetRecommendUserList extends BaseCmdPackage {
 					favoritelist.add(userInfo);
 				}
 			} catch (JSONException e) {
+				errorCode = 1;
 				LogUtil.w("HttpGetRecommendUserList", "json parse error", e);
 			}
 		 
