@@ -70,6 +70,38 @@ public class GroupAdminTest extends GroupHost {
 	}
 
 	@Test
+	public void ownerRemovesTwoMembersCheckedTopDown() throws Exception {
+		String account = "ga-o3-" + RUN + "@t.cn";
+		long me = storeLogin(account, "pw" + account, "踢人圈主");
+		long gid = otherUsersGroup(me, "踢人圈" + RUN, "一次移除两人", 10);
+		long[] m = new long[4];
+		for (int k = 0; k < 4; k++) {
+			m[k] = Server.addUser("ga-k" + k + "-" + RUN + "@t.cn", "pw1", "待移成员" + k + RUN);
+			Server.as(m[k], "/wenda/m/group/join.htm", "id", String.valueOf(gid));
+		}
+
+		openGroupTab(account, "踢人圈主");
+		waitUntil("my groups", () -> showing("踢人圈" + RUN));
+		tapText("踢人圈" + RUN);
+		waitFor(GroupInnerContentListActivity.class);
+		click(R.id.topbar_imagebtnright);
+		clickInPopup(R.id.ll_group_info);
+		waitFor(GroupInfoActivity.class);
+		waitUntil("the owner's view", () -> showing("共0 个"));
+		click(R.id.ll_group_info_users);
+		waitFor(GroupMemberList.class);
+		waitUntil("the members", () -> showing("待移成员3" + RUN));
+		// two members, checked top down
+		clickInRow("待移成员0" + RUN, R.id.cb_check);
+		clickInRow("待移成员2" + RUN, R.id.cb_check);
+		click(R.id.group_member_bottom_bt_delete);
+		waitUntil("the removal", () -> !member(gid, m[0]) && !member(gid, m[2]) && !showing("待移成员0" + RUN));
+		assertFalse(showing("待移成员2" + RUN));
+		assertTrue(showing("待移成员1" + RUN) && showing("待移成员3" + RUN));
+		assertTrue(member(gid, m[1]) && member(gid, m[3]));
+	}
+
+	@Test
 	public void ownerReviewsRemovesEditsAndBreaksUp() throws Exception {
 		String account = "ga-o2-" + RUN + "@t.cn";
 		long me = storeLogin(account, "pw" + account, "管圈人");

@@ -12,6 +12,7 @@ import com.galvalio.android.component.MyBaseAdapter;
 import com.galvalio.android.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -120,7 +121,10 @@ public abstract class AutoAdapter<T extends AutoBaseAdapterBean> extends MyBaseA
 
     public void removeItems(List<Integer> list) {
         if (list != null) {
-            for (Integer one : list) {
+            // Highest position first, so each removal leaves the positions still to remove in place.
+            List<Integer> positions = new ArrayList<Integer>(list);
+            Collections.sort(positions, Collections.reverseOrder());
+            for (Integer one : positions) {
                 items.remove(one.intValue());
             }
             notifyDataSetChanged();
