@@ -510,8 +510,8 @@ class Tab0DTFragment$DTAdapter extends MyBaseAdapter
         jobAppButtonOri.setVisibility(View.VISIBLE);
         ((LinearLayout)convertView.findViewById(2131296863)).setVisibility(View.VISIBLE);
         // Joined parties lose the button drawable and get a white background. The other branch
-        // takes the background off again, as dt_item has the button, in case the recycled row
-        // last showed a joined item.
+        // takes the background off again (dt_item gives the button none), in case the recycled
+        // row last showed a joined item.
         if(partyOri.joined){
           jobAppButtonOri.setCompoundDrawables(null, null, null, null);
           jobAppButtonOri.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -69,6 +69,17 @@ public class GroupAdminTest extends GroupHost {
 				&& ((Number) a.get("uid")).longValue() == me && "做射频的，想交流".equals(a.get("msg"))));
 	}
 
+	/** Logged in, one of my groups' info page, opened from the group's menu. */
+	private void ownGroupInfo(String account, String name, String group) {
+		openGroupTab(account, name);
+		waitUntil("my groups", () -> showing(group));
+		tapText(group);
+		waitFor(GroupInnerContentListActivity.class);
+		click(R.id.topbar_imagebtnright);
+		clickInPopup(R.id.ll_group_info);
+		waitFor(GroupInfoActivity.class);
+	}
+
 	@Test
 	public void ownerRemovesTwoMembersCheckedTopDown() throws Exception {
 		String account = "ga-o3-" + RUN + "@t.cn";
@@ -80,13 +91,7 @@ public class GroupAdminTest extends GroupHost {
 			Server.as(m[k], "/wenda/m/group/join.htm", "id", String.valueOf(gid));
 		}
 
-		openGroupTab(account, "踢人圈主");
-		waitUntil("my groups", () -> showing("踢人圈" + RUN));
-		tapText("踢人圈" + RUN);
-		waitFor(GroupInnerContentListActivity.class);
-		click(R.id.topbar_imagebtnright);
-		clickInPopup(R.id.ll_group_info);
-		waitFor(GroupInfoActivity.class);
+		ownGroupInfo(account, "踢人圈主", "踢人圈" + RUN);
 		waitUntil("the owner's view", () -> showing("共0 个"));
 		click(R.id.ll_group_info_users);
 		waitFor(GroupMemberList.class);
@@ -112,13 +117,7 @@ public class GroupAdminTest extends GroupHost {
 		Server.as(b, "/wenda/m/group/join.htm", "id", String.valueOf(gid), "message", "我是乙");
 		Server.as(c, "/wenda/m/group/join.htm", "id", String.valueOf(gid), "message", "我是丙");
 
-		openGroupTab(account, "管圈人");
-		waitUntil("my groups", () -> showing("审核圈" + RUN));
-		tapText("审核圈" + RUN);
-		waitFor(GroupInnerContentListActivity.class);
-		click(R.id.topbar_imagebtnright);
-		clickInPopup(R.id.ll_group_info);
-		waitFor(GroupInfoActivity.class);
+		ownGroupInfo(account, "管圈人", "审核圈" + RUN);
 		waitUntil("the owner's view", () -> showing("共2 个"));
 
 		// join requests: pass one on its row, refuse the other in its card
